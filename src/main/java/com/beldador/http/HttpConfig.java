@@ -1,0 +1,32 @@
+package com.beldador.http;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+public class HttpConfig {
+    //是否是debug状态
+    public static boolean isDebug = false;
+    public static final String TEST_BASE_URL = "https://test.service.example/";
+    public static final String API_BASE_URL = "https://api.service.example/";
+    //默认地址
+    public static String baseUrl = isDebug ? TEST_BASE_URL : API_BASE_URL;
+
+    public static void init(Context context) {
+        isDebug = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_debug", isDebug);
+        setDebug(context, isDebug);
+    }
+
+    public static void setDebug(Context context, boolean isDebugEnable) {
+        isDebug = isDebugEnable;
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putBoolean("is_debug", isDebugEnable);
+        editor.apply();
+
+        baseUrl = isDebug ? TEST_BASE_URL : API_BASE_URL;
+        // Rebuilds Retrofit for the new host. MessageService's cached websocket request keeps its
+        // old host.
+        ApiClient.getInstance(true);
+    }
+}

@@ -1,0 +1,119 @@
+package com.beldador.info.domain;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import android.support.annotation.NonNull;
+
+import com.beldador.common.base.architecture.BaseViewModel;
+import com.beldador.data.bean.Appearance;
+import com.beldador.data.bean.JobLabel;
+import com.beldador.data.bean.SkillLabel;
+import com.beldador.info.domain.repository.LabelRepositoryProxy;
+
+import java.util.List;
+
+/**
+ * Pure pass-through to LabelRepositoryProxy. The LiveData it hands out are the repository's own,
+ * and it holds no other state.
+ */
+public class DomainInfoViewModel extends BaseViewModel implements DomainInfoContract.DomainInfoViewModelApi {
+
+    private LabelRepositoryProxy repository;
+
+    public DomainInfoViewModel(LabelRepositoryProxy repository) {
+        this.repository = repository;
+    }
+
+    @Override
+    public LiveData<Appearance> getAppearance() {
+        return repository.getAppearance();
+    }
+
+    @Override
+    public LiveData<Boolean> getCompleteState() {
+        return repository.getCompleteState();
+    }
+
+    @Override
+    public LiveData<String> getSocialSubtitle() {
+        return repository.getSocialSubtitle();
+    }
+
+    @Override
+    public LiveData<List<JobLabel>> getJobLabels() {
+        return repository.getJobLabels();
+    }
+
+    @Override
+    public LiveData<List<SkillLabel>> getSkillLabels() {
+        return repository.getSkillLabels();
+    }
+
+    @Override
+    public LiveData<String> getTabText() {
+        return repository.getTabText();
+    }
+
+    @Override
+    public void loadBrands() {
+        repository.loadBrands();
+    }
+
+    @Override
+    public void loadOccupations() {
+        repository.loadOccupations();
+    }
+
+    @Override
+    public void loadStatures() {
+        repository.loadStatures();
+    }
+
+    @Override
+    public void loadSkills() {
+        repository.loadSkills();
+    }
+
+    @Override
+    public void loadTabs() {
+        repository.loadTabs();
+    }
+
+    @Override
+    public void loadAppearance() {
+        repository.loadAppearance();
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // The constructor accepts whatever the factory was given, including null, so the release
+        // is guarded.
+        if (repository != null){
+            repository.clear();
+        }
+    }
+
+    /**
+     * Every view model built by this factory shares the one repository passed to it.
+     */
+    public static class DomainInfoViewModelFactory extends ViewModelProvider.NewInstanceFactory{
+
+        private LabelRepositoryProxy repository;
+
+        public DomainInfoViewModelFactory(LabelRepositoryProxy repository) {
+            this.repository = repository;
+        }
+
+        @NonNull
+        @Override
+        public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+            // modelClass is ignored and a DomainInfoViewModel is always built, so this factory
+            // must only be asked for that class. Any other class fails in the unchecked cast at
+            // the caller.
+            return (T) new DomainInfoViewModel(repository);
+        }
+    }
+
+}

@@ -1,0 +1,104 @@
+package com.beldador.info.settings;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import android.arch.lifecycle.l;
+import android.support.annotation.NonNull;
+
+import com.beldador.common.CommonApplication;
+import com.beldador.common.base.architecture.BaseViewModel;
+import com.beldador.data.request.OutLoginRequestDTO;
+import com.beldador.info.settings.a.LogoutContract;
+import com.beldador.info.settings.a.LogoutPresenter;
+
+/**
+ * Exposes the repository's state streams to the settings screen and drives logout.
+ */
+public class SettingViewModel extends BaseViewModel implements SettingContract.SettingViewModelContract {
+    private l<Boolean> logoutState = new l<>();
+    private LogoutPresenter repository;
+
+    public static class SettingViewModelFactory extends ViewModelProvider.NewInstanceFactory {
+        private LogoutPresenter repository;
+
+        public SettingViewModelFactory(LogoutPresenter repository) {
+            this.repository = repository;
+        }
+
+        @NonNull
+        @Override
+        public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+            // modelClass is ignored and a SettingViewModel is always built, so this factory only
+            // fits requests for that class.
+            return (T) new SettingViewModel(repository);
+        }
+    }
+
+
+    public SettingViewModel(LogoutPresenter repository) {
+        this.repository = repository;
+    }
+
+    public l<Boolean> getLogoutState() {
+        return logoutState;
+    }
+
+
+    @Override
+    public LiveData<Boolean> getLoadingState() {
+        // Returns the repository's need-info state.
+        return repository.getNeedInfo();
+    }
+
+    @Override
+    public LiveData<Boolean> getErrorState() {
+        // Returns the repository's no-phone state.
+        return repository.getNoPhone();
+    }
+
+
+    @Override
+    public void logout() {
+        OutLoginRequestDTO dto = new OutLoginRequestDTO();
+        // The current push token is sent along with the logout request.
+        dto.setPushToken(CommonApplication.getPushToken());
+        loadingLiveData.b(true);
+        repository.logout(dto, new LogoutContract.LogoutCallback() {
+            @Override
+            public void onSuccess() {
+                loadingLiveData.b(false);
+                toastLiveData.b("退出登录成功!");
+                // logoutState is set last, after loading and toast, because its observer in the
+                // settings screen leaves for login.
+                logoutState.b(true);
+            }
+
+            @Override
+            public void onError(String msg) {
+                toastLiveData.b(msg);
+                loadingLiveData.b(false);
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        repository.refreshDomainState();
+    }
+
+    @Override
+    public void onPause() {
+        repository.refreshPhoneState();
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // repository comes straight from the constructor and may be null.
+        if (repository != null) {
+            repository.init();
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.beldador.message.download;
+
+import com.beldador.common.base.mvp.MvpContract;
+
+/**
+ * Contract between the download screen and its presenter, each side adding one callback.
+ */
+public interface DownloadFileContract {
+    interface Presenter {
+        void onViewReady();
+    }
+
+    interface View2 extends MvpContract.MvpView {
+        void onDownloadStopped();
+    }
+}
