@@ -89,19 +89,19 @@ public class ApiClient {
 
     private static OkHttpClient buildClient() {
         OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.a(10, TimeUnit.SECONDS);
-        client.b(8, TimeUnit.SECONDS);
-        client.c(10, TimeUnit.SECONDS);
-        client.c(true);
+        client.connectTimeout(10, TimeUnit.SECONDS);
+        client.readTimeout(8, TimeUnit.SECONDS);
+        client.writeTimeout(10, TimeUnit.SECONDS);
+        client.retryOnConnectionFailure(true);
 
         // Applied to every request from this client. Full-body logging is added only while
         // HttpConfig.isDebug is set.
-        client.b(new HeaderInterceptor());
+        client.addNetworkInterceptor(new HeaderInterceptor());
 
         if (HttpConfig.isDebug) {
             LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
             loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
-            client.a(loggingInterceptor);
+            client.addInterceptor(loggingInterceptor);
         }
 
         return client.build();
@@ -157,7 +157,7 @@ public class ApiClient {
 
         // Callbacks run on the main thread. A null callback still runs the request and drops the
         // result.
-        observable.subscribeOn(Schedulers.b())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

@@ -9,6 +9,8 @@ public class HttpConfig {
     public static boolean isDebug = false;
     public static final String TEST_BASE_URL = "https://test.service.example/";
     public static final String API_BASE_URL = "https://api.service.example/";
+    //系统属性：本机后端替身的地址（如 http://127.0.0.1:8080/），设置后代替上面的地址
+    public static final String BACKEND_PROPERTY = "beldador.backend";
     //默认地址
     public static String baseUrl = isDebug ? TEST_BASE_URL : API_BASE_URL;
 
@@ -24,7 +26,7 @@ public class HttpConfig {
         editor.putBoolean("is_debug", isDebugEnable);
         editor.apply();
 
-        baseUrl = isDebug ? TEST_BASE_URL : API_BASE_URL;
+        baseUrl = System.getProperty(BACKEND_PROPERTY, isDebug ? TEST_BASE_URL : API_BASE_URL);
         // Rebuilds Retrofit for the new host. MessageService's cached websocket request keeps its
         // old host.
         ApiClient.getInstance(true);

@@ -78,7 +78,7 @@ public class MessageService extends Service {
                     break;
                 case MSG_DATA:
                     DataEvent data = (DataEvent) msg.obj;
-                    EventBus.getDefault().d(data);
+                    EventBus.getDefault().post(data);
                     break;
                 case MSG_CONNECTION_STATE:
                     // The same "event_msg" type carries a Boolean here and a ChatDetailBean for
@@ -87,7 +87,7 @@ public class MessageService extends Service {
                     DataEvent dataEvent = new DataEvent();
                     dataEvent.setType("event_msg");
                     dataEvent.setObject(isConnected);
-                    EventBus.getDefault().d(dataEvent);
+                    EventBus.getDefault().post(dataEvent);
                     break;
             }
         }
@@ -117,7 +117,7 @@ public class MessageService extends Service {
 
     public void connect() {
         if (client == null) {
-            client = new OkHttpClient().newBuilder().d(30, TimeUnit.SECONDS).c(true).build();
+            client = new OkHttpClient().newBuilder().pingInterval(30, TimeUnit.SECONDS).retryOnConnectionFailure(true).build();
         }
 
         log("startConnect: 开始连接");
@@ -152,7 +152,9 @@ public class MessageService extends Service {
             // switch applies only after the service is recreated.
             String token = SPUtil.getInstance().getValue("accesstoken");
             String url = new StringBuilder()
-                    .append(HttpConfig.isDebug ? TEST_WS_URL : WS_URL)
+                    .append(System.getProperty(HttpConfig.BACKEND_PROPERTY) != null
+                            ? HttpConfig.baseUrl.replaceFirst("^http", "ws") + "websocket/p2p/connect"
+                            : HttpConfig.isDebug ? TEST_WS_URL : WS_URL)
                     .append("?accessToken=")
                     .append(token)
                     .toString();
@@ -199,15 +201,15 @@ public class MessageService extends Service {
         }
 
         @Override
-        public void a(WebSocket webSocket, int code, String reason) {
-            super.a(webSocket, code, reason);
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            super.onClosing(webSocket, code, reason);
             log("正在关闭连接");
             onConnectionLost();
         }
 
         @Override
-        public void b(WebSocket webSocket, int code, String reason) {
-            super.b(webSocket, code, reason);
+        public void onClosed(WebSocket webSocket, int code, String reason) {
+            super.onClosed(webSocket, code, reason);
             log("连接关闭");
             onConnectionLost();
         }

@@ -16,7 +16,7 @@ public class UmengSetup {
         UMConfigure.init(context, UMConfigure.DEVICE_TYPE_PHONE, null);
 
         MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
-        MobclickAgent.b(false);
+        MobclickAgent.setCatchUncaughtExceptions(false);
 
         PlatformConfig.setWeixin(UmengConstants.WEIXIN_APP_ID, UmengConstants.WEIXIN_APP_SECRET);
         PlatformConfig.setQQZone(UmengConstants.QQ_APP_ID, UmengConstants.QQ_APP_KEY);

@@ -2,7 +2,7 @@ package com.beldador.account.bind;
 
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.beldador.account.bind.service.BindPhoneService;
@@ -19,14 +19,14 @@ public class BindPhoneViewModel extends BaseViewModel implements BindPhoneContra
 
     private BindPhoneServiceImpl service;
 
-    private l<Boolean> bindSuccess = new l<>();
-    private l<Boolean> authCodeSent = new l<>();
+    private MutableLiveData<Boolean> bindSuccess = new MutableLiveData<>();
+    private MutableLiveData<Boolean> authCodeSent = new MutableLiveData<>();
 
-    public l<Boolean> getBindSuccess() {
+    public MutableLiveData<Boolean> getBindSuccess() {
         return bindSuccess;
     }
 
-    public l<Boolean> getAuthCodeSent() {
+    public MutableLiveData<Boolean> getAuthCodeSent() {
         return authCodeSent;
     }
 
@@ -45,12 +45,12 @@ public class BindPhoneViewModel extends BaseViewModel implements BindPhoneContra
         if (StringUtils.isEmpty(phone)) {
             // Each failed check shows one toast and returns, so no request is sent. Emptiness is
             // checked before format.
-            toastLiveData.b("手机号不能为空");
+            toastLiveData.setValue("手机号不能为空");
             return;
         }
         // check phone is valid
-        if (!StringUtils.isPhoneValid(phone)) {
-            toastLiveData.b("手机格式不正确");
+        if (!StringUtils.isPhoneNumber(phone)) {
+            toastLiveData.setValue("手机格式不正确");
             return;
         }
         ObtainAuthCodeRequestDTO requestDTO = new ObtainAuthCodeRequestDTO();
@@ -67,12 +67,12 @@ public class BindPhoneViewModel extends BaseViewModel implements BindPhoneContra
         service.requestAuthCode(requestDTO, new BindPhoneService.AuthCodeCallback() {
             @Override
             public void onSuccess() {
-                authCodeSent.b(true);
+                authCodeSent.setValue(true);
             }
 
             @Override
             public void onError(String error) {
-                toastLiveData.b(error);
+                toastLiveData.setValue(error);
             }
         });
     }
@@ -87,17 +87,17 @@ public class BindPhoneViewModel extends BaseViewModel implements BindPhoneContra
     public void bindPhone(String phone, String authCode) {
         // first, check phone is empty
         if (StringUtils.isEmpty(phone)) {
-            toastLiveData.b("手机号不能为空");
+            toastLiveData.setValue("手机号不能为空");
             return;
         }
         // check phone is valid
-        if (!StringUtils.isPhoneValid(phone)) {
-            toastLiveData.b("手机格式不正确");
+        if (!StringUtils.isPhoneNumber(phone)) {
+            toastLiveData.setValue("手机格式不正确");
             return;
         }
         // check auth code
         if (StringUtils.isEmpty(authCode)) {
-            toastLiveData.b("验证码不能为空");
+            toastLiveData.setValue("验证码不能为空");
             return;
         }
         // request to bind
@@ -110,18 +110,18 @@ public class BindPhoneViewModel extends BaseViewModel implements BindPhoneContra
     private void requestBind(BindPhoneRequestDTO requestDTO) {
         // Loading is turned on before the call, and both callback branches turn it off, so it is
         // never left on.
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         service.bindPhone(requestDTO, new BindPhoneService.BindResultCallback() {
             @Override
             public void onSuccess() {
-                loadingLiveData.b(false);
-                bindSuccess.b(true);
+                loadingLiveData.setValue(false);
+                bindSuccess.setValue(true);
             }
 
             @Override
             public void onError(String error) {
-                loadingLiveData.b(false);
-                toastLiveData.b(error);
+                loadingLiveData.setValue(false);
+                toastLiveData.setValue(error);
             }
         });
     }

@@ -3,7 +3,7 @@ package com.beldador.account.reset;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.beldador.account.reset.repository.ResetRepository;
@@ -16,19 +16,19 @@ import com.beldador.util.StringUtils;
 
 public class ResetPasswordViewModel extends BaseViewModel implements ResetPasswordContract.ResetPasswordActions {
 
-    private l<Boolean> authCodeSent = new l<>();
-    private l<Boolean> resetSuccess = new l<>();
+    private MutableLiveData<Boolean> authCodeSent = new MutableLiveData<>();
+    private MutableLiveData<Boolean> resetSuccess = new MutableLiveData<>();
     private ResetRepositoryImpl repository;
 
     public ResetPasswordViewModel(ResetRepositoryImpl repository) {
         this.repository = repository;
     }
 
-    public l<Boolean> getAuthCodeSent() {
+    public MutableLiveData<Boolean> getAuthCodeSent() {
         return authCodeSent;
     }
 
-    public l<Boolean> getResetSuccess() {
+    public MutableLiveData<Boolean> getResetSuccess() {
         return resetSuccess;
     }
 
@@ -40,9 +40,9 @@ public class ResetPasswordViewModel extends BaseViewModel implements ResetPasswo
     @Override
     public void requestAuthCode(String phone) {
         if (StringUtils.isEmpty(phone)){
-            toastLiveData.b("手机号不能为空");
-        }else if(!StringUtils.isValidPhone(phone)){
-            toastLiveData.b("手机格式不正确");
+            toastLiveData.setValue("手机号不能为空");
+        }else if(!StringUtils.isPhoneNumber(phone)){
+            toastLiveData.setValue("手机格式不正确");
         }else {
             ObtainAuthCodeRequestDTO obtainAuthCodeRequest = new ObtainAuthCodeRequestDTO();
             obtainAuthCodeRequest.setPhone(phone);
@@ -55,12 +55,12 @@ public class ResetPasswordViewModel extends BaseViewModel implements ResetPasswo
         repository.obtainAuthCode(obtainAuthCodeRequestDTO, new ResetRepository.ObtainAuthCodeCallback() {
             @Override
             public void onSuccess() {
-                authCodeSent.b(true);
+                authCodeSent.setValue(true);
             }
 
             @Override
             public void onError(String msg) {
-                toastLiveData.b(msg);
+                toastLiveData.setValue(msg);
             }
         });
     }
@@ -68,15 +68,15 @@ public class ResetPasswordViewModel extends BaseViewModel implements ResetPasswo
     @Override
     public void resetPassword(String phoneNum, String authCode, String password) {
         if (StringUtils.isEmpty(phoneNum)){
-            toastLiveData.b("手机号不能为空");
-        }else if (!StringUtils.isValidPhone(phoneNum)){
-            toastLiveData.b("手机格式不正确");
+            toastLiveData.setValue("手机号不能为空");
+        }else if (!StringUtils.isPhoneNumber(phoneNum)){
+            toastLiveData.setValue("手机格式不正确");
         }else if (StringUtils.isEmpty(authCode)){
-            toastLiveData.b("验证码不能为空");
+            toastLiveData.setValue("验证码不能为空");
         }else if (StringUtils.isEmpty(password)){
-            toastLiveData.b("密码不能为空");
+            toastLiveData.setValue("密码不能为空");
         }else if (password.length() < 6){
-            toastLiveData.b("密码长度最少6位");
+            toastLiveData.setValue("密码长度最少6位");
         }else {
             ResetPasswordRequestDTO resetPasswordRequest = new ResetPasswordRequestDTO();
             resetPasswordRequest.setPhoneNum(phoneNum);
@@ -87,18 +87,18 @@ public class ResetPasswordViewModel extends BaseViewModel implements ResetPasswo
     }
 
     private void sendResetRequest(ResetPasswordRequestDTO resetPasswordRequestDTO) {
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         repository.resetPassword(resetPasswordRequestDTO, new ResetRepository.ResetPasswordCallback() {
             @Override
             public void onSuccess() {
-                loadingLiveData.b(false);
-                resetSuccess.b(true);
+                loadingLiveData.setValue(false);
+                resetSuccess.setValue(true);
             }
 
             @Override
             public void onError(String msg) {
-                loadingLiveData.b(false);
-                toastLiveData.b(msg);
+                loadingLiveData.setValue(false);
+                toastLiveData.setValue(msg);
             }
         });
     }

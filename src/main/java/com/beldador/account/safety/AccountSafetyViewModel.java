@@ -30,8 +30,8 @@ public class AccountSafetyViewModel extends BaseViewModel implements AccountSafe
     }
 
     @Override
-    protected void b() {
-        super.b();
+    protected void onCleared() {
+        super.onCleared();
         // Clearing the repository drops its singleton, so the next getInstance builds a fresh one.
         repository.clear();
     }

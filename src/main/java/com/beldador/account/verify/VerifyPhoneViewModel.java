@@ -3,7 +3,7 @@ package com.beldador.account.verify;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.beldador.account.verify.phone.PhoneVerifier;
@@ -19,8 +19,8 @@ import com.beldador.util.StringUtils;
  */
 public class VerifyPhoneViewModel extends BaseViewModel implements VerifyPhoneContract.VerifyViewModelContract {
 
-    private l<Boolean> verifySuccess = new l<>();
-    private l<Boolean> codeSent = new l<>();
+    private MutableLiveData<Boolean> verifySuccess = new MutableLiveData<>();
+    private MutableLiveData<Boolean> codeSent = new MutableLiveData<>();
 
     private PhoneVerifierProxy repository;
 
@@ -28,11 +28,11 @@ public class VerifyPhoneViewModel extends BaseViewModel implements VerifyPhoneCo
         this.repository = repository;
     }
 
-    public l<Boolean> getVerifySuccess() {
+    public MutableLiveData<Boolean> getVerifySuccess() {
         return verifySuccess;
     }
 
-    public l<Boolean> getCodeSent() {
+    public MutableLiveData<Boolean> getCodeSent() {
         return codeSent;
     }
 
@@ -46,9 +46,9 @@ public class VerifyPhoneViewModel extends BaseViewModel implements VerifyPhoneCo
         // Checks run in order and stop at the first failure. Only a non-empty, well-formed number
         // reaches the repository.
         if (StringUtils.isEmpty(phone)) {
-            toastLiveData.b("手机号不能为空");
+            toastLiveData.setValue("手机号不能为空");
         } else if (!StringUtils.isPhoneNumber(phone)) {
-            toastLiveData.b("手机格式不正确");
+            toastLiveData.setValue("手机格式不正确");
         } else {
             ObtainAuthCodeRequestDTO request = new ObtainAuthCodeRequestDTO();
             request.setPhone(phone);
@@ -64,12 +64,12 @@ public class VerifyPhoneViewModel extends BaseViewModel implements VerifyPhoneCo
             public void onSuccess() {
                 // Only success is published here and errors go to the toast, so this path never
                 // gives codeSent a false value.
-                codeSent.b(true);
+                codeSent.setValue(true);
             }
 
             @Override
             public void onError(String message) {
-                toastLiveData.b(message);
+                toastLiveData.setValue(message);
             }
         });
     }
@@ -77,11 +77,11 @@ public class VerifyPhoneViewModel extends BaseViewModel implements VerifyPhoneCo
     @Override
     public void verifyPhone(String phone, String authCode) {
         if (StringUtils.isEmpty(phone)) {
-            toastLiveData.b("手机号不能为空");
+            toastLiveData.setValue("手机号不能为空");
         } else if (!StringUtils.isPhoneNumber(phone)) {
-            toastLiveData.b("手机格式不正确");
+            toastLiveData.setValue("手机格式不正确");
         } else if (StringUtils.isEmpty(authCode)) {
-            toastLiveData.b("验证码不能为空");
+            toastLiveData.setValue("验证码不能为空");
         } else {
             VerifyPhoneRequestDTO request = new VerifyPhoneRequestDTO();
             request.setPhone(phone);
@@ -94,25 +94,25 @@ public class VerifyPhoneViewModel extends BaseViewModel implements VerifyPhoneCo
     private void submitVerification(VerifyPhoneRequestDTO request) {
         // Loading is switched off on both outcomes, before the result or the error message is
         // published.
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         repository.verifyPhone(request, new PhoneVerifier.VerifyPhoneCallback() {
             @Override
             public void onSuccess() {
-                loadingLiveData.b(false);
-                verifySuccess.b(true);
+                loadingLiveData.setValue(false);
+                verifySuccess.setValue(true);
             }
 
             @Override
             public void onError(String message) {
-                loadingLiveData.b(false);
-                toastLiveData.b(message);
+                loadingLiveData.setValue(false);
+                toastLiveData.setValue(message);
             }
         });
     }
 
     @Override
-    protected void b() {
-        super.b();
+    protected void onCleared() {
+        super.onCleared();
         // Also resets the verifier proxy.
         repository.init();
     }

@@ -8,6 +8,9 @@ import com.beldador.data.bean.ChatDetailBean;
 import com.beldador.data.bean.PictureInfo;
 import com.beldador.util.BitmapUtils;
 import com.beldador.util.StringUtils;
+import com.beldador.http.HttpConfig;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -70,9 +73,20 @@ public class UploadImageUtil {
                 .putThreshhold(512 * 1024)   // 启用分片上传阀值
                 .connectTimeout(10)           // 链接超时（秒）
                 .responseTimeout(60)         // 服务器响应超时（秒）
-                .zone(Zone.zone0)
+                .zone(zone())
                 .build();
         mUploadManager = new UploadManager(config);
+    }
+
+    /**
+     * Qiniu's zone 0, or the local backend when HttpConfig's backend setting is given.
+     */
+    private static Zone zone() {
+        if (System.getProperty(HttpConfig.BACKEND_PROPERTY) == null) {
+            return Zone.zone0;
+        }
+        ServiceAddress upload = new ServiceAddress(HttpConfig.baseUrl + "qiniu/upload");
+        return new FixedZone(upload, upload);
     }
 
     public void registerCallback(OnUploadListener callback) {

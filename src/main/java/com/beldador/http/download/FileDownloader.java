@@ -52,9 +52,9 @@ public class FileDownloader {
         // interceptor keeps the listener given here, so a later setListener changes onStart and
         // onError but not progress or completion.
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(interceptor)
-                .c(true)
-                .a(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .addInterceptor(interceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .build();
         retrofit = new Retrofit.Builder()
                 .client(client)
@@ -84,17 +84,17 @@ public class FileDownloader {
 
         retrofit.create(DownloadApi.class)
                 .download(url)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .map(FileDownloader::toStream)
-                .observeOn(Schedulers.a())
+                .observeOn(Schedulers.computation())
                 .doOnNext(inputStream -> this.saveStream(savePath, inputStream))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<InputStream>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Tracked so cancel can reach this download.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -130,7 +130,7 @@ public class FileDownloader {
     }
 
     public void cancel() {
-        disposables.a();
+        disposables.clear();
     }
 
     private void writeFile(InputStream in, String filePath) {

@@ -191,7 +191,7 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
         int insertPosition = items.size();
         if (item != null) {
             items.add(insertPosition, item);
-            notifyItemChanged(insertPosition + 1);
+            notifyItemInserted(insertPosition);
         }
         return insertPosition;
     }
@@ -211,6 +211,7 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
 
     public void removeItemFrom(int position, T item) {
         items.remove(position);
+        notifyItemRemoved(position);
         notifyItemRangeChanged(position, items.size() - position);
     }
 
@@ -327,7 +328,7 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
 
         public CommonViewHolder loadImage(int viewId, String url) {
             ImageView view = getView(viewId);
-            ImageLoader.c(context).c(url).m().q().a(view);
+            ImageLoader.with(context).load(url).optionalCenterInside().dontTransform().into(view);
             return this;
         }
 
@@ -338,13 +339,13 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
                 return this;
             }
             ImageView view = getView(viewId);
-            ImageLoader.c(context).c(header.getUrl()).q().a(view);
+            ImageLoader.with(context).load(header.getUrl()).dontTransform().into(view);
             return this;
         }
 
         public CommonViewHolder loadCircleImage(int viewId, String url) {
             ImageView view = getView(viewId);
-            ImageLoader.c(context).c(url).i().b(new com.bumptech.glide.load.resource.b.c().e()).a(view);
+            ImageLoader.with(context).load(url).circleCrop().transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(view);
             return this;
         }
 
@@ -354,7 +355,7 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
                 return this;
             }
             ImageView view = getView(viewId);
-            ImageLoader.c(context).c(picture.getUrl()).i().b(new com.bumptech.glide.load.resource.b.c().e()).a(view);
+            ImageLoader.with(context).load(picture.getUrl()).circleCrop().transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(view);
             return this;
         }
 
@@ -363,13 +364,13 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
                 return this;
             }
             ImageView view = getView(viewId);
-            ImageLoader.c(context).c(picture.getUrl()).i().q().a(view);
+            ImageLoader.with(context).load(picture.getUrl()).optionalCenterCrop().dontTransform().into(view);
             return this;
         }
 
         public CommonViewHolder loadImageFit(int viewId, String url) {
             ImageView view = getView(viewId);
-            ImageLoader.c(context).c(url).i().q().a(view);
+            ImageLoader.with(context).load(url).optionalCenterCrop().dontTransform().into(view);
             return this;
         }
 
@@ -382,7 +383,7 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
          */
         public CommonViewHolder loadRoundedImage(int viewId, String url) {
             ImageView view = getView(viewId);
-            ImageLoader.c(context).c(url).r().b(new com.bumptech.glide.load.resource.b.c().e()).a(view);
+            ImageLoader.with(context).load(url).transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(16)).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(view);
             return this;
         }
 
@@ -398,7 +399,7 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
                 return this;
             }
             ImageView view = getView(viewId);
-            ImageLoader.c(context).c(picture.getUrl()).r().b(new com.bumptech.glide.load.resource.b.c().e()).a(view);
+            ImageLoader.with(context).load(picture.getUrl()).transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(16)).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(view);
             return this;
         }
 
@@ -412,7 +413,7 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
          */
         public CommonViewHolder loadImageWithPlaceholder(int viewId, String url, int defaultPlaceId) {
             ImageView view = getView(viewId);
-            ImageLoader.c(context).c(url).g(defaultPlaceId).b(new com.bumptech.glide.load.resource.b.c().e()).a(view);
+            ImageLoader.with(context).load(url).placeholder(defaultPlaceId).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(view);
             return this;
         }
 
@@ -426,7 +427,7 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
          */
         public CommonViewHolder loadImageWithError(int viewId, String url, int defaultPic) {
             ImageView view = getView(viewId);
-            ImageLoader.c(context).c(url).g(defaultPic).q().a(view);
+            ImageLoader.with(context).load(url).error(defaultPic).dontTransform().into(view);
             return this;
         }
 
@@ -442,7 +443,7 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
                 return this;
             }
             ImageView view = getView(viewId);
-            ImageLoader.c(context).c(picture.getUrl()).r().b(new com.bumptech.glide.load.resource.b.c().e()).a(view);
+            ImageLoader.with(context).load(picture.getUrl()).dontAnimate().transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(view);
             return this;
         }
 
@@ -452,28 +453,28 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
                 return this;
             }
             ImageView view = getView(viewId);
-            ImageLoader.c(context).c(picture.getUrl()).g(defaultPlaceId).b(new com.bumptech.glide.load.resource.b.c().e()).a(view);
+            ImageLoader.with(context).load(picture.getUrl()).placeholder(defaultPlaceId).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(view);
             return this;
         }
 
         //加载特定大小的圆角边缘的bitmap
         public CommonViewHolder loadImageResized(int viewId, String url, int width, int height) {
             ImageView view = getView(viewId);
-            ImageLoader.c(context).c(url).i().e(width, height).b(new com.bumptech.glide.load.resource.b.c().e()).a(view);
+            ImageLoader.with(context).load(url).transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(16)).override(width, height).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(view);
             return this;
         }
 
         //加载带圆角的特定大小的图片
         public CommonViewHolder loadRoundedImageResized(int viewId, String url, int width, int height) {
             ImageView view = getView(viewId);
-            ImageLoader.c(context).c(url).r().e(width, height).b(new com.bumptech.glide.load.resource.b.c().e()).a(view);
+            ImageLoader.with(context).load(url).transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(16)).override(width, height).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(view);
             return this;
         }
 
         //加载没有任何边缘处理的图片，但是会根据图片大小适配，不会有空图片
         public CommonViewHolder loadImageNoTransform(int viewId, String url) {
             ImageView view = getView(viewId);
-            ImageLoader.c(context).c(url).i().a(view);
+            ImageLoader.with(context).load(url).dontTransform().into(view);
             return this;
         }
 

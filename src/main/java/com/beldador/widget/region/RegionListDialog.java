@@ -74,9 +74,9 @@ public class RegionListDialog extends BaseBottomDialog implements View.OnClickLi
         // showing the city wheel.
         regionFragment = RegionListFragment.newInstance(getArguments().getString(ARG_PID), getArguments().getString(ARG_CID), getArguments().getBoolean(ARG_CITY, true),
                 getArguments().getParcelableArrayList(ARG_REGION));
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.a(R.id.container, regionFragment);
-        transaction.j();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.container, regionFragment);
+        transaction.commit();
     }
 
     private void bindClickListeners() {

@@ -42,7 +42,7 @@ public class SelectFragment extends BaseFragment {
     private OnWheelChangedListener onWheelChangedListener = new OnWheelChangedListener() {
 
         @Override
-        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+        public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
             // newValue is used as a list index, so the wheel and items must hold the same entries.
             selectedItem = items.get(newValue);
             selectedIndex = newValue;
@@ -97,7 +97,7 @@ public class SelectFragment extends BaseFragment {
     }
 
     private void addWheelListener() {
-        wheelView.addChangedListener(onWheelChangedListener);
+        wheelView.addChangingListener(onWheelChangedListener);
     }
 
     private void setupAdapter() {

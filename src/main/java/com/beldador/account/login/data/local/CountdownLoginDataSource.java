@@ -35,13 +35,13 @@ public class CountdownLoginDataSource implements LocalLoginDataSource {
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(1 + seconds)
                 .map(aLong -> seconds - aLong)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -69,7 +69,7 @@ public class CountdownLoginDataSource implements LocalLoginDataSource {
     @Override
     public void init() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
         instance = null;
     }

@@ -1,7 +1,7 @@
 package com.beldador.account.reset.repository.local;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.beldador.account.reset.repository.ResetRepository;
 import com.beldador.data.request.ObtainAuthCodeRequestDTO;
@@ -16,7 +16,7 @@ public class ResetLocalDataSource implements ResetRepository {
 
     private static ResetLocalDataSource instance;
 
-    private l<String> phone = new l<>();
+    private MutableLiveData<String> phone = new MutableLiveData<>();
 
     private ResetLocalDataSource() {
 
@@ -45,7 +45,7 @@ public class ResetLocalDataSource implements ResetRepository {
     @Override
     public LiveData<String> getPhoneNumber() {
         String phoneNumber = SPUtil.getInstance().getValue("phone_num");
-        phone.b(phoneNumber);
+        phone.setValue(phoneNumber);
         return phone;
     }
 

@@ -1,7 +1,7 @@
 package com.beldador.account.safety.repository.local;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.beldador.account.safety.repository.SafetyRepository;
 import com.beldador.data.sp.SPUtil;
@@ -10,7 +10,7 @@ public class SafetyLocalDataSource implements SafetyRepository {
 
     private static SafetyLocalDataSource instance;
 
-    private l<String> phone = new l<>();
+    private MutableLiveData<String> phone = new MutableLiveData<>();
 
     private SafetyLocalDataSource() {
 
@@ -40,6 +40,6 @@ public class SafetyLocalDataSource implements SafetyRepository {
     public void refresh() {
         // Reread on every call, so a number saved by another screen is picked up.
         String phoneNumber = SPUtil.getInstance().getValue("phone_num");
-        phone.b(phoneNumber);
+        phone.setValue(phoneNumber);
     }
 }

@@ -1,7 +1,7 @@
 package com.beldador.account.verify.phone.local;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.beldador.account.verify.phone.PhoneVerifier;
 import com.beldador.data.request.BindPhoneRequestDTO;
@@ -19,7 +19,7 @@ public class LocalPhoneVerifier implements PhoneVerifier {
      */
     private static LocalPhoneVerifier instance;
 
-    private l<String> phoneNumberData = new l<>();
+    private MutableLiveData<String> phoneNumberData = new MutableLiveData<>();
 
     private LocalPhoneVerifier() {
     }
@@ -48,7 +48,7 @@ public class LocalPhoneVerifier implements PhoneVerifier {
     public LiveData<String> phoneNumber() {
 
         String phone = SPUtil.getInstance().getValue("phone_num");
-        phoneNumberData.b(phone);
+        phoneNumberData.setValue(phone);
         return phoneNumberData;
     }
 

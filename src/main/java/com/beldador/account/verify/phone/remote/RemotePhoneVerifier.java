@@ -14,7 +14,7 @@ import com.beldador.http.ApiClient;
 import com.beldador.http.ApiClient.ResultCallback;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 /**
  * Remote 手机验证
@@ -42,8 +42,8 @@ public class RemotePhoneVerifier extends DisposableManager implements PhoneVerif
     @Override
     public void obtainAuthCode(ObtainAuthCodeRequestDTO request, ObtainAuthCodeCallback callback) {
 
-        w<BaseResponseDTO<Object>> call = ApiClient.createService(AccountApi.class).getAuthCodeByType(request);
-        ApiClient.subscribe(call, new ResultCallback<Object>() {
+        Observable<BaseResponseDTO<Object>> call = ApiClient.createService(AccountApi.class).getAuthCodeByType(request);
+        ApiClient.subscribe2(call, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 callback.onSuccess();
@@ -57,7 +57,7 @@ public class RemotePhoneVerifier extends DisposableManager implements PhoneVerif
             // Every subscription is registered here so that init can clear the pending ones
             // through clearDisposables.
             @Override
-            public void onSubscribe(Disposable d) {
+            public void onSubscribe2(Disposable d) {
                 addDisposable(d);
             }
         });
@@ -69,8 +69,8 @@ public class RemotePhoneVerifier extends DisposableManager implements PhoneVerif
 
         // Sends the request through AccountApi.removePhone; the response body is discarded and
         // only success or errMsg is reported.
-        w<BaseResponseDTO<Object>> call = ApiClient.createService(AccountApi.class).removePhone(request);
-        ApiClient.subscribe(call, new ResultCallback<Object>() {
+        Observable<BaseResponseDTO<Object>> call = ApiClient.createService(AccountApi.class).removePhone(request);
+        ApiClient.subscribe2(call, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 callback.onSuccess();
@@ -82,7 +82,7 @@ public class RemotePhoneVerifier extends DisposableManager implements PhoneVerif
             }
 
             @Override
-            public void onSubscribe(Disposable d) {
+            public void onSubscribe2(Disposable d) {
                 addDisposable(d);
             }
         });
@@ -93,8 +93,8 @@ public class RemotePhoneVerifier extends DisposableManager implements PhoneVerif
     public void bindPhone(BindPhoneRequestDTO request, BindPhoneCallback callback) {
 
         // The returned UserInfo is not passed on; callers learn only whether binding succeeded.
-        w<BaseResponseDTO<UserInfo>> call = ApiClient.createService(AccountApi.class).bindPhone(request);
-        ApiClient.subscribe(call, new ResultCallback<UserInfo>() {
+        Observable<BaseResponseDTO<UserInfo>> call = ApiClient.createService(AccountApi.class).bindPhone(request);
+        ApiClient.subscribe2(call, new ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo result) {
                 callback.onSuccess();
@@ -106,7 +106,7 @@ public class RemotePhoneVerifier extends DisposableManager implements PhoneVerif
             }
 
             @Override
-            public void onSubscribe(Disposable d) {
+            public void onSubscribe2(Disposable d) {
                 addDisposable(d);
             }
         });

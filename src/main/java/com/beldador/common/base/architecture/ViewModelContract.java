@@ -1,0 +1,7 @@
+package com.beldador.common.base.architecture;
+
+public interface ViewModelContract {
+
+    interface ViewModelView {
+    }
+}

@@ -1,0 +1,11 @@
+package com.beldador.data.request;
+
+import com.beldador.data.base.BaseRequestDTO;
+
+public class CheckIdentifyRequestDTO extends BaseRequestDTO {
+    private String userId;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,18 @@
+package com.beldador.data.response;
+
+import com.beldador.data.bean.ChatDetailBean;
+
+import java.util.List;
+
+public class MessageListResponseDTO {
+    private List<ChatDetailBean> list;
+    private boolean hasNextPage;
+
+    public List<ChatDetailBean> getList() {
+        return list;
+    }
+
+    public boolean isHasNextPage() {
+        return hasNextPage;
+    }
+}
