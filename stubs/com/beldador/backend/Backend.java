@@ -4,6 +4,7 @@
 package com.beldador.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -76,6 +77,8 @@ public class Backend {
     /** Users by phone and by access token; each user is the JSON the app reads as UserInfo. */
     final Map<String, JsonObject> usersByPhone = new HashMap<>();
     final Map<String, JsonObject> usersByToken = new HashMap<>();
+    /** Password hashes (as the app sends them) by user id. */
+    final Map<String, String> passwords = new HashMap<>();
     /** The last code issued per phone and code type, "phone#type". */
     private final Map<String, String> codes = new HashMap<>();
     private int nextUserId = 1;
@@ -85,6 +88,7 @@ public class Backend {
 
     public Backend() {
         AccountRoutes.register(this);
+        MainRoutes.register(this);
     }
 
     /** Starts on 127.0.0.1 and returns the base URL, ending with "/". */
@@ -161,9 +165,21 @@ public class Backend {
         user.addProperty("numId", numId);
         user.addProperty("name", "用户" + numId);
         user.addProperty("accessToken", newToken());
+        user.addProperty("ztcType", 0);
+        user.add("socialAccountList", new JsonArray());
         usersByPhone.put(phone, user);
         usersByToken.put(user.get("accessToken").getAsString(), user);
         return user;
+    }
+
+    /** The user who logs in with this phone, as the server holds it; null if none. */
+    public synchronized JsonObject user(String loginPhone) {
+        return usersByPhone.get(loginPhone);
+    }
+
+    /** The password hash the user last set; null if none. */
+    public synchronized String password(JsonObject user) {
+        return passwords.get(user.get("id").getAsString());
     }
 
     String newToken() {

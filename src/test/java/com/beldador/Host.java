@@ -7,6 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.beldador.account.login.data.LoginDataSource;
+import com.beldador.account.login.data.LoginRepository;
+import com.beldador.account.provider.AccountProvider;
+import com.beldador.data.request.LoginRequestDTO;
+import com.beldador.data.request.ObtainAuthCodeRequestDTO;
+import com.google.gson.JsonObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +42,49 @@ public final class Host {
                 return;
             }
         }
+    }
+
+    /**
+     * Logs the phone in through the app's own login repository, with the code the backend stand-in
+     * sends, as the login screen does; returns the user as the stand-in holds it.
+     */
+    public static JsonObject logIn(String phone) {
+        LoginRepository login = AccountProvider.getLoginService();
+        ObtainAuthCodeRequestDTO codeRequest = new ObtainAuthCodeRequestDTO();
+        codeRequest.setPhone(phone);
+        codeRequest.setType(1);
+        login.countdownAuthCode(0, codeRequest, new LoginDataSource.CountdownCallback() {
+            @Override
+            public void onTick(long second) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onError(String error) {
+                fail(error);
+            }
+        });
+        idleUntil(() -> StandInApplication.backend.lastCode(phone, 1) != null);
+        LoginRequestDTO request = new LoginRequestDTO();
+        request.setPhone(phone);
+        request.setAuthCode(StandInApplication.backend.lastCode(phone, 1));
+        boolean[] done = {false};
+        login.login(request, new LoginDataSource.LoginResultCallback() {
+            @Override
+            public void onResult(int resultCode) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String error) {
+                fail(error);
+            }
+        });
+        idleUntil(() -> done[0]);
+        return StandInApplication.backend.user(phone);
     }
 
     /** The intent of the activity the app started last, taken off the queue; null if none. */

@@ -11,6 +11,7 @@ import com.beldador.widget.dialog.HintDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -60,7 +61,7 @@ public class AuditActivity extends BaseActivity {
     private void scheduleRejectDialog() {
         // The timer emits once and then completes, so the dialog is shown exactly once, from
         // onComplete.
-        Observable.timer(1L, TimeUnit.SECONDS).subscribe(new Observer<Long>() {
+        Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
