@@ -20,9 +20,9 @@ public class NothingWebViewActivity extends BaseActivity {
     @Override
     public void initListener() {
         fragment = NothingWebViewFragment.newInstance(getIntent().getStringExtra("web_intent_url"));
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(com.beldador.widget.R.id.container, fragment);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(com.beldador.widget.R.id.container, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -292,7 +292,7 @@ public class NothingWebViewFragment extends BaseMVPFragment implements WebContra
                         name = "taobao" + url.substring(3, url.length());
                     }
 
-                    StringUtils.isEmpty(name);
+                    if (!StringUtils.isEmpty(name)) ShareUtils.openTaobao(activity, name);
                     return true;
                 } else {
                     String fn = "" + url;
@@ -327,7 +327,7 @@ public class NothingWebViewFragment extends BaseMVPFragment implements WebContra
             shareBean.setTimelineTitle(remoteShareBean.getTimelineTitle());
         }
 
-        shareBean.setUrl(url);
+        if (remoteShareBean == null) shareBean.setUrl(url);
         ShareDialog shareDialog = ShareDialog.newInstance(shareBean, false);
         shareDialog.showIn(activity);
     }

@@ -11,7 +11,7 @@ public class WebPresenter extends BasePresenter<WebContract.View2> implements We
     }
 
     @Override
-    public void addDisposable(io.reactivex.disposables.b disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
 
     }
 
