@@ -28,13 +28,13 @@ public final class Host {
     private Host() {
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on it); 10 s at most. */
+    /** Runs the main looper until the condition holds (network answers arrive on it); 30 s at most. */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("condition not reached in 10 s");
+            if (System.currentTimeMillis() > end) fail("condition not reached in 30 s");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

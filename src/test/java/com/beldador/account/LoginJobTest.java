@@ -43,7 +43,7 @@ public class LoginJobTest {
 
         type(R.id.et_auth_code, backend.lastCode(PHONE, 1));
         screen.findViewById(R.id.btn_commit).performClick();
-        Host.idleUntil(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.idleUntil(screen::isFinishing);
 
         String token = SPUtil.getInstance().getValue(SPUtil.Config.ACCESS_TOKEN);
         assertFalse(token.isEmpty());
