@@ -85,6 +85,7 @@ public class Backend {
 
     public Backend() {
         AccountRoutes.register(this);
+        WorksRoutes.register(this);
     }
 
     /** Starts on 127.0.0.1 and returns the base URL, ending with "/". */
@@ -164,6 +165,11 @@ public class Backend {
         usersByPhone.put(phone, user);
         usersByToken.put(user.get("accessToken").getAsString(), user);
         return user;
+    }
+
+    /** The user who logs in with this phone (null if none), to set in tests what other routes would. */
+    public synchronized JsonObject userByPhone(String phone) {
+        return usersByPhone.get(phone);
     }
 
     String newToken() {

@@ -3,9 +3,11 @@ package me.iwf.photopicker;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -87,6 +89,23 @@ public class PhotoPicker {
                 ActivityCompat.requestPermissions(activity, new String[]{permission}, PERMISSION_REQUEST_CODE);
                 return;
             }
+            activity.startActivityForResult(getIntent(), requestCode);
+        }
+
+        /**
+         * As {@link #start(Activity, int)}, from a fragment: the permission request and the result
+         * go to the fragment's own onRequestPermissionsResult and onActivityResult.
+         */
+        public void start(Context context, Fragment fragment, int requestCode) {
+            String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                fragment.requestPermissions(new String[]{permission}, PERMISSION_REQUEST_CODE);
+                return;
+            }
+            fragment.startActivityForResult(getIntent(), requestCode);
+        }
+
+        private Intent getIntent() {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             if (!showGif) {
@@ -101,7 +120,7 @@ public class PhotoPicker {
             if (selected != null) {
                 intent.putStringArrayListExtra(KEY_SELECTED_PHOTOS, selected);
             }
-            activity.startActivityForResult(intent, requestCode);
+            return intent;
         }
 
         /** Forward every permission result here; the callback runs when the picker's request was granted. */

@@ -51,4 +51,8 @@ public class SocialAccountBean {
     public List<Works> getWorksList() {
         return worksList;
     }
+
+    public void setWorksList(List<Works> worksList) {
+        this.worksList = worksList;
+    }
 }

@@ -48,4 +48,12 @@ public class Works {
     public String getCommentNumText() {
         return commentNumText;
     }
+
+    public void setCover(PictureInfo cover) {
+        this.cover = cover;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
 }

@@ -8,4 +8,8 @@ public class DeleteWorkRequestDTO extends BaseRequestDTO {
     public void setId(int id) {
         this.id = id;
     }
+
+    public int getId() {
+        return id;
+    }
 }

@@ -141,7 +141,7 @@ public class WorksListActivity extends BaseViewModelActivity<WorksListViewModel>
                 ((WorksListViewModel)viewModel).saveWork(w);
             }
         });
-        dialog.show4(this);
+        dialog.showDialog(this);
     }
     private TitleBarLayout titleBar;
     private RecyclerView recyclerView;

@@ -43,7 +43,7 @@ public class WorksListAdapter extends CommonAdapter {
             return;
         }
 
-        holder.loadPictureWithPlaceholder(R.id.item_work_cover, bean.getCover(), 2);
+        holder.loadPictureWithPlaceholder(R.id.item_work_cover, bean.getCover(), R.drawable.m_works_cover_placeholder);
 
         // Only statuses 1, 2 and -1 set an icon; any other value leaves the icon view untouched.
         switch (bean.getStatus()) {

@@ -38,35 +38,35 @@ public class WorksListViewModel extends BaseViewModel implements WorksListContra
         dto.setId(workId);
         // Loading is cleared in onDeleteResult on both success and error, since both report
         // through one callback.
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         repository.deleteWorkAndReport(dto, socialAccountId, message -> onDeleteResult(message));
     }
 
     private void onDeleteResult(String result) {
-        toastLiveData.b(result);
-        loadingLiveData.b(false);
+        toastLiveData.setValue(result);
+        loadingLiveData.setValue(false);
     }
 
 
     @Override
     public void saveWork(Works newWork) {
         if (newWork == null) {
-            toastLiveData.b("请先对作品进行编辑");
+            toastLiveData.setValue("请先对作品进行编辑");
             return;
         }
 
         // Checks run in order null, cover key, link; the first failure toasts and returns before
         // loading is shown.
         if (newWork.getCover() == null || StringUtils.isEmpty(newWork.getCover().getKey())) {
-            toastLiveData.b("请先上传作品");
+            toastLiveData.setValue("请先上传作品");
             return;
         }
 
         if (StringUtils.isEmpty(newWork.getLinkUrl())) {
-            toastLiveData.b("请填写作品链接");
+            toastLiveData.setValue("请填写作品链接");
             return;
         }
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         EditWorkRequestDTO dto = new EditWorkRequestDTO();
         dto.setCover(newWork.getCover());
         // Only a positive id is sent; without it the repository treats the save as an add.
@@ -79,8 +79,8 @@ public class WorksListViewModel extends BaseViewModel implements WorksListContra
     }
 
     private void onSaveResult(String message) {
-        toastLiveData.b(message);
-        loadingLiveData.b(false);
+        toastLiveData.setValue(message);
+        loadingLiveData.setValue(false);
     }
 
     public static class WorksListViewModelFactory extends ViewModelProvider.NewInstanceFactory {

@@ -31,8 +31,8 @@ public class UserInfoActivity extends BaseActivity {
         // The id is passed on under the same key the fragment reads. A missing or empty id makes
         // the fragment show the current user's own profile.
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.activity_user_info_container,fragment);
-        fragmentTransaction.j();
+        fragmentTransaction.add(R.id.activity_user_info_container,fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.b.c;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
@@ -57,7 +57,7 @@ import com.beldador.util.StringUtils;
 import com.beldador.util.ToastUtils;
 import com.beldador.widget.dialog.HintDialog;
 import com.beldador.widget.recyclerview.ConflictRecyclerView;
-import com.beldador.widget.recyclerview.adapter.HeaderFooterAdapter;
+import com.beldador.widget.recyclerview.wrapper.HeaderFooterAdapter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -323,12 +323,12 @@ public class UserInfoFragment extends BaseViewModelFragment<UserInfoViewModel> i
     //操作回调
     private PlatformAdapter.PlatformListener actionListener = new PlatformAdapter.PlatformListener() {
         @Override
-        public void onAddWork(int id) {
+        public void addWork(int id) {
             showWorkEditDialog(id);
         }
 
         @Override
-        public void onOpenWorksManager(String platName,int platId) {
+        public void manage(String platName,int platId) {
             ARouter.getInstance().build("/works/worksManager")
                     .withString("intent_plat_name", platName)
                     .withInt("intent_plat_id", platId)
@@ -337,7 +337,7 @@ public class UserInfoFragment extends BaseViewModelFragment<UserInfoViewModel> i
         }
 
         @Override
-        public void onCopy(String text) {
+        public void openOfficialAccount(String text) {
             // Copies the given text, then opens a dialog whose confirm button calls openWeChat.
             ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboardManager.setText(text);
@@ -597,7 +597,7 @@ public class UserInfoFragment extends BaseViewModelFragment<UserInfoViewModel> i
             ImageLoader.with(this)
                     .load(header.getUrl())
                     .apply(RequestOptions.bitmapTransform(transformation))
-                    .transition(new c().e())
+                    .transition(new DrawableTransitionOptions().crossFade())
                     .into(coverImage);
             ImageLoader.with(this)
                     .load(header.getUrl())
@@ -689,13 +689,13 @@ public class UserInfoFragment extends BaseViewModelFragment<UserInfoViewModel> i
         if (v == shareLayout) {
             shareUserInfo();
         } else if (v == settingsLayout) {
-            RouterNavigator.navigate("/userInfo/settings", null);
+            RouterNavigator.navigate("/userInfo/settings");
         } else if (v == addButton) {
-            RouterNavigator.navigate("/userInfo/bindPlat", null);
+            RouterNavigator.navigate("/userInfo/bindPlat");
         }else if(v == backLayout){
             activity.finish();
         }else if(v == manageText){
-            RouterNavigator.navigate("/userInfo/statureInfo", null);
+            RouterNavigator.navigate("/userInfo/statureInfo");
         }
     }
 }

@@ -3,7 +3,7 @@ package com.beldador.m_works.info.user;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.beldador.common.base.architecture.BaseViewModel;
@@ -26,7 +26,7 @@ import java.util.List;
 public class UserInfoViewModel extends BaseViewModel implements UserInfoContract.ViewModel {
     private UserInfoRepositoryImpl repository;
 
-    private l<UserInfo> userInfoData = new l<>();
+    private MutableLiveData<UserInfo> userInfoData = new MutableLiveData<>();
 
     /**
      * Private, so instances come only from ViewModelFactory.
@@ -35,7 +35,7 @@ public class UserInfoViewModel extends BaseViewModel implements UserInfoContract
         this.repository = repository;
     }
 
-    public l<UserInfo> getUserInfoData() {
+    public MutableLiveData<UserInfo> getUserInfoData() {
         return userInfoData;
     }
 
@@ -57,14 +57,14 @@ public class UserInfoViewModel extends BaseViewModel implements UserInfoContract
         repository.updateUserInfo(requestDTO, new UserInfoRepository.UserInfoCallback() {
             @Override
             public void onSuccess(UserInfo userInfo) {
-                loadingLiveData.b(false);
-                userInfoData.b(userInfo);
+                loadingLiveData.setValue(false);
+                userInfoData.setValue(userInfo);
             }
 
             @Override
             public void onFailure(String message) {
-                toastLiveData.b(message);
-                loadingLiveData.b(false);
+                toastLiveData.setValue(message);
+                loadingLiveData.setValue(false);
             }
         });
     }
@@ -118,7 +118,7 @@ public class UserInfoViewModel extends BaseViewModel implements UserInfoContract
     public void onWorkClick(Works works) {
         // A null works is ignored.
         if (works == null) return;
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
 
         // Only the link, the cover and the social account id are sent.
         EditWorkRequestDTO requestDTO = new EditWorkRequestDTO();
@@ -133,15 +133,15 @@ public class UserInfoViewModel extends BaseViewModel implements UserInfoContract
     }
 
     private void showError(String message) {
-        toastLiveData.b(message);
-        loadingLiveData.b(false);
+        toastLiveData.setValue(message);
+        loadingLiveData.setValue(false);
     }
 
     @Override
     protected void onCleared() {
         super.onCleared();
         // The repository is cleared together with this ViewModel.
-        if (repository != null) repository.clear();
+        if (repository != null) repository.init();
     }
 
     public static class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {

@@ -14,7 +14,7 @@ public class LabelAdapter extends CommonAdapter<String, CommonAdapter.CommonView
     }
 
     @Override
-    public void onBindItem(CommonViewHolder holder, String item, int position) {
+    public void bindViewHolder(CommonViewHolder holder, String item, int position) {
         holder.setText2(R.id.item_label_name, item);
     }
 

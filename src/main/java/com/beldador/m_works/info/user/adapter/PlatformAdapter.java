@@ -45,7 +45,7 @@ public class PlatformAdapter extends CommonAdapter<SocialAccountBean, CommonAdap
     }
 
     @Override
-    public void onBindItem(CommonViewHolder holder, SocialAccountBean item, int position) {
+    public void bindViewHolder(CommonViewHolder holder, SocialAccountBean item, int position) {
         holder.setVisible(R.id.item_plat_fans_num_layout, !StringUtils.isEmpty(item.getFansNumText()));
         holder.setText2(R.id.item_plat_fans_num, item.getFansNumText());
         holder.setVisible(R.id.item_plat_fans_age_layout, !StringUtils.isEmpty(item.getFansAgeRange()));
@@ -58,7 +58,7 @@ public class PlatformAdapter extends CommonAdapter<SocialAccountBean, CommonAdap
         // in isExcludedPlatform.
         holder.setVisible(R.id.btn_manage, !isExcludedPlatform(item.getTypeName()) && editable);
         // The nickname tip appears only in read-only mode, and is hidden for "微信朋友圈".
-        holder.setVisible(R.id.item_plat_tip, !editable && !StringUtils.equals(item.getTypeName(), "微信朋友圈"));
+        holder.setVisible(R.id.item_plat_tip, !editable && !StringUtils.isEqual(item.getTypeName(), "微信朋友圈"));
         holder.setText2(R.id.item_plat_tip, item.getNickName());
         holder.getView(R.id.item_plat_tip).setOnClickListener(view -> onTitleClick(item, view));
         holder.getView(R.id.btn_manage).setOnClickListener(view -> onManageClick(item, view));
@@ -107,6 +107,7 @@ public class PlatformAdapter extends CommonAdapter<SocialAccountBean, CommonAdap
             // A new entity enters scrollStates only once this list first comes to rest.
             entity = new ScrollEntity();
         }
+        workList.clearOnScrollListeners();
         workList.addOnScrollListener(new WorkScrollListener(linearLayoutManager, entity, item.getTypeName()));
         adapter.setEditable(editable);
         // The trailing add item and the empty add view both end in listener.addWork with this
@@ -118,7 +119,7 @@ public class PlatformAdapter extends CommonAdapter<SocialAccountBean, CommonAdap
     private void onTitleClick(SocialAccountBean item, View view) {
         // Official accounts open through the listener by nickname; every other platform opens its
         // link URL in a web view.
-        if (StringUtils.equals(item.getTypeName(), "微信公众号")) {
+        if (StringUtils.isEqual(item.getTypeName(), "微信公众号")) {
             listener.openOfficialAccount(item.getNickName());
         } else {
             RouterNavigator.openWebView(item.getLinkUrl());
@@ -147,8 +148,8 @@ public class PlatformAdapter extends CommonAdapter<SocialAccountBean, CommonAdap
      * Type names whose rows get no work list and no manage button.
      */
     private boolean isExcludedPlatform(String type) {
-        return StringUtils.equals(type, "微信朋友圈")
-                || StringUtils.equals(type, "微信公众号");
+        return StringUtils.isEqual(type, "微信朋友圈")
+                || StringUtils.isEqual(type, "微信公众号");
     }
 
     @Override

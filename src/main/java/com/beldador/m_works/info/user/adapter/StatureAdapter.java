@@ -39,7 +39,7 @@ public class StatureAdapter extends CommonAdapter<Appearance, CommonAdapter.Comm
     }
 
     @Override
-    public void onBindItem(CommonViewHolder holder, Appearance item, int position) {
+    public void bindViewHolder(CommonViewHolder holder, Appearance item, int position) {
         holder.setVisible(R.id.item_stature_manage, editable);
         holder.getView(R.id.item_stature_manage).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,7 +62,7 @@ public class UserHeadAdapter extends CommonAdapter<UserInfo, CommonAdapter.Commo
     }
 
     @Override
-    public void onBindItem(CommonViewHolder holder, UserInfo item, int position) {
+    public void bindViewHolder(CommonViewHolder holder, UserInfo item, int position) {
         holder.setVisible(R.id.fragment_user_info_add_btn, editable);
         // The add button is bound before the null check, so it works even while no user info has
         // arrived.

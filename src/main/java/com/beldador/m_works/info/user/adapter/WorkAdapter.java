@@ -34,7 +34,7 @@ public class WorkAdapter extends CommonAdapter{
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, Object item, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position) {
         onBindItem((CommonViewHolder) holder, (Works) item, position);
     }
 
@@ -56,7 +56,7 @@ public class WorkAdapter extends CommonAdapter{
             holder.getView(R.id.btn_add_work).setOnClickListener(this::onAddWorkClick);
             return;
         }
-        holder.loadPictureWithPlaceholder(R.id.item_work_cover, item.getCover(), 2);
+        holder.loadPictureWithPlaceholder(R.id.item_work_cover, item.getCover(), R.drawable.m_works_cover_placeholder);
         boolean shareNun = !StringUtils.isEmpty(item.getRepostNumText());
         holder.setVisible(R.id.item_plat_share_icon, shareNun);
         holder.setVisible(R.id.item_plat_share_num, shareNun);

@@ -1,7 +1,7 @@
 package com.beldador.m_works.info.user.profile.local;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.beldador.data.base.BaseRequestDTO;
 import com.beldador.data.bean.Appearance;
@@ -31,19 +31,19 @@ public class LocalUserInfoRepository implements UserInfoRepository{
 
     private static LocalUserInfoRepository instance;
 
-    private android.arch.lifecycle.l<String> jobLabels = new android.arch.lifecycle.l<>();
+    private android.arch.lifecycle.MutableLiveData<String> jobLabels = new android.arch.lifecycle.MutableLiveData<>();
 
-    private android.arch.lifecycle.l<String> skillLabels = new android.arch.lifecycle.l<>();
+    private android.arch.lifecycle.MutableLiveData<String> skillLabels = new android.arch.lifecycle.MutableLiveData<>();
 
-    private android.arch.lifecycle.l<List<SocialAccountBean>> socialAccounts = new android.arch.lifecycle.l<>();
+    private android.arch.lifecycle.MutableLiveData<List<SocialAccountBean>> socialAccounts = new android.arch.lifecycle.MutableLiveData<>();
 
-    private android.arch.lifecycle.l<List<String>> allLabels = new android.arch.lifecycle.l<>();
+    private android.arch.lifecycle.MutableLiveData<List<String>> allLabels = new android.arch.lifecycle.MutableLiveData<>();
 
-    private android.arch.lifecycle.l<Appearance> appearance = new android.arch.lifecycle.l<>();
+    private android.arch.lifecycle.MutableLiveData<Appearance> appearance = new android.arch.lifecycle.MutableLiveData<>();
 
-    private android.arch.lifecycle.l<Boolean> needsCompletion = new l<>();
+    private android.arch.lifecycle.MutableLiveData<Boolean> needsCompletion = new MutableLiveData<>();
 
-    private l<UserInfo> userInfo = new l<>();
+    private MutableLiveData<UserInfo> userInfo = new MutableLiveData<>();
 
     private LocalUserInfoRepository(){
 
@@ -79,13 +79,13 @@ public class LocalUserInfoRepository implements UserInfoRepository{
 
     private void loadUserInfo(){
         UserInfo userInfo = SaveUser.obtainUserInfo();
-        this.userInfo.b(userInfo);
+        this.userInfo.setValue(userInfo);
     }
 
     private void loadSocialAccounts(){
         String json = SPUtil.getInstance().getValue("plat_list");
         List<SocialAccountBean> accounts = GsonFormat.jsonToList(json,SocialAccountBean.class);
-        socialAccounts.b(accounts);
+        socialAccounts.setValue(accounts);
     }
 
     private void loadJobLabels(){
@@ -102,7 +102,7 @@ public class LocalUserInfoRepository implements UserInfoRepository{
                     labels.append("，");
                 }
             }
-            jobLabels.b(labels.toString());
+            jobLabels.setValue(labels.toString());
         }
     }
 
@@ -118,7 +118,7 @@ public class LocalUserInfoRepository implements UserInfoRepository{
                     labels.append("，");
                 }
             }
-            skillLabels.b(labels.toString());
+            skillLabels.setValue(labels.toString());
         }
     }
 
@@ -150,20 +150,20 @@ public class LocalUserInfoRepository implements UserInfoRepository{
                 labels.add(stylePerson.getName());
             }
         }
-        allLabels.b(labels);
+        allLabels.setValue(labels);
     }
 
     private void loadAppearance(){
         String json = SPUtil.getInstance().getValue("stature_info");
         Appearance appear = GsonFormat.GsonToBean(json,Appearance.class);
-        appearance.b(appear);
+        appearance.setValue(appear);
     }
 
     private void loadCompletionStatus(){
         // True when domain info is unfinished or no phone is saved; either one alone marks the
         // profile as needing completion.
         boolean completion = !SaveUser.finishDomainInfo() || !SaveUser.hasPhone() ;
-        needsCompletion.b(completion);
+        needsCompletion.setValue(completion);
     }
 
     @Override
@@ -233,6 +233,7 @@ public class LocalUserInfoRepository implements UserInfoRepository{
                     List<Works> workList = account.getWorksList();
                     if (workList == null){
                         workList = new ArrayList<>();
+                        account.setWorksList(workList);
                     }
                     workList.add(works);
                 }
@@ -241,7 +242,7 @@ public class LocalUserInfoRepository implements UserInfoRepository{
             // storage and socialAccounts agree.
             String json = GsonFormat.GsonString(accountBeans);
             SPUtil.getInstance().setValue("plat_list",json);
-            socialAccounts.b(accountBeans);
+            socialAccounts.setValue(accountBeans);
         }
 
     }

@@ -1,0 +1,93 @@
+package com.beldador.m_works;
+
+import static com.beldador.StandInApplication.backend;
+import static org.junit.Assert.fail;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.beldador.Host;
+import com.beldador.account.login.data.LoginDataSource;
+import com.beldador.account.provider.AccountProvider;
+import com.beldador.data.request.LoginRequestDTO;
+import com.beldador.data.request.ObtainAuthCodeRequestDTO;
+import com.beldador.provider.FragmentRouter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Test helpers: a user logged in through the app's own login service, fields of that user set as
+ * other modules' routes would set them, and the profile tab hosted as the main page hosts it.
+ */
+final class Session {
+
+    private Session() {
+    }
+
+    /** Logs the phone's user in as the login screen does; returns the user the stand-in holds. */
+    static JsonObject logIn(String phone) {
+        ObtainAuthCodeRequestDTO codeRequest = new ObtainAuthCodeRequestDTO();
+        codeRequest.setPhone(phone);
+        codeRequest.setType(1);
+        AccountProvider.getLoginService().countdownAuthCode(60, codeRequest, new LoginDataSource.CountdownCallback() {
+            @Override
+            public void onTick(long second) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onError(String error) {
+                fail(error);
+            }
+        });
+        Host.idleUntil(() -> backend.lastCode(phone, 1) != null);
+        LoginRequestDTO request = new LoginRequestDTO();
+        request.setPhone(phone);
+        request.setAuthCode(backend.lastCode(phone, 1));
+        boolean[] done = {false};
+        AccountProvider.getLoginService().login(request, new LoginDataSource.LoginResultCallback() {
+            @Override
+            public void onResult(int resultCode) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String error) {
+                fail(error);
+            }
+        });
+        Host.idleUntil(() -> done[0]);
+        return backend.userByPhone(phone);
+    }
+
+    /** Sets a field of the user the stand-in holds, e.g. set(user, "area", "{name:'杭州'}"). */
+    static void set(JsonObject user, String field, String json) {
+        user.add(field, new JsonParser().parse(json));
+    }
+
+    /** The profile tab in a plain host activity, added as the main page adds its tabs. */
+    static AppCompatActivity openProfileTab() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment tab = FragmentRouter.getFragment("/works/fragment/userInfo/list");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return host;
+    }
+
+    /** The row view at the list position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) fail("no row at " + position);
+        return holder.itemView;
+    }
+}
