@@ -21,7 +21,9 @@ final class WorksRoutes {
         backend.route("blogger-app/user/getUserInfo", call -> {
             JsonObject user = call.requireUser();
             array(user, "socialAccountList");
-            return user;
+            JsonObject profile = user.deepCopy();
+            profile.add("share", share(user, call));
+            return profile;
         });
 
         backend.route("blogger-app/user/getCommonUserInfo", call -> {
@@ -81,6 +83,17 @@ final class WorksRoutes {
             }
             throw new Backend.Refusal("作品不存在");
         });
+    }
+
+    /** What sharing the profile sends: a page of the user on this server, with the avatar. */
+    private static JsonObject share(JsonObject user, Backend.Call call) {
+        String name = text(user, "name");
+        JsonObject share = new JsonObject();
+        share.addProperty("title", name + "的个人主页");
+        share.addProperty("desc", "来看看" + name + "的作品");
+        share.addProperty("url", call.request.getRequestUrl().resolve("/share/user/" + text(user, "id")).toString());
+        if (user.has("head") && user.get("head").isJsonObject()) share.add("picture", user.get("head"));
+        return share;
     }
 
     /** The array under the name, added empty if missing. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.beldador.Host;
 import com.beldador.m_works.dialog.WorkEditDialog;
 import com.google.gson.JsonObject;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +41,18 @@ public class MyProfileJobTest {
         Session.set(user, "jobList", "[{name:'模特'},{name:'主播'}]");
         Session.set(user, "socialAccountList", "[{id:7,typeName:'抖音',nickName:'小鹿'}]");
 
-        AppCompatActivity host = Session.openProfileTab();
+        AppCompatActivity host = Session.openProfileTab().get();
         RecyclerView list = host.findViewById(R.id.list_view);
         View head = Session.row(list, 0);
         TextView name = head.findViewById(R.id.fragment_user_info_name);
         Host.idleUntil(() -> "用户1".equals(name.getText().toString()));
         assertEquals("杭州", ((TextView) head.findViewById(R.id.fragment_user_info_address)).getText().toString());
         assertEquals("模特，主播", ((TextView) head.findViewById(R.id.fragment_user_info_identify)).getText().toString());
+        host.findViewById(R.id.fragment_user_info_share).performClick();
+        Host.idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag("share") != null);
+        ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("share")).getView()
+                .findViewById(com.beldador.l_umeng.R.id.item_share_popupwindow_weixin).performClick();
+        assertEquals("用户1的个人主页", UMShareAPI.getLastShare().getMedia().getTitle());
 
         View account = Session.row(list, 1);
         assertEquals("抖音", ((TextView) account.findViewById(R.id.item_plat_name)).getText().toString());

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test helpers: a user logged in through the app's own login service, fields of that user set as
@@ -73,10 +74,10 @@ final class Session {
     }
 
     /** The profile tab in a plain host activity, added as the main page adds its tabs. */
-    static AppCompatActivity openProfileTab() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    static ActivityController<AppCompatActivity> openProfileTab() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         Fragment tab = FragmentRouter.getFragment("/works/fragment/userInfo/list");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         return host;
     }
 
