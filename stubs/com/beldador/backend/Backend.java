@@ -132,6 +132,11 @@ public class Backend {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(envelope.toString());
     }
 
+    /** The user who logs in with this phone (the JSON the app reads as UserInfo), null if none yet. */
+    public synchronized JsonObject userByPhone(String phone) {
+        return usersByPhone.get(phone);
+    }
+
     /** Issues a new code for the phone and type; printed here in place of the SMS. */
     public synchronized String issueCode(String phone, int type) {
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
@@ -165,11 +170,6 @@ public class Backend {
         usersByPhone.put(phone, user);
         usersByToken.put(user.get("accessToken").getAsString(), user);
         return user;
-    }
-
-    /** The user who logs in with this phone (null if none), to set in tests what other routes would. */
-    public synchronized JsonObject userByPhone(String phone) {
-        return usersByPhone.get(phone);
     }
 
     String newToken() {

@@ -81,7 +81,7 @@ public class WorksManagerJobTest {
                 + "linkUrl:'https://v.example/41',cover:{url:'https://img.example/41.png',key:'k41'}}]}]");
         profile = Session.openProfileTab();
         RecyclerView profileList = profile.get().findViewById(R.id.list_view);
-        Host.idleUntil(() -> profileList.getAdapter().getItemCount() == 3);
+        Host.idleUntil(() -> profileList.getAdapter().getItemCount() == 4);
         Session.row(profileList, 1).findViewById(R.id.btn_manage).performClick();
         return Host.openNext();
     }

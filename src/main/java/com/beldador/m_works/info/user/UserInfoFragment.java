@@ -256,7 +256,7 @@ public class UserInfoFragment extends BaseViewModelFragment<UserInfoViewModel> i
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         contentList.setLayoutManager(layoutManager);
-        // Header and footer wrap the social account rows, which are filled later through setItems.
+        // Header and footer wrap the social account rows, which are filled later through setData.
         infoAdapter = new HeaderFooterAdapter(platformAdapter,activity);
         contentList.setAdapter(infoAdapter);
         contentList.setFocusable(false);
@@ -461,7 +461,7 @@ public class UserInfoFragment extends BaseViewModelFragment<UserInfoViewModel> i
     }
 
     private void bindSocialAccounts(@Nullable List<SocialAccountBean> socialAccounts) {
-        infoAdapter.setItems(socialAccounts);
+        infoAdapter.setData(socialAccounts);
     }
 
     private void bindSkill(@Nullable String data) {
@@ -507,7 +507,7 @@ public class UserInfoFragment extends BaseViewModelFragment<UserInfoViewModel> i
             labelAdapter.setItems(labels);
 
             List<SocialAccountBean> accountBeanList = userInfo.getSocialAccountList();
-            infoAdapter.setItems(userInfo.getSocialAccountList());
+            infoAdapter.setData(userInfo.getSocialAccountList());
             // The tip shows when the account list is null or empty.
             platTipText.setVisibility((accountBeanList!=null&&accountBeanList.size()>0)? View.GONE:View.VISIBLE);
 
