@@ -88,7 +88,7 @@ public class Backend {
 
     public Backend() {
         AccountRoutes.register(this);
-        MainRoutes.register(this);
+        WorksRoutes.register(this);
     }
 
     /** Starts on 127.0.0.1 and returns the base URL, ending with "/". */
@@ -133,6 +133,11 @@ public class Backend {
             envelope.addProperty("MESSAGE", refusal.getMessage());
         }
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(envelope.toString());
+    }
+
+    /** The user who logs in with this phone (the JSON the app reads as UserInfo), null if none yet. */
+    public synchronized JsonObject userByPhone(String phone) {
+        return usersByPhone.get(phone);
     }
 
     /** Issues a new code for the phone and type; printed here in place of the SMS. */
