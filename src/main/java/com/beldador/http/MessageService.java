@@ -61,6 +61,7 @@ public class MessageService extends Service {
 
     private WebSocket webSocket;
     private boolean connected = false;
+    private boolean heartbeatStarted = false;
     /**
      * Created during construction, which Android runs on the main thread, so these cases are
      * handled there.
@@ -168,10 +169,10 @@ public class MessageService extends Service {
         public void onOpen(WebSocket webSocket, Response response) {
             super.onOpen(webSocket, response);
             connected = true;
-            // The heartbeat is scheduled only on the first open. After a reconnect, the same task
-            // keeps running and sends on whichever webSocket is current.
-            if (connectionState == STATE_NONE)
-                handler.sendEmptyMessage(MSG_HEARTBEAT);
+            // The heartbeat is scheduled only on the first successful open. After a reconnect, the
+            // same task keeps running and sends on whichever webSocket is current.
+            if (!heartbeatStarted)
+                heartbeatStarted = handler.sendEmptyMessage(MSG_HEARTBEAT);
 
             connectionState = STATE_CONNECTED;
             log("onOpen: 连接成功");

@@ -13,7 +13,7 @@ import com.beldador.data.request.StickChatItemRequestDTO;
 import com.beldador.data.response.ChatRecordResponseDTO;
 import com.beldador.data.response.MessageListResponseDTO;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -30,60 +30,60 @@ public interface MessageApi {
      * rather than the host root.
      */
     @POST(ChatUrls.FIND_LETTER_LIST_URL)
-    w<BaseResponseDTO<MessageListResponseDTO>> findLetterList(@Body MessageListRequestDTO requestDTO);
+    Observable<BaseResponseDTO<MessageListResponseDTO>> findLetterList(@Body MessageListRequestDTO requestDTO);
 
     /**
      * 获取聊天记录
      */
     @POST(ChatUrls.LETTER_DETAIL_URL)
-    w<BaseResponseDTO<ChatRecordResponseDTO>> getLetterDetail(@Body ObtainChatRecordRequestDTO requestDTO);
+    Observable<BaseResponseDTO<ChatRecordResponseDTO>> getLetterDetail(@Body ObtainChatRecordRequestDTO requestDTO);
 
     /**
      * remark read
      */
     @POST(ChatUrls.SET_LAST_READ)
-    w<BaseResponseDTO<Object>> setLastRead(@Body RemarkReadRequestDTO requestDTO);
+    Observable<BaseResponseDTO<Object>> setLastRead(@Body RemarkReadRequestDTO requestDTO);
 
     /**
      * 添加会话消息
      */
     @POST(ChatUrls.ADD_LETTER_URL)
-    w<BaseResponseDTO<ChatDetailBean>> addLetterDetail(@Body ChatDetailBean chatDetailBean);
+    Observable<BaseResponseDTO<ChatDetailBean>> addLetterDetail(@Body ChatDetailBean chatDetailBean);
 
     /**
      * 删除会话
      */
     @POST(ChatUrls.DELETE_SESSION_URL)
-    w<BaseResponseDTO<Object>> deleteChatSession(@Body DeleteChatItemRequestDTO requestDTO);
+    Observable<BaseResponseDTO<Object>> deleteChatSession(@Body DeleteChatItemRequestDTO requestDTO);
 
     /**
      * set sort
      */
     @POST(ChatUrls.SET_SORT_URL)
-    w<BaseResponseDTO<Object>> setChatSort(@Body StickChatItemRequestDTO requestDTO);
+    Observable<BaseResponseDTO<Object>> setChatSort(@Body StickChatItemRequestDTO requestDTO);
 
     /**
      * 发送消息
      */
     @POST(ChatUrls.ADD_LETTER_URL)
-    w<BaseResponseDTO<ChatDetailBean>> sendMessage(@Body SendMessageRequestDTO requestDTO);
+    Observable<BaseResponseDTO<ChatDetailBean>> sendMessage(@Body SendMessageRequestDTO requestDTO);
 
     /**
      * get chat friend list
      */
     @POST(ChatUrls.CHAT_FRIEND_LIST_URL)
-    w<BaseResponseDTO<ChatRecordResponseDTO>> getChatFriendList(@Body SearchChatListRequestDTO requestDTO);
+    Observable<BaseResponseDTO<ChatRecordResponseDTO>> getChatFriendList(@Body SearchChatListRequestDTO requestDTO);
 
     /**
      * 获取最新的聊天记录
      */
     @POST(ChatUrls.FIND_LATEST_LETTER_LIST_URL)
-    w<BaseResponseDTO<ChatRecordResponseDTO>> getLatestLetterDetail(@Body ObtainChatRecordRequestDTO requestDTO);
+    Observable<BaseResponseDTO<ChatRecordResponseDTO>> getLatestLetterDetail(@Body ObtainChatRecordRequestDTO requestDTO);
 
     /**
      * 判断是否为品牌用户
      */
     @POST(ChatUrls.BRAND_USER_URL)
-    w<BaseResponseDTO<Boolean>> checkBrandUser(@Body CheckIdentifyRequestDTO requestDTO);
+    Observable<BaseResponseDTO<Boolean>> checkBrandUser(@Body CheckIdentifyRequestDTO requestDTO);
 
 }

@@ -36,4 +36,17 @@ public final class StringUtils {
         }
         return "http://" + url;
     }
+
+    /**
+     * The extension of a file name or path, lower-case and without the dot: "png" for
+     * "/a/b/Photo.PNG"; "" when the name has none.
+     */
+    public static String getExtension(String path) {
+        if (isEmpty(path)) {
+            return "";
+        }
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
+    }
 }

@@ -105,11 +105,11 @@ public class UploadImageUtil {
 
     /**
      * Compresses the whole list, emits each file, reads its size and uploads it synchronously.
-     * Results are delivered on the main thread. currentIndex is reset here, but resultList is only
-     * cleared by unRegisterCallback.
+     * Results are delivered on the main thread. currentIndex and resultList start afresh here.
      */
     public void uploadImageList(Context context, List<String> imgList) {
         currentIndex = -1;
+        resultList = new ArrayList<>();
         if (mUploadListener != null) {
             mUploadListener.uploadStart();
         }
@@ -146,10 +146,9 @@ public class UploadImageUtil {
                         Log.i(TAG, "uploadImageList: 上传成功");
                         pictureInfo.setKey(info.response.getString("key"));
                     } else {
-                        // This calls the logging overload onError(PictureInfo), not
-                        // Observer.onError. The stream goes on and the item is still emitted,
-                        // without a key.
+                        // A failed upload ends the stream, so the observer reports uploadError.
                         observer.onError(pictureInfo);
+                        throw new java.io.IOException(info.error);
                     }
                     return pictureInfo;
                 })
@@ -329,8 +328,7 @@ public class UploadImageUtil {
         }
 
         /**
-         * resultList holds every item added since the last unRegisterCallback, not only those of
-         * the current call.
+         * resultList holds the items of the current uploadImageList call.
          */
         @Override
         public void onComplete() {

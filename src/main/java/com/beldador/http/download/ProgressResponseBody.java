@@ -75,7 +75,7 @@ public class ProgressResponseBody extends ResponseBody {
 
                 //当前读取字节数
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
-                Log.e(TAG, "read: " + (int) (totalBytesRead * 100 / body.contentLength()));
+                if (body.contentLength() > 0) Log.e(TAG, "read: " + (int) (totalBytesRead * 100 / body.contentLength()));
                 if (listener != null) {
                     if (bytesRead != -1) {
                         // Needs a positive contentLength: 0 throws ArithmeticException and -1

@@ -53,7 +53,7 @@ public class ChatAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter.Com
      */
     @Override
     public void bindViewHolder(CommonViewHolder holder, final ChatDetailBean bean, int position) {
-        holder.setText(R.id.item_chat_show_time, bean.getShowTime());
+        holder.setText2(R.id.item_chat_show_time, bean.getShowTime());
         holder.setVisible(R.id.item_chat_show_time, bean.isShow());
         switch (getItemViewType(position)) {
             case TYPE_MINE_TEXT:
@@ -95,7 +95,7 @@ public class ChatAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter.Com
             }
         } else {
             if (bean.getByUser() != null) {
-                holder.loadImageWithPlaceholder(R.id.item_chat_head, bean.getByUser().getHeadUrl(), 2);
+                holder.loadImageWithPlaceholder(R.id.item_chat_head, bean.getByUser().getHeadUrl(), R.drawable.loadimg_placeholder_head);
             }
         }
         holder.getView(R.id.item_chat_head).setOnClickListener(v -> {
@@ -152,7 +152,7 @@ public class ChatAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter.Com
         PictureInfo content = bean.getAttachment();
         if (content == null)
             return;
-        holder.setText(R.id.item_chat_file_name, content.getFileName());
+        holder.setText2(R.id.item_chat_file_name, content.getFileName());
         String fileSize = content.getFileSize();
         if (!StringUtils.isEmpty(fileSize)) {
             // Localized size suffixes are shortened to KB/M, and other strings are shown
@@ -163,34 +163,34 @@ public class ChatAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter.Com
             } else if (fileSize.endsWith("兆字节")) {
                 fileSize = fileSize.replace("兆字节", "M");
             }
-            holder.setText(R.id.item_chat_file_size, fileSize);
+            holder.setText2(R.id.item_chat_file_size, fileSize);
         }
 
         // The file is matched on its exact extension string. Anything not listed gets the
         // unknown-file icon.
         String extension = StringUtils.getExtension(content.getFileName());
         if (StringUtils.isEqual(extension, "zip") || StringUtils.isEqual(extension, "rar")) {
-            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_compress_file);
+            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_compress_file);
         } else if (StringUtils.isEqual(extension, "doc")) {
-            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_doc_file);
+            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_doc_file);
         } else if (StringUtils.isEqual(extension, "docx")) {
-            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_docx_file);
+            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_docx_file);
         } else if (StringUtils.isEqual(extension, "key")) {
-            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_keynote_file);
+            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_keynote_file);
         } else if (StringUtils.isEqual(extension, "numbers")) {
-            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_numbers_file);
+            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_numbers_file);
         } else if (StringUtils.isEqual(extension, "pages")) {
-            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_page_file);
+            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_page_file);
         } else if (StringUtils.isEqual(extension, "pdf")) {
-            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_pdf_file);
+            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_pdf_file);
         } else if (StringUtils.isEqual(extension, "txt")) {
-            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_txt_file);
+            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_txt_file);
         } else if (StringUtils.isEqual(extension, "xls")) {
-            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_xls_file);
+            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_xls_file);
         } else if (StringUtils.isEqual(extension, "xlsx")) {
-            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_xlsx_file);
+            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_xlsx_file);
         } else {
-            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_unkonw_file);
+            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_unkonw_file);
         }
         holder.getView(R.id.item_chat_file_content).setOnClickListener(v -> {
             // 如果加载没完成, 不让点击
@@ -217,9 +217,8 @@ public class ChatAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter.Com
     private void loadImage(int position, PictureInfo content, ImageView target) {
         if (content == null)
             return;
-        final String id = position + "";
-        // Loading is skipped when this view was last loaded for the same position. The tag is
-        // keyed on the position only, not on the URL.
+        final String id = content.getUrl();
+        // Loading is skipped when this view was last loaded with the same URL.
         if (StringUtils.isEqual((String) target.getTag(R.id.imageId), id))
             return;
         float maxImageSize = MAX_IMAGE_SIZE;
@@ -236,11 +235,11 @@ public class ChatAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter.Com
         } else if (width > height) {
             // 大于正方形
             outWidth = width > maxImageSize ? MAX_IMAGE_SIZE : (int) width;
-            outHeight = (int) (height / (width / maxImageSize));
+            outHeight = (int) (height * outWidth / width);
         } else {
             // 小于正方形
             outHeight = height > maxImageSize ? MAX_IMAGE_SIZE : (int) height;
-            outWidth = (int) (width / (height / maxImageSize));
+            outWidth = (int) (width * outHeight / height);
         }
         // The layout params are set before loading, so the bubble already has its final size while
         // the image arrives.
@@ -249,7 +248,7 @@ public class ChatAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter.Com
         params.height = outHeight;
         target.setLayoutParams(params);
         ImageLoader.with(context).load(url).centerCrop().dontAnimate()
-                .roundCorners(4).override(outWidth, outHeight).into(target);
+                .roundedCorners(4).override(outWidth, outHeight).into(target);
         //记录下Tag, 避免图片重新加载闪烁
         target.setTag(R.id.imageId, id);
     }

@@ -35,7 +35,7 @@ public interface ChatContract {
          */
         void loadOlderMessages(Long maxMessageId, String byUserId);
 
-        void showToast(String realId);
+        void checkIdentify(String realId);
 
         void markMessageRead(String userId, Long id);
 

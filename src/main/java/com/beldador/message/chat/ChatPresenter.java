@@ -6,7 +6,6 @@ import com.beldador.data.request.CheckIdentifyRequestDTO;
 import com.beldador.data.request.ObtainChatRecordRequestDTO;
 import com.beldador.data.request.RemarkReadRequestDTO;
 import com.beldador.data.response.ChatRecordResponseDTO;
-import com.beldador.message.chat.contract.ChatModel;
 import com.beldador.message.chat.contract.ChatModelContract;
 import com.beldador.message.di.MessageProvider;
 
@@ -15,7 +14,7 @@ import java.util.List;
 
 public class ChatPresenter extends BasePresenter<ChatContract.View2> implements ChatContract.Presenter {
     //model
-    private ChatModel chatModel;
+    private ChatModelContract chatModel;
 
     /**
      * The model comes from MessageProvider; it is not passed in by the caller.

@@ -39,14 +39,14 @@ import com.beldador.widget.dialog.BottomOperateDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.iwf.photopicker.b_2;
-import me.iwf.photopicker.d.c;
+import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.utils.FileUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 @Route(path = "/message/chat")
-public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ChatContract.View2, b_2.a_2 {
+public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ChatContract.View2, PhotoPicker.PermissionCallback {
 
     private static final String TAG = "ChatRecordActivity";
 
@@ -67,7 +67,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
     private RelativeLayout bottomLayout;
     private RelativeLayout picSendLayout;
 
-    private b_2.b photoPickerBuilder = b_2.a();
+    private PhotoPicker.PhotoPickerBuilder photoPickerBuilder = PhotoPicker.builder();
     private long lastMessageId;
     private String byUserId;
     private String byUserName;
@@ -201,7 +201,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
 
         @Override
         public void onHeadClicked(String byUserId) {
-            ((ChatPresenter) presenter).showToast(byUserId);
+            ((ChatPresenter) presenter).checkIdentify(byUserId);
         }
 
         @Override
@@ -364,9 +364,9 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
         // send file
         PictureInfo file = new PictureInfo();
         file.setUrl(path);
-        String fileName = c.b(path);
+        String fileName = FileUtils.getFileName(path);
         file.setFileName(fileName);
-        long fileSize = c.c(path);
+        long fileSize = FileUtils.getFileSize(path);
         // Sizes of 10 × 1024 × 1024 = 10,485,760 bytes or more are rejected before any message is
         // created.
         if (fileSize >= 10 * 1024 * 1024) {
@@ -510,11 +510,11 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
                     return;
                 }
 
-                String path = c.a(this, data.getData());
+                String path = FileUtils.getPath(this, data.getData());
                 // if file is picture
                 String extension = StringUtils.getExtension(path);
                 // Picked files with these extensions are sent as pictures instead of files.
-                if (StringUtils.equals(extension, "png") || StringUtils.equals(extension, "jpeg") || StringUtils.equals(extension, "jpg")) {
+                if (StringUtils.isEqual(extension, "png") || StringUtils.isEqual(extension, "jpeg") || StringUtils.isEqual(extension, "jpg")) {
                     ArrayList<String> list = new ArrayList<>();
                     list.add(path);
                     sendPictures(list);
@@ -531,7 +531,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
         // Both the picker builder and the permission helper may have made the request, so the
         // result is forwarded to each.
         if (photoPickerBuilder != null) {
-            photoPickerBuilder.a(this, requestCode, permissions, grantResults, this);
+            photoPickerBuilder.onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
         }
         if (permissionHelper != null) {
             permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -539,11 +539,11 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
     }
 
     @Override
-    public void e() {
+    public void onPermissionGranted() {
 
         // Rebuilds the builder if it was cleared, then opens the picker.
         if (photoPickerBuilder == null) {
-            photoPickerBuilder = b_2.a();
+            photoPickerBuilder = PhotoPicker.builder();
         }
         openPhotoPicker(photoPickerBuilder);
     }
@@ -559,7 +559,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
     public void onEvent(DataEvent dataEvent) {
         // Only "event_msg" events are handled. A ChatDetailBean payload is an incoming message,
         // and a Boolean payload is the connection state.
-        if (!StringUtils.equals(dataEvent.getType(), "event_msg")) {
+        if (!StringUtils.isEqual(dataEvent.getType(), "event_msg")) {
             return;
         }
 
@@ -610,7 +610,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
     private void onNewMessage(ChatDetailBean message) {
         if (message != null && message.getByUser() != null) {
             // Messages from anyone other than the user of this chat are dropped.
-            if (!StringUtils.equals(byUserId, message.getByUser().getId())) {
+            if (!StringUtils.isEqual(byUserId, message.getByUser().getId())) {
                 return;
             }
 
@@ -677,12 +677,12 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
         public void sendMessageError(ChatDetailBean chatDetailBean) {
             // 标记发送错误
             chatDetailBean.setSendError(true);
-            ((ChatPresenter) presenter).sendMessage(chatDetailBean);
+            refreshItem(chatDetailBean);
         }
     };
 
-    private void openPhotoPicker(b_2.b photoPickerBuilder) {
-        (photoPickerBuilder == null ? b_2.a() : photoPickerBuilder).a(9).b(true).a(false).c(true).b(4).d(false).a(this, 233);
+    private void openPhotoPicker(PhotoPicker.PhotoPickerBuilder photoPickerBuilder) {
+        (photoPickerBuilder == null ? PhotoPicker.builder() : photoPickerBuilder).setPhotoCount(9).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).setGridColumnCount(4).setOpenCamera(false).start(this, 233);
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
     }
 

@@ -158,14 +158,14 @@ public class TransmitDialog extends BaseDialog implements View.OnClickListener{
                 }else{
                     viewWidth = (int) w;
                 }
-                viewHeight = (int) (h/(w/maxSize));
+                viewHeight = (int) (h*viewWidth/w);
             }else{
                 if (h > maxSize){
                     viewHeight = maxSize;
                 }else{
                     viewHeight = (int) h;
                 }
-                viewWidth = (int) (w/(h/maxSize));
+                viewWidth = (int) (w*viewHeight/h);
             }
         }
         // Layout params are changed before loading, so the image is requested at exactly the
@@ -181,7 +181,7 @@ public class TransmitDialog extends BaseDialog implements View.OnClickListener{
                 .centerCrop()
                 .dontAnimate()
                 .displayType(4)
-                .resize(finalW, finalH)
+                .override(finalW, finalH)
                 .into(attachmentView);
     }
 

@@ -24,7 +24,7 @@ import com.beldador.widget.TitleBarLayout;
 import java.io.File;
 import java.io.IOException;
 
-import me.iwf.photopicker.d.c;
+import me.iwf.photopicker.utils.FileUtils;
 
 /**
  * Opened through the "/message/download" route. It expects a PictureInfo under
@@ -101,7 +101,7 @@ public class DownloadFileActivity extends BaseMVPActivity
             stopButton.setVisibility(View.GONE);
             progressBar.setProgress(0);
 
-            boolean isAnyApp = StringUtils.equals("*/*", mimeType);
+            boolean isAnyApp = StringUtils.isEqual("*/*", mimeType);
             openButton.setCommitText(isAnyApp ? "用其他应用打开" : "打开文件");
             fileTip.setVisibility(isAnyApp ? View.VISIBLE : View.GONE);
         }
@@ -207,7 +207,7 @@ public class DownloadFileActivity extends BaseMVPActivity
         titleBar.setTitle(info.getFileName());
         this.fileUrl = info.getUrl();
 
-        String fileExt = StringUtils.getFileExtension(info.getFileName());
+        String fileExt = StringUtils.getExtension(info.getFileName());
         fileName = info.getFileName();
 
         String baseDir = String.valueOf(CommonApplication.getFileDir());
@@ -232,37 +232,37 @@ public class DownloadFileActivity extends BaseMVPActivity
         createDirectory(directory);
         filePath = path;
 
-        if (StringUtils.equals(fileExt, "doc")) {
+        if (StringUtils.isEqual(fileExt, "doc")) {
             mimeType = "application/msword";
             this.fileIcon.setImageResource(R.drawable.iv_doc_file_large);
-        } else if (StringUtils.equals(fileExt, "docx")) {
+        } else if (StringUtils.isEqual(fileExt, "docx")) {
             mimeType = "application/msword";
             this.fileIcon.setImageResource(R.drawable.iv_docx_file_large);
-        } else if (StringUtils.equals(fileExt, "zip")) {
+        } else if (StringUtils.isEqual(fileExt, "zip")) {
             mimeType = "application/zip";
             this.fileIcon.setImageResource(R.drawable.iv_compress_file_large);
-        } else if (StringUtils.equals(fileExt, "rar")) {
+        } else if (StringUtils.isEqual(fileExt, "rar")) {
             mimeType = "application/x-rar-compressed";
             this.fileIcon.setImageResource(R.drawable.iv_compress_file_large);
-        } else if (StringUtils.equals(fileExt, "key")) {
+        } else if (StringUtils.isEqual(fileExt, "key")) {
             mimeType = "*/*";
             this.fileIcon.setImageResource(R.drawable.iv_keynote_file_large);
-        } else if (StringUtils.equals(fileExt, "numbers")) {
+        } else if (StringUtils.isEqual(fileExt, "numbers")) {
             mimeType = "*/*";
             this.fileIcon.setImageResource(R.drawable.iv_numbers_file_large);
-        } else if (StringUtils.equals(fileExt, "pages")) {
+        } else if (StringUtils.isEqual(fileExt, "pages")) {
             mimeType = "*/*";
             this.fileIcon.setImageResource(R.drawable.iv_page_file_large);
-        } else if (StringUtils.equals(fileExt, "pdf")) {
+        } else if (StringUtils.isEqual(fileExt, "pdf")) {
             mimeType = "application/pdf";
             this.fileIcon.setImageResource(R.drawable.iv_pdf_file_large);
-        } else if (StringUtils.equals(fileExt, "txt")) {
-            mimeType = "application/pdf";
+        } else if (StringUtils.isEqual(fileExt, "txt")) {
+            mimeType = "text/plain";
             this.fileIcon.setImageResource(R.drawable.iv_txt_file_large);
-        } else if (StringUtils.equals(fileExt, "xls")) {
+        } else if (StringUtils.isEqual(fileExt, "xls")) {
             mimeType = "application/vnd.ms-excel";
             this.fileIcon.setImageResource(R.drawable.iv_xls_file_large);
-        } else if (StringUtils.equals(fileExt, "xlsx")) {
+        } else if (StringUtils.isEqual(fileExt, "xlsx")) {
             mimeType = "application/vnd.ms-excel";
             this.fileIcon.setImageResource(R.drawable.iv_xlsx_file_large);
         } else {
@@ -271,11 +271,11 @@ public class DownloadFileActivity extends BaseMVPActivity
         }
         this.fileSize.setText(info.getFileSize());
 
-        boolean fileExists = c.a(filePath);
+        boolean fileExists = FileUtils.fileIsExists(filePath);
         openButton.setVisibility(fileExists ? View.VISIBLE : View.GONE);
         fileButton.setVisibility(fileExists ? View.GONE : View.VISIBLE);
 
-        boolean isAnyApp = StringUtils.equals("*/*", mimeType);
+        boolean isAnyApp = StringUtils.isEqual("*/*", mimeType);
         openButton.setCommitText(fileExists && isAnyApp ? "用其他应用打开" : "打开文件");
         fileTip.setVisibility(fileExists && isAnyApp ? View.VISIBLE : View.GONE);
 
@@ -354,7 +354,7 @@ public class DownloadFileActivity extends BaseMVPActivity
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                 );
         } else if (v == openButton) {
-            startActivity(c.a(this, filePath, mimeType));
+            startActivity(FileUtils.getOpenFileIntent(this, filePath, mimeType));
         } else if (v == stopButton) {
             if (downloader == null) return;
             downloader.cancel();
@@ -365,7 +365,7 @@ public class DownloadFileActivity extends BaseMVPActivity
     private void onPermissionGranted(int requestCode) {
         // Only the storage request code leads to a download.
         if (requestCode == REQUEST_STORAGE_PERMISSION) {
-            createDirectory(filePath);
+            createDirectory(new File(filePath).getParent());
             startDownload();
         }
     }

@@ -55,9 +55,9 @@ public class MessageListAdapter extends CommonAdapter<ChatDetailBean, CommonView
         String oldUrl = (String) ivHead.getTag(R.id.imageId);
         String url = item.getByUser().getHeadUrl();
         // reload the avatar only when its url changed
-        if (!StringUtils.equals(oldUrl, url)) {
+        if (!StringUtils.isEqual(oldUrl, url)) {
             ivHead.setTag(R.id.imageId, url);
-            holder.loadImageWithPlaceholder(R.id.item_message_list_icon, url, 2);
+            holder.loadImageWithPlaceholder(R.id.item_message_list_icon, url, R.drawable.loadimg_placeholder_head);
         }
         holder.setText2(R.id.item_message_name, item.getByUser().getName());
 
@@ -93,7 +93,7 @@ public class MessageListAdapter extends CommonAdapter<ChatDetailBean, CommonView
     private void onRemoveClick(CommonViewHolder holder, int position, ChatDetailBean item, View v) {
         if (listener == null) return;
 
-        ((SwipeMenuLayout) holder.getView(R.id.item_chat_swipe)).f();
+        ((SwipeMenuLayout) holder.getView(R.id.item_chat_swipe)).quickClose();
         listener.onDeleteClick(position, item.getByUser().getId());
     }
     /**
@@ -102,7 +102,7 @@ public class MessageListAdapter extends CommonAdapter<ChatDetailBean, CommonView
     private void onStickClick(CommonViewHolder holder, ChatDetailBean item, View v) {
         if (listener == null) return;
 
-        ((SwipeMenuLayout) holder.getView(R.id.item_chat_swipe)).f();
+        ((SwipeMenuLayout) holder.getView(R.id.item_chat_swipe)).quickClose();
         listener.onStickClick(item.getByUser().getId(), !item.isSort());
     }
 

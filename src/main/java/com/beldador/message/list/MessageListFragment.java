@@ -142,7 +142,7 @@ public class MessageListFragment extends BaseMVPFragment implements SwipeRefresh
      */
     @Subscribe
     public void onEvent(DataEvent event) {
-        if (!StringUtils.equals(event.getType(), "event_msg")) {
+        if (!StringUtils.isEqual(event.getType(), "event_msg")) {
             return;
         }
 

@@ -1,6 +1,6 @@
 package com.beldador.message.parse;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.beldador.data.bean.ParseRequest;
 import com.beldador.data.bean.ParseResponse;
@@ -18,7 +18,7 @@ public class ParseChainImpl implements ParseHandler.ParseChain {
     private int index;
     ParseResponse response = new ParseResponse();
 
-    public ParseChainImpl(@af List<ParseHandler> handlers, @af ParseRequest request, int index) {
+    public ParseChainImpl(@NonNull List<ParseHandler> handlers, @NonNull ParseRequest request, int index) {
         this.handlers = handlers;
         this.request = request;
         this.index = index;

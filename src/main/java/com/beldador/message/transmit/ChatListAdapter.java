@@ -29,14 +29,14 @@ public class ChatListAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter
         if (bean.getByUser() == null)
             return;
 
-        holder.setText(R.id.item_chat_name, bean.getByUser().getName());
+        holder.setText2(R.id.item_chat_name, bean.getByUser().getName());
         holder.itemView.setOnClickListener(v -> handleItemClick(bean, v));
 
         // Reload the avatar only when its URL differs from the one already shown.
         if (!StringUtils.isEqual((String) holder.getImageView(R.id.item_chat_list_icon).getTag(R.id.imageId), bean.getByUser().getHeadUrl())) {
             // The tag is updated before loading, so rebinding with the same URL skips the reload.
             holder.getImageView(R.id.item_chat_list_icon).setTag(R.id.imageId, bean.getByUser().getHeadUrl());
-            holder.loadImageWithPlaceholder(R.id.item_chat_list_icon, bean.getByUser().getHeadUrl(), 2);
+            holder.loadImageWithPlaceholder(R.id.item_chat_list_icon, bean.getByUser().getHeadUrl(), R.drawable.loadimg_placeholder_head);
         }
     }
 

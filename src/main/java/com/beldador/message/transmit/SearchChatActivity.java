@@ -125,6 +125,8 @@ public class SearchChatActivity extends BaseMVPActivity implements View.OnClickL
         // With CLEAR_TOP, an existing chat screen in the task comes to the front and the screens
         // above it, this one and TransmitActivity included, are finished.
         ARouter.getInstance().build("/message/chat")
+                .withString("intent_by_user_id", byUser.getId())
+                .withString("intent_by_user_name", byUser.getName())
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .greenChannel()
                 .navigation(this);

@@ -83,13 +83,13 @@ public class TransmitActivity extends BaseMVPActivity implements View.OnClickLis
 
     @Override
     public void showLoading() {
-        loadingDialog.showDialog();
+        loadingDialog.show();
     }
 
     @Override
     public void hideLoading() {
         // Also called when a send fails, though sending never shows it first.
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
     }
 
     @Override
@@ -149,6 +149,8 @@ public class TransmitActivity extends BaseMVPActivity implements View.OnClickLis
         // With CLEAR_TOP, an existing chat screen in the task comes to the front and the screens
         // above it, this one included, are finished.
         ARouter.getInstance().build("/message/chat")
+                .withString("intent_by_user_id", byUser.getId())
+                .withString("intent_by_user_name", byUser.getName())
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .greenChannel()
                 .navigation(this);

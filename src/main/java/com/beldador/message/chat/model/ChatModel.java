@@ -8,7 +8,7 @@ import com.beldador.data.request.RemarkReadRequestDTO;
 import com.beldador.data.response.ChatRecordResponseDTO;
 import com.beldador.http.ApiClient;
 import com.beldador.message.MessageApi;
-import com.beldador.message.chat.contract.ChatContract;
+import com.beldador.message.chat.contract.ChatModelContract;
 
 import io.reactivex.disposables.Disposable;
 
@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable;
  * at once with clearDisposables. Each callback's onError receives the second onFailure argument as
  * its message.
  */
-public class ChatModel extends DisposableManager implements ChatContract {
+public class ChatModel extends DisposableManager implements ChatModelContract {
 
     private static ChatModel instance;
     private ChatModel(){

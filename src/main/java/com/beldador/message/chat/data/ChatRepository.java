@@ -1,27 +1,28 @@
-package com.beldador.message.chat.contract;
+package com.beldador.message.chat.data;
 
 import com.beldador.data.bean.ChatDetailBean;
 import com.beldador.data.request.CheckIdentifyRequestDTO;
 import com.beldador.data.request.ObtainChatRecordRequestDTO;
 import com.beldador.data.request.RemarkReadRequestDTO;
+import com.beldador.message.chat.contract.ChatModelContract;
 import com.beldador.message.chat.model.ChatModel;
 
 /**
- * Presenter singleton; every call goes directly to the ChatModel it was built with.
+ * Repository singleton; every call goes directly to the ChatModel it was built with.
  */
-public class ChatPresenter implements ChatContract {
-    private static ChatPresenter instance;
+public class ChatRepository implements ChatModelContract {
+    private static ChatRepository instance;
     private ChatModel model;
-    private ChatPresenter(ChatModel model){
+    private ChatRepository(ChatModel model){
         this.model = model;
     }
     /**
      * The model argument is used only when no instance exists. Later calls return the existing
-     * presenter and ignore it until init() clears the instance.
+     * repository and ignore it until init() clears the instance.
      */
-    public static ChatPresenter getInstance(ChatModel model){
+    public static ChatRepository getInstance(ChatModel model){
         if (instance == null){
-            instance = new ChatPresenter(model);
+            instance = new ChatRepository(model);
         }
         return instance;
     }
@@ -54,7 +55,7 @@ public class ChatPresenter implements ChatContract {
     @Override
     public void init() {
         // Cancels the model's pending requests first, then drops this singleton so the next
-        // getInstance builds a new presenter around whatever model it is given.
+        // getInstance builds a new repository around whatever model it is given.
         model.init();
         instance = null;
     }

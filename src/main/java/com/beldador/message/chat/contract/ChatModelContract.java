@@ -11,7 +11,7 @@ import com.beldador.data.response.ChatRecordResponseDTO;
  * Shared by the presenter and the model, so the presenter can pass every call straight through to
  * the model. init() comes from Initializable.
  */
-public interface ChatContract extends Initializable{
+public interface ChatModelContract extends Initializable{
 
     void loadChatRecords(ObtainChatRecordRequestDTO loadRequestDTO, RecordCallback callback);
     void sendMessage(ChatDetailBean detailBean, SendCallback callback);
