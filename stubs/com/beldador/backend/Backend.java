@@ -31,6 +31,11 @@ public class Backend {
         Object handle(Call call) throws Refusal;
     }
 
+    /** Answers a path and the paths under it with its own response (a websocket upgrade, a file). */
+    public interface RawRoute {
+        MockResponse handle(RecordedRequest request);
+    }
+
     /** A refusal: the envelope's STATUS and MESSAGE. */
     public static class Refusal extends Exception {
         final String status;
@@ -71,6 +76,7 @@ public class Backend {
     final Gson gson = new Gson();
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, RawRoute> rawRoutes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     /** Users by phone and by access token; each user is the JSON the app reads as UserInfo. */
@@ -82,9 +88,12 @@ public class Backend {
     /** The last request that reached the server, and how many did. */
     public volatile RecordedRequest lastRequest;
     public volatile int requests;
+    /** The chat state (MessageRoutes), for a test acting as another user. */
+    public MessageRoutes messages;
 
     public Backend() {
         AccountRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     /** Starts on 127.0.0.1 and returns the base URL, ending with "/". */
@@ -107,10 +116,17 @@ public class Backend {
         routes.put(path, route);
     }
 
+    public void rawRoute(String path, RawRoute route) {
+        rawRoutes.put(path, route);
+    }
+
     synchronized MockResponse answer(RecordedRequest request) {
         lastRequest = request;
         requests++;
         String path = request.getRequestUrl().encodedPath().substring(1);
+        for (Map.Entry<String, RawRoute> raw : rawRoutes.entrySet()) {
+            if (path.equals(raw.getKey()) || path.startsWith(raw.getKey() + "/")) return raw.getValue().handle(request);
+        }
         Route route = routes.get(path);
         if (route == null) {
             return new MockResponse().setResponseCode(404);

@@ -1,0 +1,108 @@
+package com.beldador.message;
+
+import static com.beldador.StandInApplication.backend;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beldador.Host;
+import com.beldador.widget.TitleBarLayout;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageListJobTest {
+
+    private final Chats chats = new Chats();
+    private String me;
+    private JsonObject ann;
+    private JsonObject bob;
+    private Fragment tab;
+
+    @Before
+    public void twoFriendsWroteToMe() {
+        me = chats.login("13800000001");
+        ann = chats.otherUser("13800000002", "Ann");
+        bob = chats.otherUser("13800000003", "Bob");
+        backend.messages.send(ann, me, 1, "hello from Ann", null);
+        backend.messages.send(bob, me, 1, "hello from Bob", null);
+        backend.messages.send(bob, me, 1, "are you there?", null);
+    }
+
+    @After
+    public void closeScreens() {
+        chats.destroyAll();
+    }
+
+    @Test
+    public void listShowsConversationsNewestFirstAndATapOpensTheChat() {
+        RecyclerView list = openList();
+
+        List<View> rows = Chats.rows(list);
+        assertEquals("Bob", text(rows.get(0), R.id.item_message_name));
+        assertEquals("are you there?", text(rows.get(0), R.id.item_message_sub_title));
+        assertEquals("2", text(rows.get(0), R.id.item_message_num));
+        assertEquals("Ann", text(rows.get(1), R.id.item_message_name));
+
+        rows.get(0).findViewById(R.id.item_chat_content_layout).performClick();
+        Intent chat = Host.nextStarted();
+        assertEquals(bob.get("id").getAsString(), chat.getStringExtra("intent_by_user_id"));
+        assertEquals("Bob", chat.getStringExtra("intent_by_user_name"));
+    }
+
+    @Test
+    public void stickingMovesARowToTheTopAndDeletingAsksFirst() {
+        RecyclerView list = openList();
+
+        TextView stick = Chats.rows(list).get(1).findViewById(R.id.item_chat_stick_btn);
+        assertEquals("置顶", stick.getText().toString());
+        stick.performClick();
+        Host.idleUntil(() -> "Ann".equals(text(Chats.rows(list).get(0), R.id.item_message_name)));
+        assertEquals("取消置顶", text(Chats.rows(list).get(0), R.id.item_chat_stick_btn));
+
+        Chats.rows(list).get(1).findViewById(R.id.item_chat_remove_btn).performClick();
+        Host.idleUntil(() -> true);
+        assertEquals(3, list.getAdapter().getItemCount());
+        DialogFragment confirm = (DialogFragment) tab.getActivity().getSupportFragmentManager().findFragmentByTag("hint_dialog");
+        confirm.getDialog().findViewById(com.beldador.widget.R.id.dialog_btn_sure).performClick();
+        Host.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Ann", text(Chats.rows(list).get(0), R.id.item_message_name));
+    }
+
+    @Test
+    public void aMessageOverTheWebsocketRefreshesTheListAndALostConnectionShowsConnecting() {
+        chats.startMessageService(me);
+        RecyclerView list = openList();
+
+        backend.messages.send(ann, me, 1, "news from Ann", null);
+        Host.idleUntil(() -> "news from Ann".equals(text(Chats.rows(list).get(0), R.id.item_message_sub_title)));
+
+        backend.messages.dropSockets(me);
+        TitleBarLayout title = tab.getView().findViewById(R.id.fragment_message_list_title_bar);
+        Host.idleUntil(() -> "正在连接...".equals(((TextView) title.findViewById(com.beldador.widget.R.id.tv_title)).getText().toString()));
+    }
+
+    private RecyclerView openList() {
+        tab = chats.hostListTab();
+        RecyclerView list = tab.getView().findViewById(R.id.message_list);
+        Host.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
