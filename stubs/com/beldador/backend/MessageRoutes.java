@@ -121,11 +121,11 @@ public final class MessageRoutes {
     }
 
     /** The conversation of this user with another, oldest first, as this user reads it. */
-    public List<JsonObject> history(JsonObject user, String otherId) {
+    public List<JsonObject> history(String userId, String otherId) {
         synchronized (backend) {
             List<JsonObject> seen = new ArrayList<>();
             for (JsonObject message : messages) {
-                if (between(message, id(user), otherId) || between(message, otherId, id(user))) seen.add(view(message, id(user)));
+                if (between(message, userId, otherId) || between(message, otherId, userId)) seen.add(view(message, userId));
             }
             return seen;
         }
@@ -382,6 +382,7 @@ public final class MessageRoutes {
         List<WebSocket> open;
         synchronized (backend) {
             open = new ArrayList<>(sockets.getOrDefault(userId, new ArrayList<>()));
+            sockets.remove(userId);
         }
         for (WebSocket socket : open) socket.close(1001, "dropped");
     }

@@ -3,7 +3,6 @@ package com.beldador.message;
 import static com.beldador.StandInApplication.backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldador.Host;
@@ -186,7 +184,7 @@ public class ChatJobTest {
     }
 
     private JsonObject lastMessageBobSees() {
-        List<JsonObject> seen = backend.messages.history(bob, me);
+        List<JsonObject> seen = backend.messages.history(bob.get("id").getAsString(), me);
         return seen.get(seen.size() - 1);
     }
 

@@ -41,7 +41,7 @@ public final class Chats {
     private ServiceController<MessageService> service;
 
     /** Logs in through LoginRepository with the stand-in's code; returns the user's id. */
-    String login(String phone) {
+    public String login(String phone) {
         ObtainAuthCodeRequestDTO codeRequest = new ObtainAuthCodeRequestDTO();
         codeRequest.setPhone(phone);
         codeRequest.setType(1);
@@ -78,7 +78,7 @@ public final class Chats {
     }
 
     /** Another user on the stand-in; the test chats as this user through the stand-in. */
-    JsonObject otherUser(String phone, String name) {
+    public JsonObject otherUser(String phone, String name) {
         return backend.messages.addUser(phone, name);
     }
 
@@ -124,7 +124,7 @@ public final class Chats {
         }
     }
 
-    void destroyAll() {
+    public void destroyAll() {
         if (service != null) service.destroy();
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
     }

@@ -2,9 +2,10 @@ package com.beldador.message;
 
 import static com.beldador.StandInApplication.backend;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -74,7 +75,7 @@ public class MessageListJobTest {
         assertEquals("取消置顶", text(Chats.rows(list).get(0), R.id.item_chat_stick_btn));
 
         Chats.rows(list).get(1).findViewById(R.id.item_chat_remove_btn).performClick();
-        Host.idleUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getAdapter().getItemCount());
         DialogFragment confirm = (DialogFragment) tab.getActivity().getSupportFragmentManager().findFragmentByTag("hint_dialog");
         confirm.getDialog().findViewById(com.beldador.widget.R.id.dialog_btn_sure).performClick();
@@ -93,6 +94,23 @@ public class MessageListJobTest {
         backend.messages.dropSockets(me);
         TitleBarLayout title = tab.getView().findViewById(R.id.fragment_message_list_title_bar);
         Host.idleUntil(() -> "正在连接...".equals(((TextView) title.findViewById(com.beldador.widget.R.id.tv_title)).getText().toString()));
+    }
+
+    @Test
+    public void theNextPageStartsAfterTheLastRowAndBadgesOver99ShowDots() {
+        for (int i = 0; i < 10; i++) {
+            backend.messages.send(chats.otherUser("1390000000" + i, "Friend " + i), me, 1, "hi", null);
+        }
+        for (int i = 0; i < 100; i++) backend.messages.send(ann, me, 1, "ping " + i, null);
+        tab = chats.hostListTab();
+        RecyclerView list = tab.getView().findViewById(R.id.message_list);
+        Host.idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("...", text(Chats.rows(list).get(0), R.id.item_message_num));
+
+        list.scrollToPosition(10);
+        Host.idleUntil(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals("Friend 0", text(Chats.rows(list).get(10), R.id.item_message_name));
+        assertEquals("Bob", text(Chats.rows(list).get(11), R.id.item_message_name));
     }
 
     private RecyclerView openList() {
