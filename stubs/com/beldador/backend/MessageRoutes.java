@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see Backend): the paths of com.beldador.message.MessageApi, the chat websocket and a Qiniu-style upload host.
 package com.beldador.backend;
 
+import com.beldador.http.HttpConfig;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -425,7 +426,7 @@ public final class MessageRoutes {
     private String fileUrl(RecordedRequest request, String key) {
         String base = request != null
                 ? request.getRequestUrl().resolve("/").toString()
-                : System.getProperty("beldador.backend", "http://127.0.0.1/");
+                : System.getProperty(HttpConfig.BACKEND_PROPERTY);
         return base + "files/" + key;
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -98,8 +98,8 @@ public final class Chats {
     }
 
     /** The message tab as the main page hosts it: the routed fragment added to an activity. */
-    Fragment hostListTab() {
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+    Fragment hostListTab(Class<? extends FragmentActivity> hostType) {
+        ActivityController<? extends FragmentActivity> host = Robolectric.buildActivity(hostType).setup();
         screens.add(host);
         Fragment fragment = FragmentRouter.getFragment("/message/fragment/list");
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldador.Host;
 import com.beldador.common.CommonApplication;
 import com.beldador.data.bean.PictureInfo;
+import com.beldador.http.HttpConfig;
 import com.beldador.message.chat.ChatRecordActivity;
 import com.beldador.message.download.DownloadFileActivity;
 import com.google.gson.JsonObject;
@@ -102,7 +103,7 @@ public class DownloadJobTest {
 
     @Test
     public void aFailedDownloadOffersARetryAndLeavesNothingAtTheFilesPath() {
-        String missing = System.getProperty("beldador.backend") + "files/missing";
+        String missing = System.getProperty(HttpConfig.BACKEND_PROPERTY) + "files/missing";
         DownloadFileActivity screen = openDownload(file("lost.zip", missing), "7");
         screen.findViewById(R.id.activity_download_file_btn).performClick();
 

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -66,7 +68,8 @@ public class MessageListJobTest {
 
     @Test
     public void stickingMovesARowToTheTopAndDeletingAsksFirst() {
-        RecyclerView list = openList();
+        // the confirm dialog (BaseDialog) needs an AppCompatActivity host, as the app's screens are
+        RecyclerView list = openList(AppCompatActivity.class);
 
         TextView stick = Chats.rows(list).get(1).findViewById(R.id.item_chat_stick_btn);
         assertEquals("置顶", stick.getText().toString());
@@ -102,7 +105,7 @@ public class MessageListJobTest {
             backend.messages.send(chats.otherUser("1390000000" + i, "Friend " + i), me, 1, "hi", null);
         }
         for (int i = 0; i < 100; i++) backend.messages.send(ann, me, 1, "ping " + i, null);
-        tab = chats.hostListTab();
+        tab = chats.hostListTab(FragmentActivity.class);
         RecyclerView list = tab.getView().findViewById(R.id.message_list);
         Host.idleUntil(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("...", text(Chats.rows(list).get(0), R.id.item_message_num));
@@ -114,7 +117,11 @@ public class MessageListJobTest {
     }
 
     private RecyclerView openList() {
-        tab = chats.hostListTab();
+        return openList(FragmentActivity.class);
+    }
+
+    private RecyclerView openList(Class<? extends FragmentActivity> hostType) {
+        tab = chats.hostListTab(hostType);
         RecyclerView list = tab.getView().findViewById(R.id.message_list);
         Host.idleUntil(() -> list.getAdapter().getItemCount() == 3);
         return list;
