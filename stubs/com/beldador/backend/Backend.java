@@ -11,7 +11,9 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -26,6 +28,13 @@ public class Backend {
     public static final String OK = "1";
     public static final String REFUSED = "0";
     public static final String NOT_LOGGED_IN = "-1";
+
+    /**
+     * The upload token this stand-in takes at its Qiniu upload path, in Qiniu's form
+     * "access key:sign:policy"; the app gets it through HttpConfig.UPLOAD_TOKEN_PROPERTY.
+     */
+    public static final String UPLOAD_TOKEN = "stand-in:c3RhbmQtaW4:" + Base64.getUrlEncoder()
+            .encodeToString("{\"scope\":\"beldador\",\"deadline\":4102444800}".getBytes(StandardCharsets.UTF_8));
 
     /** Answers one path; returns the DATA of a successful answer. */
     public interface Route {
@@ -109,7 +118,7 @@ public class Backend {
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
-        return server.url("/").toString();
+        return "http://127.0.0.1:" + server.getPort() + "/";
     }
 
     public void shutdown() throws IOException {

@@ -409,6 +409,10 @@ public final class MessageRoutes {
             answer.addProperty("error", "invalid upload");
             return json(400, answer);
         }
+        if (!Backend.UPLOAD_TOKEN.equals(new String(fields.get("token"), StandardCharsets.UTF_8))) {
+            answer.addProperty("error", "invalid token");
+            return json(401, answer);
+        }
         String key = fields.containsKey("key") ? new String(fields.get("key"), StandardCharsets.UTF_8) : null;
         key = storeFile(key, types.get("file"), fields.get("file"));
         answer.addProperty("hash", hash(fields.get("file")));

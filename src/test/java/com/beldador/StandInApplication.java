@@ -10,7 +10,8 @@ import java.io.IOException;
 
 /**
  * The app as Robolectric hosts it: a fresh backend stand-in on 127.0.0.1 that the app's backend
- * setting points at, and ARouter reset (its state is static), before the app's own start.
+ * and upload-token settings point at, and ARouter reset (its state is static), before the app's
+ * own start.
  */
 public class StandInApplication extends CommonApplication {
 
@@ -22,6 +23,10 @@ public class StandInApplication extends CommonApplication {
             if (backend != null) backend.shutdown();
             backend = new Backend();
             System.setProperty(HttpConfig.BACKEND_PROPERTY, backend.start());
+            System.setProperty(HttpConfig.UPLOAD_TOKEN_PROPERTY, Backend.UPLOAD_TOKEN);
+            // Qiniu's SDK would send its upload logs to Qiniu's own log server
+            com.qiniu.android.collect.Config.isRecord = false;
+            com.qiniu.android.collect.Config.isUpload = false;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -11,6 +11,8 @@ public class HttpConfig {
     public static final String API_BASE_URL = "https://api.service.example/";
     //系统属性：本机后端替身的地址（如 http://127.0.0.1:8080/），设置后代替上面的地址
     public static final String BACKEND_PROPERTY = "beldador.backend";
+    //系统属性：七牛上传凭证（服务端签发），未设置时用占位值
+    public static final String UPLOAD_TOKEN_PROPERTY = "beldador.qiniu.token";
     //默认地址
     public static String baseUrl = isDebug ? TEST_BASE_URL : API_BASE_URL;
 

@@ -43,7 +43,7 @@ public class UploadImageUtil {
     /**
      * This upload token is passed to every syncPut call in this class.
      */
-    private static final String token = "YOUR_QINIU_UPLOAD_TOKEN";
+    private static final String token = System.getProperty(HttpConfig.UPLOAD_TOKEN_PROPERTY, "YOUR_QINIU_UPLOAD_TOKEN");
     private OnUploadListener mUploadListener;
     private List<PictureInfo> resultList = new ArrayList<>();
     /**
