@@ -36,4 +36,11 @@ public final class StringUtils {
         }
         return "http://" + url;
     }
+
+    /**
+     * A price with at most two decimals and no trailing zeros: 199.0 gives "199", 12.5 gives "12.5".
+     */
+    public static String format(double price) {
+        return new java.text.DecimalFormat("0.##").format(price);
+    }
 }

@@ -33,8 +33,8 @@ public class BrandViewModel extends BaseViewModel implements BrandContract.Brand
 
 
     private void showError(String message) {
-        loadingLiveData.b(false);
-        toastLiveData.b(message);
+        loadingLiveData.setValue(false);
+        toastLiveData.setValue(message);
     }
 
     @Override
@@ -53,20 +53,20 @@ public class BrandViewModel extends BaseViewModel implements BrandContract.Brand
     public void deleteBrand(int id) {
         DeleteBrandRequestDTO dto = new DeleteBrandRequestDTO();
         dto.setId(id);
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         // The list is not changed here. On success the repository removes the brand locally, and
         // observers see it.
         repository.deleteBrandCallback(dto, new BrandRepository.DeleteCallback() {
             @Override
             public void onError(String s) {
-                toastLiveData.b(s);
-                loadingLiveData.b(false);
+                toastLiveData.setValue(s);
+                loadingLiveData.setValue(false);
             }
 
             @Override
             public void onSuccess() {
-                toastLiveData.b("删除成功");
-                loadingLiveData.b(false);
+                toastLiveData.setValue("删除成功");
+                loadingLiveData.setValue(false);
             }
         });
     }
@@ -76,12 +76,12 @@ public class BrandViewModel extends BaseViewModel implements BrandContract.Brand
         // Validation runs before any request. If both fields are empty, only the name message is
         // shown.
         if (StringUtils.isEmpty(name)) {
-            toastLiveData.b("请填写品牌名称");
+            toastLiveData.setValue("请填写品牌名称");
             return;
         }
 
         if (StringUtils.isEmpty(price)) {
-            toastLiveData.b("请输入品牌均价");
+            toastLiveData.setValue("请输入品牌均价");
             return;
         }
 
@@ -90,18 +90,18 @@ public class BrandViewModel extends BaseViewModel implements BrandContract.Brand
         dto.setPrice(price);
         // A null id means add and a non-null id means edit. The repository branches on this value.
         dto.setId(id);
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         repository.bindBrandWithResult(dto, new BrandRepository.BindCallback() {
             @Override
             public void onSuccess() {
-                toastLiveData.b(id != null ? "编辑成功" : "添加成功");
-                loadingLiveData.b(false);
+                toastLiveData.setValue(id != null ? "编辑成功" : "添加成功");
+                loadingLiveData.setValue(false);
             }
 
             @Override
             public void onError(String s) {
-                toastLiveData.b(s);
-                loadingLiveData.b(false);
+                toastLiveData.setValue(s);
+                loadingLiveData.setValue(false);
             }
         });
     }

@@ -61,7 +61,7 @@ public class CharacterViewModel extends BaseViewModel implements CharacterViewMo
         // The labels themselves arrive through the repository's LiveData. This callback only
         // clears loading and shows errors.
         BaseRequestDTO baseRequestDTO = new BaseRequestDTO();
-        repository.fetchAllLabels(baseRequestDTO, new CharacterLabelSource.RequestCallback() {
+        repository.syncLabels(baseRequestDTO, new CharacterLabelSource.RequestCallback() {
             @Override
             public void onSuccess() {
                 loadingLiveData.setValue(false);
@@ -144,7 +144,7 @@ public class CharacterViewModel extends BaseViewModel implements CharacterViewMo
         super.onCleared();
         // Releases the repository once the view model is cleared, which happens when the page is
         // gone for good.
-        repository.release();
+        repository.init();
     }
 
     @Override

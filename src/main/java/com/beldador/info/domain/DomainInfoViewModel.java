@@ -32,12 +32,12 @@ public class DomainInfoViewModel extends BaseViewModel implements DomainInfoCont
 
     @Override
     public LiveData<Boolean> getCompleteState() {
-        return repository.getCompleteState();
+        return repository.getHasBrand();
     }
 
     @Override
     public LiveData<String> getSocialSubtitle() {
-        return repository.getSocialSubtitle();
+        return repository.getPlatNames();
     }
 
     @Override
@@ -52,32 +52,32 @@ public class DomainInfoViewModel extends BaseViewModel implements DomainInfoCont
 
     @Override
     public LiveData<String> getTabText() {
-        return repository.getTabText();
+        return repository.getCustomLabels();
     }
 
     @Override
     public void loadBrands() {
-        repository.loadBrands();
+        repository.loadBrandFlag();
     }
 
     @Override
     public void loadOccupations() {
-        repository.loadOccupations();
+        repository.loadJobLabels();
     }
 
     @Override
     public void loadStatures() {
-        repository.loadStatures();
+        repository.loadPlatNames();
     }
 
     @Override
     public void loadSkills() {
-        repository.loadSkills();
+        repository.loadSkillLabels();
     }
 
     @Override
     public void loadTabs() {
-        repository.loadTabs();
+        repository.loadCustomLabels();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.beldador.info.occupation;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.beldador.common.base.architecture.BaseViewModel;
@@ -25,7 +25,7 @@ import java.util.List;
 public class OccupationViewModel extends BaseViewModel implements OccupationContract.Presenter {
 
     private LabelRepositoryImpl repository;
-    private l<Boolean> completeResult = new l<>();
+    private MutableLiveData<Boolean> completeResult = new MutableLiveData<>();
 
     /**
      * Private, so instances come only from Factory.
@@ -41,10 +41,10 @@ public class OccupationViewModel extends BaseViewModel implements OccupationCont
     }
 
     private void showLoadError(String errorMsg){
-        toastLiveData.b(errorMsg);
+        toastLiveData.setValue(errorMsg);
     }
 
-    public l<Boolean> getCompleteResult(){
+    public MutableLiveData<Boolean> getCompleteResult(){
         return completeResult;
     }
 
@@ -52,7 +52,7 @@ public class OccupationViewModel extends BaseViewModel implements OccupationCont
     public void createLabel(String labelName) {
         // Empty names stop here with a toast, and no request is sent.
         if(StringUtils.isEmpty(labelName)){
-            toastLiveData.b("请填写标签名称");
+            toastLiveData.setValue("请填写标签名称");
             return;
         }
         CreateLabelRequestDTO params = new CreateLabelRequestDTO();
@@ -64,7 +64,7 @@ public class OccupationViewModel extends BaseViewModel implements OccupationCont
     }
 
     private void showCreateError(String errMsg){
-        toastLiveData.b(errMsg);
+        toastLiveData.setValue(errMsg);
     }
 
     @Override
@@ -76,14 +76,14 @@ public class OccupationViewModel extends BaseViewModel implements OccupationCont
     }
 
     private void showDeleteError(String errMsg){
-        toastLiveData.b(errMsg);
+        toastLiveData.setValue(errMsg);
     }
 
     @Override
     protected void onCleared() {
         super.onCleared();
         // Releases the repository together with this view model.
-        repository.clear();
+        repository.init();
     }
 
     @Override
@@ -105,18 +105,18 @@ public class OccupationViewModel extends BaseViewModel implements OccupationCont
         params.setFinishType(1);
 
         // Loading is set before the request and cleared on both success and error.
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         repository.completeInfo(params, new LabelRepository.CompleteCallback() {
             @Override
             public void onComplete() {
-                loadingLiveData.b(false);
+                loadingLiveData.setValue(false);
                 // Only success sets true, which makes the activity navigate on or finish.
-                completeResult.b(true);
+                completeResult.setValue(true);
             }
             @Override
             public void onError(String errMsg) {
-                loadingLiveData.b(false);
-                toastLiveData.b(errMsg);
+                loadingLiveData.setValue(false);
+                toastLiveData.setValue(errMsg);
             }
         });
     }

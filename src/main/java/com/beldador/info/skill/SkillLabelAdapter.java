@@ -23,7 +23,7 @@ public class SkillLabelAdapter extends CommonAdapter<SkillLabel, CommonAdapter.C
     }
 
     @Override
-    public void bindItem(CommonViewHolder holder, final SkillLabel label, final int position) {
+    public void bindViewHolder(CommonViewHolder holder, final SkillLabel label, final int position) {
         holder.setText2(R.id.item_name, label.getName());
         boolean selected = label.isSelected();
         holder.setBackgroundResource2(

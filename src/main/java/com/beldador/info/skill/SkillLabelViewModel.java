@@ -3,7 +3,7 @@ package com.beldador.info.skill;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.beldador.common.base.architecture.BaseViewModel;
@@ -25,7 +25,7 @@ import java.util.List;
 public class SkillLabelViewModel extends BaseViewModel implements SkillContract.SkillPresenter {
 
     private SkillRepository repository;
-    private l<Boolean> completeEvent = new l<>();
+    private MutableLiveData<Boolean> completeEvent = new MutableLiveData<>();
 
     private SkillLabelViewModel(SkillRepository repository) {
         this.repository = repository;
@@ -40,10 +40,10 @@ public class SkillLabelViewModel extends BaseViewModel implements SkillContract.
     }
 
     private void showLoadError(String message) {
-        toastLiveData.b(message);
+        toastLiveData.setValue(message);
     }
 
-    public l<Boolean> getCompleteEvent() {
+    public MutableLiveData<Boolean> getCompleteEvent() {
         return completeEvent;
     }
 
@@ -51,7 +51,7 @@ public class SkillLabelViewModel extends BaseViewModel implements SkillContract.
     public void createLabel(String labelName) {
         // Null or empty names are never sent; the user is prompted instead.
         if (StringUtils.isEmpty(labelName)) {
-            toastLiveData.b("请输入标签名称");
+            toastLiveData.setValue("请输入标签名称");
         } else {
             CreateLabelRequestDTO requestDTO = new CreateLabelRequestDTO();
             requestDTO.setName(labelName);
@@ -62,7 +62,7 @@ public class SkillLabelViewModel extends BaseViewModel implements SkillContract.
     }
 
     private void showCreateError(String message) {
-        toastLiveData.b(message);
+        toastLiveData.setValue(message);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class SkillLabelViewModel extends BaseViewModel implements SkillContract.
     }
 
     private void showDeleteError(String message) {
-        toastLiveData.b(message);
+        toastLiveData.setValue(message);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SkillLabelViewModel extends BaseViewModel implements SkillContract.
     public void submitSkills() {
         // Loading goes true before the request and back to false on both outcomes. completeEvent
         // fires only on success, after loading is cleared.
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         // Ids are read from the repository at submit time, so toggles made while the request is in
         // flight are not included.
         List<String> selectedIds = repository.getSelectedIds();
@@ -102,14 +102,14 @@ public class SkillLabelViewModel extends BaseViewModel implements SkillContract.
         repository.completeInfo(requestDTO, new SkillDataSource.CompleteCallback() {
             @Override
             public void onSuccess() {
-                loadingLiveData.b(false);
-                completeEvent.b(true);
+                loadingLiveData.setValue(false);
+                completeEvent.setValue(true);
             }
 
             @Override
             public void onError(String message) {
-                toastLiveData.b(message);
-                loadingLiveData.b(false);
+                toastLiveData.setValue(message);
+                loadingLiveData.setValue(false);
             }
         });
     }

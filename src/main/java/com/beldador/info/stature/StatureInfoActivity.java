@@ -167,7 +167,7 @@ public class StatureInfoActivity extends BaseViewModelActivity<StatureViewModel>
             if (appearance.getHeight() > 0)
                 heightItem.setValue(appearance.getHeight() + " cm");
             if (appearance.getWeight() > 0)
-                weightItem.setValue(appearance.getWeight() + " cm");
+                weightItem.setValue(appearance.getWeight() + " kg");
 
             // Hair name and hair id are taken together, so a later save sends the pair that came
             // with the stored data.

@@ -3,7 +3,7 @@ package com.beldador.info.stature;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.beldador.common.base.architecture.BaseViewModel;
@@ -22,7 +22,7 @@ public class StatureViewModel extends BaseViewModel implements StatureContract.V
     /**
      * 保存成功状态
      */
-    private l<Boolean> loading = new l<>();
+    private MutableLiveData<Boolean> loading = new MutableLiveData<>();
     /**
      * StatureRepositoryImpl
      */
@@ -31,10 +31,10 @@ public class StatureViewModel extends BaseViewModel implements StatureContract.V
     public StatureViewModel(StatureRepositoryImpl repository) {
         this.repository = repository;
 
-        loading.b(false);
+        loading.setValue(false);
     }
 
-    public l<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
@@ -73,21 +73,21 @@ public class StatureViewModel extends BaseViewModel implements StatureContract.V
 
         // loadingLiveData is given true before the request and false in both callbacks, so each
         // outcome pairs with the start.
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         repository.save(dto, new StatureRepository.ResultCallback() {
             @Override
             public void onSuccess() {
-                loadingLiveData.b(false);
-                toastLiveData.b("添加成功");
+                loadingLiveData.setValue(false);
+                toastLiveData.setValue("添加成功");
                 // Only success passes true to loading, the value StatureInfoActivity finishes on.
                 // Failure leaves the screen open and shows the message.
-                loading.b(true);
+                loading.setValue(true);
             }
 
             @Override
             public void onFailure(String message) {
-                loadingLiveData.b(false);
-                toastLiveData.b(message);
+                loadingLiveData.setValue(false);
+                toastLiveData.setValue(message);
             }
         });
     }

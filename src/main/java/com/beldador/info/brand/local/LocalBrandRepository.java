@@ -1,7 +1,7 @@
 package com.beldador.info.brand.local;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.beldador.data.bean.BrandBean;
 import com.beldador.data.request.DeleteBrandRequestDTO;
@@ -29,7 +29,7 @@ public class LocalBrandRepository implements LocalBrandStore {
     /**
      * getBrands returns this field. Nothing is passed to it until one of the write methods runs.
      */
-    private l<List<BrandBean>> brandsLiveData = new l<>();
+    private MutableLiveData<List<BrandBean>> brandsLiveData = new MutableLiveData<>();
 
     @Override
     public void addBrand(BrandBean brandBean) {
@@ -45,7 +45,7 @@ public class LocalBrandRepository implements LocalBrandStore {
         // Any add sets the "user_brand" flag to true. removeBrand is the only place that can clear
         // it.
         SPUtil.getInstance().setValue("user_brand", true);
-        brandsLiveData.b(brands);
+        brandsLiveData.setValue(brands);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class LocalBrandRepository implements LocalBrandStore {
         }
         String gsonString = GsonFormat.GsonString(brands);
         SPUtil.getInstance().setValue("brand_list", gsonString);
-        brandsLiveData.b(brands);
+        brandsLiveData.setValue(brands);
     }
 
 
@@ -80,7 +80,7 @@ public class LocalBrandRepository implements LocalBrandStore {
     public void saveBrands(List<BrandBean> brandsResult) {
         String gsonString = GsonFormat.GsonString(brandsResult);
         SPUtil.getInstance().setValue("brand_list", gsonString);
-        brandsLiveData.b(brandsResult);
+        brandsLiveData.setValue(brandsResult);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class LocalBrandRepository implements LocalBrandStore {
         SPUtil.getInstance().setValue("user_brand", brandList != null && brandList.size() > 0);
         // Publishes a list re-parsed from the saved JSON rather than the edited list object.
         List<BrandBean> resultBrands = GsonFormat.jsonToList(json, BrandBean.class);
-        brandsLiveData.b(resultBrands);
+        brandsLiveData.setValue(resultBrands);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class LocalBrandRepository implements LocalBrandStore {
     }
 
     @Override
-    public void cancelDelete(DeleteBrandRequestDTO requestDeleteBrandId, DeleteCallback callback) {
+    public void deleteBrandCallback(DeleteBrandRequestDTO requestDeleteBrandId, DeleteCallback callback) {
 
     }
 }

@@ -41,7 +41,7 @@ public class RemoteBrandRepository extends DisposableManager implements RemoteBr
             public void onSuccess(BrandBean result) {
                 // listener and callback are used without null checks in every request here, so
                 // callers must pass non-null ones.
-                listener.onBound(result);
+                listener.onSuccess(result);
             }
 
             @Override
@@ -67,7 +67,7 @@ public class RemoteBrandRepository extends DisposableManager implements RemoteBr
             public void onSuccess(SocialInfoResponseDTO result) {
                 // The brand list inside the response is passed on as it comes, with no local copy
                 // or check.
-                callback.onLoaded(result.getBrands());
+                callback.onSuccess(result.getBrands());
             }
 
             @Override
@@ -90,7 +90,7 @@ public class RemoteBrandRepository extends DisposableManager implements RemoteBr
             public void onSuccess(Object result) {
                 // The response body is ignored. The id reported as deleted comes from the request
                 // object.
-                callback.onDeleted(requestDeleteBrandId.getId());
+                callback.onSuccess(requestDeleteBrandId.getId());
             }
 
             @Override
@@ -109,7 +109,7 @@ public class RemoteBrandRepository extends DisposableManager implements RemoteBr
      * No-op. The callback is never invoked.
      */
     @Override
-    public void cancelDelete(DeleteBrandRequestDTO requestId, DeleteCallback callback) {
+    public void deleteBrandCallback(DeleteBrandRequestDTO requestId, DeleteCallback callback) {
 
     }
 

@@ -19,7 +19,7 @@ public interface RemoteBrandStore extends BrandRepository {
      * Never invokes the callback. Callers of a store that keeps this default get no result.
      */
     @Override
-    default void cancelDelete(DeleteBrandRequestDTO requestId,
+    default void deleteBrandCallback(DeleteBrandRequestDTO requestId,
                               DeleteCallback callback) {
 
     }

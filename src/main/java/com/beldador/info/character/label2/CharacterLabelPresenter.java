@@ -61,7 +61,7 @@ public class CharacterLabelPresenter extends DisposableManager implements Charac
 
     @Override
     public void createPersonalLabel(CreateLabelRequestDTO dto, CreateLabelCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).createLabel(dto),
+        ApiClient.subscribe2(ApiClient.createService(ApiService.class).createPersonalTag(dto),
                 new ApiClient.ResultCallback<PersonalTagLabel>() {
                     @Override
                     public void onSuccess(PersonalTagLabel response) {

@@ -76,9 +76,9 @@ public class BottomSelectDialog extends BaseBottomDialog implements View.OnClick
 
     private void showWheelFragment() {
         wheelFragment = SelectFragment.newInstance(getArguments().getStringArrayList(ARG_ITEM_LIST));
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.a(R.id.container, wheelFragment);
-        transaction.j();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.container, wheelFragment);
+        transaction.commit();
     }
 
     private void bindClickListeners() {

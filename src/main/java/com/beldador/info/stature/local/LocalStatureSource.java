@@ -1,7 +1,7 @@
 package com.beldador.info.stature.local;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.res.Resources;
 
 import com.beldador.common.CommonApplication;
@@ -23,7 +23,7 @@ import java.util.List;
 public class LocalStatureSource implements StatureRepository {
     private static LocalStatureSource instance;
 
-    private l<Appearance> appearanceLiveData;
+    private MutableLiveData<Appearance> appearanceLiveData;
 
     private Appearance savedAppearance;
 
@@ -32,9 +32,9 @@ public class LocalStatureSource implements StatureRepository {
      * stored value as of that moment.
      */
     private LocalStatureSource() {
-        appearanceLiveData = new l<>();
+        appearanceLiveData = new MutableLiveData<>();
         savedAppearance = GsonFormat.GsonToBean(SPUtil.getInstance().getValue("stature_info"), Appearance.class);
-        appearanceLiveData.b(savedAppearance);
+        appearanceLiveData.setValue(savedAppearance);
     }
 
     public static LocalStatureSource getInstance() {

@@ -53,7 +53,7 @@ public class RemoteStatureSource extends DisposableManager implements StatureRep
 
             // The subscription is registered so that init() can cancel a request still in flight.
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
                 addDisposable(disposable);
             }
         });

@@ -1,7 +1,7 @@
 package com.beldador.info.character.label.local;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.beldador.data.bean.FigureLabel;
 import com.beldador.data.bean.PersonalTagLabel;
@@ -21,9 +21,9 @@ public class LocalLabelSource implements DefaultLabelSource {
 
     private static LocalLabelSource instance;
 
-    private l<List<PersonalTagLabel>> personalLabelData;//个人风格信息
-    private l<List<FigureLabel>> figureLabelData;//分类信息
-    private l<List<StyleLabel>> styleLabelData;//专业信息
+    private MutableLiveData<List<PersonalTagLabel>> personalLabelData;//个人风格信息
+    private MutableLiveData<List<FigureLabel>> figureLabelData;//分类信息
+    private MutableLiveData<List<StyleLabel>> styleLabelData;//专业信息
 
     /**
      * Scratch lists reused by the getSelected methods and cleared at the start of each call.
@@ -33,9 +33,9 @@ public class LocalLabelSource implements DefaultLabelSource {
     private List<StyleLabel> selectedStyleLabels;
 
     private LocalLabelSource() {
-        personalLabelData = new l<>();
-        figureLabelData = new l<>();
-        styleLabelData = new l<>();
+        personalLabelData = new MutableLiveData<>();
+        figureLabelData = new MutableLiveData<>();
+        styleLabelData = new MutableLiveData<>();
         selectedPersonalLabels = new ArrayList<>();
         selectedFigureLabels = new ArrayList<>();
         selectedStyleLabels = new ArrayList<>();
@@ -93,15 +93,15 @@ public class LocalLabelSource implements DefaultLabelSource {
         String personalJson = GsonFormat.GsonString(personalLabels);
         // Overwrites the whole stored list, selection flags included, with what was passed in.
         SPUtil.getInstance().setValue("personal_label_all_list", personalJson);
-        personalLabelData.b(personalLabels);
+        personalLabelData.setValue(personalLabels);
         //分类信息
         String figureJson = GsonFormat.GsonString(figureLabels);
         SPUtil.getInstance().setValue("figure_label_all_list", figureJson);
-        figureLabelData.b(figureLabels);
+        figureLabelData.setValue(figureLabels);
         //专业信息
         String styleJson = GsonFormat.GsonString(styleLabels);
         SPUtil.getInstance().setValue("style_label_all_List", styleJson);
-        styleLabelData.b(styleLabels);
+        styleLabelData.setValue(styleLabels);
     }
 
     /**
@@ -133,7 +133,7 @@ public class LocalLabelSource implements DefaultLabelSource {
         // The new label is written to both the full list and the custom list.
         String json = GsonFormat.GsonString(personalLabels);
         SPUtil.getInstance().setValue("custom_label_list", json);
-        personalLabelData.b(allPersonalLabels);
+        personalLabelData.setValue(allPersonalLabels);
     }
 
     /**
@@ -186,7 +186,7 @@ public class LocalLabelSource implements DefaultLabelSource {
             String json = GsonFormat.GsonString(personalLabels);
             SPUtil.getInstance().setValue("custom_label_list", json);
         }
-        personalLabelData.b(allPersonalLabels);
+        personalLabelData.setValue(allPersonalLabels);
     }
 
     /**
@@ -214,7 +214,7 @@ public class LocalLabelSource implements DefaultLabelSource {
         String json = GsonFormat.GsonString(personalTagLabels);
         SPUtil.getInstance().setValue("personal_label_all_list", json);
         //数据更新
-        personalLabelData.b(personalTagLabels);
+        personalLabelData.setValue(personalTagLabels);
     }
 
     /**
@@ -241,7 +241,7 @@ public class LocalLabelSource implements DefaultLabelSource {
         String json = GsonFormat.GsonString(figureLabels);
         SPUtil.getInstance().setValue("figure_label_all_list", json);
         //数据更新
-        figureLabelData.b(figureLabels);
+        figureLabelData.setValue(figureLabels);
     }
 
     /**
@@ -268,7 +268,7 @@ public class LocalLabelSource implements DefaultLabelSource {
         String json = GsonFormat.GsonString(styleLabels);
         SPUtil.getInstance().setValue("style_label_all_List", json);
         //数据更新
-        styleLabelData.b(styleLabels);
+        styleLabelData.setValue(styleLabels);
     }
 
     @Override

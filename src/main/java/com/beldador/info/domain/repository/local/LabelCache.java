@@ -1,7 +1,7 @@
 package com.beldador.info.domain.repository.local;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.beldador.data.bean.Appearance;
 import com.beldador.data.bean.FigureLabel;
@@ -22,24 +22,24 @@ import java.util.List;
  */
 public class LabelCache implements LabelRepository {
 
-    private l<String> platNames;
-    private l<List<SkillLabel>> skillLabels;
-    private l<List<JobLabel>> jobLabels;
-    private l<String> customLabels;
-    private l<Boolean> hasBrand;
-    private l<Appearance> appearance;
+    private MutableLiveData<String> platNames;
+    private MutableLiveData<List<SkillLabel>> skillLabels;
+    private MutableLiveData<List<JobLabel>> jobLabels;
+    private MutableLiveData<String> customLabels;
+    private MutableLiveData<Boolean> hasBrand;
+    private MutableLiveData<Appearance> appearance;
 
     private Appearance appearanceValue;
 
     private static LabelCache instance;
 
     private LabelCache(){
-        platNames = new l<>();
-        skillLabels = new l<>();
-        jobLabels = new l<>();
-        customLabels = new l<>();
-        hasBrand = new l<>();
-        appearance = new l<>();
+        platNames = new MutableLiveData<>();
+        skillLabels = new MutableLiveData<>();
+        jobLabels = new MutableLiveData<>();
+        customLabels = new MutableLiveData<>();
+        hasBrand = new MutableLiveData<>();
+        appearance = new MutableLiveData<>();
     }
 
     /**
@@ -86,14 +86,14 @@ public class LabelCache implements LabelRepository {
     public void loadSkillLabels() {
         String skillStr = SPUtil.getInstance().getValue("skill_label_list");
         List<SkillLabel> list = GsonFormat.jsonToList(skillStr, SkillLabel.class);
-        skillLabels.b(list);
+        skillLabels.setValue(list);
     }
 
     @Override
     public void loadJobLabels() {
         String jobLabelsStr = SPUtil.getInstance().getValue("job_label_list");
         List<JobLabel> list = GsonFormat.jsonToList(jobLabelsStr, JobLabel.class);
-        jobLabels.b(list);
+        jobLabels.setValue(list);
 
     }
 
@@ -131,7 +131,7 @@ public class LabelCache implements LabelRepository {
             }
         }
 
-        customLabels.b(labelSb.toString());
+        customLabels.setValue(labelSb.toString());
     }
 
     @Override
@@ -139,19 +139,19 @@ public class LabelCache implements LabelRepository {
         String statureStr = SPUtil.getInstance().getValue("stature_info");
         // The parsed value is also kept in appearanceValue.
         appearanceValue = GsonFormat.GsonToBean(statureStr, Appearance.class);
-        appearance.b(appearanceValue);
+        appearance.setValue(appearanceValue);
     }
 
     @Override
     public void loadBrandFlag() {
-        hasBrand.b(SaveUser.hasBrand());
+        hasBrand.setValue(SaveUser.hasBrand());
     }
 
     @Override
     public void loadPlatNames() {
         String platStr = SPUtil.getInstance().getValue("plat_name_list");
         // The stored text is passed on as is, without parsing.
-        platNames.b(platStr);
+        platNames.setValue(platStr);
     }
 
     @Override

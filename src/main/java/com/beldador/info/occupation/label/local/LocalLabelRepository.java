@@ -1,7 +1,7 @@
 package com.beldador.info.occupation.label.local;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.beldador.data.bean.JobLabel;
 import com.beldador.data.bean.UserInfo;
@@ -21,7 +21,7 @@ public class LocalLabelRepository implements LocalLabelRepositoryStub {
 
     private static LocalLabelRepository instance;
 
-    private l<List<JobLabel>> labelsData;
+    private MutableLiveData<List<JobLabel>> labelsData;
 
     /**
      * Holds the selected labels collected by the last getSelectedLabelIds call. saveUserInfo
@@ -30,7 +30,7 @@ public class LocalLabelRepository implements LocalLabelRepositoryStub {
     private List<JobLabel> labels = new ArrayList<>();
 
     private LocalLabelRepository() {
-        labelsData = new l<>();
+        labelsData = new MutableLiveData<>();
     }
 
     public static LocalLabelRepository getInstance() {
@@ -69,7 +69,7 @@ public class LocalLabelRepository implements LocalLabelRepositoryStub {
 
         jobLabelAllJson = GsonFormat.GsonString(allLabels);
         SPUtil.getInstance().setValue("job_label_all_list", jobLabelAllJson);
-        labelsData.b(allLabels);
+        labelsData.setValue(allLabels);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class LocalLabelRepository implements LocalLabelRepositoryStub {
         if (labels == null || labels.size() <= 0) return;
         String jobLabelAllJson = GsonFormat.GsonString(labels);
         SPUtil.getInstance().setValue("job_label_all_list", jobLabelAllJson);
-        labelsData.b(labels);
+        labelsData.setValue(labels);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class LocalLabelRepository implements LocalLabelRepositoryStub {
 
         jobLabelAllJson = GsonFormat.GsonString(allLabels);
         SPUtil.getInstance().setValue("job_label_all_list", jobLabelAllJson);
-        labelsData.b(allLabels);
+        labelsData.setValue(allLabels);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class LocalLabelRepository implements LocalLabelRepositoryStub {
         }
         jobLabelAllJson = GsonFormat.GsonString(allLabels);
         SPUtil.getInstance().setValue("job_label_all_list", jobLabelAllJson);
-        labelsData.b(allLabels);
+        labelsData.setValue(allLabels);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.beldador.info.skill.repository.local;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.beldador.data.bean.SkillLabel;
 import com.beldador.data.bean.UserInfo;
@@ -20,12 +20,12 @@ public class LocalSkillStore implements NoOpLocalSkillDataSource{
 
     private static LocalSkillStore instance;
 
-    private l<List<SkillLabel>> liveLabels;
+    private MutableLiveData<List<SkillLabel>> liveLabels;
 
     private List<SkillLabel> labels;
 
     private LocalSkillStore(){
-        liveLabels = new l<>();
+        liveLabels = new MutableLiveData<>();
         labels = new ArrayList<>();
     }
 
@@ -59,7 +59,7 @@ public class LocalSkillStore implements NoOpLocalSkillDataSource{
         lablesAdded.add(label);
         json = GsonFormat.GsonString(lablesAdded);
         SPUtil.getInstance().setValue("skill_label_list" , json);
-        liveLabels.b(allLabels);
+        liveLabels.setValue(allLabels);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class LocalSkillStore implements NoOpLocalSkillDataSource{
         }
         String json = GsonFormat.GsonString(list);
         SPUtil.getInstance().setValue("skill_all_list" , json);
-        liveLabels.b(list);
+        liveLabels.setValue(list);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class LocalSkillStore implements NoOpLocalSkillDataSource{
             json = GsonFormat.GsonString(labelList);
             SPUtil.getInstance().setValue("skill_label_list" , json);
         }
-        liveLabels.b(list);
+        liveLabels.setValue(list);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class LocalSkillStore implements NoOpLocalSkillDataSource{
         }
         String json = GsonFormat.GsonString(list);
         SPUtil.getInstance().setValue("skill_all_list" , json);
-        liveLabels.b(list);
+        liveLabels.setValue(list);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class HttpSkillDataSource extends DisposableManager implements NoOpRemote
 
     @Override
     public void createLabel(CreateLabelRequestDTO dto, CreateLabelCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).createLabel(dto), new ApiClient.ResultCallback<SkillLabel>() {
+        ApiClient.subscribe2(ApiClient.createService(ApiService.class).createSkillLabel(dto), new ApiClient.ResultCallback<SkillLabel>() {
             @Override
             public void onSuccess(SkillLabel label) {
                 callback.onSuccess(label);
