@@ -85,6 +85,7 @@ public class Backend {
 
     public Backend() {
         AccountRoutes.register(this);
+        InfoSetupRoutes.register(this);
     }
 
     /** Starts on 127.0.0.1 and returns the base URL, ending with "/". */
@@ -164,6 +165,11 @@ public class Backend {
         usersByPhone.put(phone, user);
         usersByToken.put(user.get("accessToken").getAsString(), user);
         return user;
+    }
+
+    /** The JSON the stand-in keeps for the user this access token names (null if none), as tests read it. */
+    public synchronized JsonObject user(String accessToken) {
+        return usersByToken.get(accessToken);
     }
 
     String newToken() {

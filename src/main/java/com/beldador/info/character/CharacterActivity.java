@@ -55,10 +55,11 @@ public class CharacterActivity extends BaseViewModelActivity<CharacterViewModel>
         public void showPersonalTags(@Nullable List<PersonalTagLabel> labels) {
             // Appends the "+ 创建" entry to the end of each list delivered. PersonalTagAdapter
             // treats the last position as this add entry, so it must stay last. The entry is added
-            // to the delivered list itself, not to a copy.
+            // to a copy, so a list delivered again (screen recreated) still gets only one.
             PersonalTagLabel tagLabel = new PersonalTagLabel();
             tagLabel.setName("+ 创建");
             tagLabel.setSelected(false);
+            labels = new java.util.ArrayList<>(labels);
             labels.add(tagLabel);
             personalTagAdapter.setItems(labels);
         }

@@ -52,6 +52,7 @@ public class OccupationActivity extends BaseViewModelActivity<OccupationViewMode
             JobLabel addLabel = new JobLabel();
             addLabel.setSelected(false);
             addLabel.setName("+ 创建");
+            labels = new java.util.ArrayList<>(labels); // a copy: a list delivered again keeps one entry
             labels.add(addLabel);
             adapter.setItems(labels);
         }

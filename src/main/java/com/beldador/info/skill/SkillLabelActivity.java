@@ -51,6 +51,7 @@ public class SkillLabelActivity extends BaseViewModelActivity<SkillLabelViewMode
             SkillLabel createLabel = new SkillLabel();
             createLabel.setSelected(false);
             createLabel.setName("+ 创建");
+            skillLabels = new java.util.ArrayList<>(skillLabels); // a copy: a list delivered again keeps one entry
             skillLabels.add(createLabel);
             adapter.setItems(skillLabels);
         }

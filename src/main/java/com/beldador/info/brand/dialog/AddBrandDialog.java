@@ -66,9 +66,9 @@ public class AddBrandDialog extends BaseDialog implements View.OnClickListener {
         bindButton = view.findViewById(R.id.dialog_plat_info_bind);
         closeButton = view.findViewById(R.id.dialog_plat_info_close);
 
-        // Restricts the keyboard to the number input class. PriceTextWatcher still normalizes
+        // Restricts the keyboard to numbers with a decimal point. PriceTextWatcher still normalizes
         // whatever text arrives.
-        brandPriceInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        brandPriceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
     }
 
     @Override
