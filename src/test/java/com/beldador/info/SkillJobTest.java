@@ -50,7 +50,8 @@ public class SkillJobTest {
         Host.idleUntil(() -> text(content(screen), "探店") != null);
 
         tap(content(screen), "下一步");
-        Host.idleUntil(() -> Screens.serverUser().get("finishType").getAsInt() == 2);
+        Host.idleUntil(() -> Screens.serverUser().has("finishType"));
+        assertEquals(2, Screens.serverUser().get("finishType").getAsInt());
         assertEquals(3, Screens.serverUser().getAsJsonArray("skillList").size());
         Intent[] next = {null};
         Host.idleUntil(() -> (next[0] = Host.nextStarted()) != null);
