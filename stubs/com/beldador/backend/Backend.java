@@ -107,6 +107,7 @@ public class Backend {
         AccountRoutes.register(this);
         WorksRoutes.register(this);
         MessageRoutes.register(this);
+        InfoSetupRoutes.register(this);
     }
 
     /** Starts on 127.0.0.1 and returns the base URL, ending with "/". */
@@ -202,14 +203,14 @@ public class Backend {
         return user;
     }
 
-    /** The user who logs in with this phone, as the server holds it; null if none. */
-    public synchronized JsonObject user(String loginPhone) {
-        return usersByPhone.get(loginPhone);
-    }
-
     /** The password hash the user last set; null if none. */
     public synchronized String password(JsonObject user) {
         return passwords.get(user.get("id").getAsString());
+    }
+
+    /** The JSON the stand-in keeps for the user this access token names (null if none), as tests read it. */
+    public synchronized JsonObject userByToken(String accessToken) {
+        return usersByToken.get(accessToken);
     }
 
     String newToken() {

@@ -84,7 +84,7 @@ public final class Host {
             }
         });
         idleUntil(() -> done[0]);
-        return StandInApplication.backend.user(phone);
+        return StandInApplication.backend.userByPhone(phone);
     }
 
     /** The intent of the activity the app started last, taken off the queue; null if none. */

@@ -129,7 +129,7 @@ public class AccountJobsTest {
     public void afterLoginTheUsersStateChoosesTheNextScreen() {
         assertEquals(BindPhoneViewModelActivity.class.getName(), logInThroughTheScreen(LOGIN_PHONE).getComponent().getClassName());
 
-        JsonObject user = backend.user(LOGIN_PHONE);
+        JsonObject user = backend.userByPhone(LOGIN_PHONE);
         user.addProperty("phone", PHONE);
         JsonObject appearance = new JsonObject();
         for (String part : new String[]{"bust", "pantsCode", "hipline", "waistline", "weight", "height"}) {
