@@ -85,6 +85,7 @@ public class Backend {
 
     public Backend() {
         AccountRoutes.register(this);
+        InfoAccountRoutes.register(this);
     }
 
     /** Starts on 127.0.0.1 and returns the base URL, ending with "/". */

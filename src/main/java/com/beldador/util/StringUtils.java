@@ -36,4 +36,11 @@ public final class StringUtils {
         }
         return "http://" + url;
     }
+
+    /**
+     * A web address, with or without its scheme (android.util.Patterns.WEB_URL).
+     */
+    public static boolean isUrl(String url) {
+        return url != null && android.util.Patterns.WEB_URL.matcher(url).matches();
+    }
 }

@@ -35,14 +35,14 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPicker;
 
 /**
  * Edits the user's own profile. When the "is_register" extra is set, a successful save ends the
  * sign-up flow instead of just closing this screen.
  */
 @Route(path = "/userInfo/personalDetail")
-public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetailViewModel> implements View.OnClickListener, b_2.a_2 {
+public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetailViewModel> implements View.OnClickListener, PhotoPicker.PermissionCallback {
 
     private LinearLayout headerLayout;
     private CircleImageView headerImage;
@@ -63,7 +63,7 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
      */
     private Area area = new Area();
     private Header head = new Header();
-    private b_2.b photoPicker;
+    private PhotoPicker.PhotoPickerBuilder photoPicker;
     private boolean isRegister = false;
 
     /**
@@ -141,7 +141,7 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
         viewModel.loadUserInfo();
         ((PersonalDetailViewModel) viewModel).getProvinces();
 
-        photoPicker = b_2.a();
+        photoPicker = PhotoPicker.builder();
     }
 
     /**
@@ -226,17 +226,17 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
         }
     }
 
-    private void openPhotoPicker(b_2.b photoPicker) {
+    private void openPhotoPicker(PhotoPicker.PhotoPickerBuilder photoPicker) {
         if (photoPicker != null) {
             // The 233 passed at the end must match the request code checked in onActivityResult.
-            photoPicker.a(1)
-                    .b(true)
-                    .a(false)
-                    .c(true)
-                    .b(4)
-                    .d(false)
-                    .a(selectedPhotos)
-                    .a(this, 233);
+            photoPicker.setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setShowGif(false)
+                    .setPreviewEnabled(true)
+                    .setGridColumnCount(4)
+                    .setOpenCamera(false)
+                    .setSelected(selectedPhotos)
+                    .start(this, 233);
             overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
         }
     }
@@ -258,8 +258,8 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Every permission result is forwarded whatever its request code, with this activity
-        // passed as the b_2.a_2 receiver.
-        if (photoPicker != null) photoPicker.a(PersonalDetailActivity.this, requestCode,
+        // passed as the PhotoPicker.PermissionCallback receiver.
+        if (photoPicker != null) photoPicker.onRequestPermissionsResult(PersonalDetailActivity.this, requestCode,
                 permissions, grantResults, PersonalDetailActivity.this);
     }
 
@@ -340,22 +340,22 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
         public void uploadError() {
             // Nothing is submitted on failure. The chosen photos stay selected, so the next Save
             // retries the upload.
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
             ToastUtils.showToast("图片上传失败, 请稍后重试");
         }
 
         @Override
         public void uploadStart() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
     };
 
     @Override
-    public void e() {
+    public void onPermissionGranted() {
         // photoPicker is normally set in initListener; this recreates it if it is null before
         // opening.
         if (photoPicker == null) {
-            photoPicker = b_2.a();
+            photoPicker = PhotoPicker.builder();
         }
         openPhotoPicker(photoPicker);
     }

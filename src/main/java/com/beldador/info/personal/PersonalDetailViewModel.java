@@ -41,20 +41,20 @@ public class PersonalDetailViewModel extends BaseViewModel implements PersonalDe
 
     @Override
     public void loadUserInfo() {
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         BaseRequestDTO requestDTO = new BaseRequestDTO();
         // The success callback carries no data. The fetched profile reaches the screen only
         // through observeUserInfo.
         repository.fetchUserInfo(requestDTO, new ProfileRepository.StatusCallback() {
             @Override
             public void onSuccess() {
-                loadingLiveData.b(false);
+                loadingLiveData.setValue(false);
             }
 
             @Override
             public void onError(String msg) {
-                loadingLiveData.b(false);
-                toastLiveData.b(msg);
+                loadingLiveData.setValue(false);
+                toastLiveData.setValue(msg);
             }
         });
     }
@@ -70,29 +70,29 @@ public class PersonalDetailViewModel extends BaseViewModel implements PersonalDe
         // toast and nothing is sent. Gender and head are never checked.
         if (requestDTO == null) return;
         if (StringUtils.isEmpty(requestDTO.getName())) {
-            toastLiveData.b("昵称不能为空");
+            toastLiveData.setValue("昵称不能为空");
         } else if (StringUtils.isEmpty(requestDTO.getWeixin())) {
-            toastLiveData.b("微信不能为空");
+            toastLiveData.setValue("微信不能为空");
         } else if (StringUtils.isEmpty(requestDTO.getBirthday())) {
-            toastLiveData.b("生日不能为空");
+            toastLiveData.setValue("生日不能为空");
         } else if (requestDTO.getArea() == null || StringUtils.isEmpty(requestDTO.getArea().getId())) {
-            toastLiveData.b("地区不能为空");
+            toastLiveData.setValue("地区不能为空");
         } else sendUpdate(requestDTO);
     }
 
     private void sendUpdate(UpdateInfoRequestDTO requestDTO) {
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         repository.updateUserInfo(requestDTO, new ProfileRepository.CompletionCallback() {
             @Override
             public void onSuccess() {
-                loadingLiveData.b(false);
-                finishEvent.b(true);
+                loadingLiveData.setValue(false);
+                finishEvent.setValue(true);
             }
 
             @Override
             public void onError(String msg) {
-                loadingLiveData.b(false);
-                toastLiveData.b(msg);
+                loadingLiveData.setValue(false);
+                toastLiveData.setValue(msg);
             }
         });
     }
@@ -110,7 +110,7 @@ public class PersonalDetailViewModel extends BaseViewModel implements PersonalDe
 
             @Override
             public void onError(String msg) {
-                toastLiveData.b(msg);
+                toastLiveData.setValue(msg);
             }
         });
         return provinces;

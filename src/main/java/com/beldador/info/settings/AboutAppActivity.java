@@ -18,18 +18,18 @@ public class AboutAppActivity extends BaseActivity implements  View.OnClickListe
 
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_about_app);
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         versionText = (TextView) findViewById(R.id.app_version);
         opinionItem = (ItemStubLayout) findViewById(R.id.item_opinion);
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // Shows whatever is stored under "app_version"; this screen never writes that key.
         String app_version = SPUtil.getInstance().getValue("app_version");
         versionText.setText(app_version);

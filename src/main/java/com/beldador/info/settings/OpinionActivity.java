@@ -23,18 +23,18 @@ public class OpinionActivity extends BaseActivity implements   TitleBarLayout.Ri
     private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_opinion);
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         titleBar = (TitleBarLayout) findViewById(R.id.opinion_title_bar);
         opinionEdit = (EditText) findViewById(R.id.edit_opinion);
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
     }
 
     @Override
@@ -53,7 +53,7 @@ public class OpinionActivity extends BaseActivity implements   TitleBarLayout.Ri
             // The dialog is shown before subscribing and dismissed on both the success and failure
             // paths.
             loadingDialog.show();
-            ApiClient.subscribe(ApiClient.createService(ApiService.class).addSuggest(dto), new ApiClient.ResultCallback<Object>() {
+            ApiClient.subscribe2(ApiClient.createService(ApiService.class).addSuggest(dto), new ApiClient.ResultCallback<Object>() {
                 @Override
                 public void onSuccess(Object data) {
                     loadingDialog.dismiss();
@@ -70,10 +70,10 @@ public class OpinionActivity extends BaseActivity implements   TitleBarLayout.Ri
                 }
 
                 @Override
-                public void onSubscribe(Disposable d) {
+                public void onSubscribe2(Disposable d) {
                     // Every subscription made by this screen goes into the same composite that
                     // onDestroy calls into.
-                    disposables.a(d);
+                    disposables.add(d);
                 }
             });
 
@@ -83,6 +83,6 @@ public class OpinionActivity extends BaseActivity implements   TitleBarLayout.Ri
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 }

@@ -3,7 +3,7 @@ package com.beldador.info.settings;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.beldador.common.CommonApplication;
@@ -16,7 +16,7 @@ import com.beldador.info.settings.a.LogoutPresenter;
  * Exposes the repository's state streams to the settings screen and drives logout.
  */
 public class SettingViewModel extends BaseViewModel implements SettingContract.SettingViewModelContract {
-    private l<Boolean> logoutState = new l<>();
+    private MutableLiveData<Boolean> logoutState = new MutableLiveData<>();
     private LogoutPresenter repository;
 
     public static class SettingViewModelFactory extends ViewModelProvider.NewInstanceFactory {
@@ -40,7 +40,7 @@ public class SettingViewModel extends BaseViewModel implements SettingContract.S
         this.repository = repository;
     }
 
-    public l<Boolean> getLogoutState() {
+    public MutableLiveData<Boolean> getLogoutState() {
         return logoutState;
     }
 
@@ -63,21 +63,21 @@ public class SettingViewModel extends BaseViewModel implements SettingContract.S
         OutLoginRequestDTO dto = new OutLoginRequestDTO();
         // The current push token is sent along with the logout request.
         dto.setPushToken(CommonApplication.getPushToken());
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         repository.logout(dto, new LogoutContract.LogoutCallback() {
             @Override
             public void onSuccess() {
-                loadingLiveData.b(false);
-                toastLiveData.b("退出登录成功!");
+                loadingLiveData.setValue(false);
+                toastLiveData.setValue("退出登录成功!");
                 // logoutState is set last, after loading and toast, because its observer in the
                 // settings screen leaves for login.
-                logoutState.b(true);
+                logoutState.setValue(true);
             }
 
             @Override
             public void onError(String msg) {
-                toastLiveData.b(msg);
-                loadingLiveData.b(false);
+                toastLiveData.setValue(msg);
+                loadingLiveData.setValue(false);
             }
         });
     }

@@ -66,12 +66,12 @@ public class SettingsActivity extends BaseViewModelActivity<SettingViewModel> im
     public Observer<Boolean> logoutObserver = b -> onLoadingChanged(b);
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_settings);
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         basicInfoItem = (ItemStubLayout) findViewById(R.id.setting_item_basic_info);
         domainInfoItem = (ItemStubLayout) findViewById(R.id.setting_item_domain_info);
         safetyItem = (ItemStubLayout) findViewById(R.id.setting_item_safety);
@@ -82,13 +82,13 @@ public class SettingsActivity extends BaseViewModelActivity<SettingViewModel> im
 
 
     @Override
-    public void initData() {
-        // viewModel has to be set here before initListener observes its states.
+    public void initListener() {
+        // viewModel has to be set here before loadData observes its states.
         viewModel = ViewModelProviders.of(this, new SettingViewModel.SettingViewModelFactory(RepositoryFactory.createSettingsRepository())).get(SettingViewModel.class);
     }
 
     @Override
-    public void initListener() {
+    public void loadData() {
         basicInfoItem.setOnClickListener(this);
         aboutItem.setOnClickListener(this);
         safetyItem.setOnClickListener(this);

@@ -111,8 +111,8 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
         bean = getArguments().getParcelable(KEY_INTENT_BEAN);
 
         // Custom platforms offer no unbind, so the button and its divider are hidden together.
-        unbindButton.setVisibility(bean.isCustom() ? View.GONE : View.VISIBLE);
-        verticalLine.setVisibility(bean.isCustom() ? View.GONE : View.VISIBLE);
+        unbindButton.setVisibility(bean != null && bean.isCustom() ? View.GONE : View.VISIBLE);
+        verticalLine.setVisibility(bean != null && bean.isCustom() ? View.GONE : View.VISIBLE);
 
         // The platform name field is shown for everything except TYPE_SIMPLE.
         platNameInput.setVisibility(dialogType == TYPE_SIMPLE ? View.GONE : View.VISIBLE);

@@ -99,9 +99,8 @@ public class InstagramBindDialog {
 
                 if (listener != null) {
                     dialog.dismiss();
+                    listener.onBind(nickname, linkView.getText().toString());
                 }
-
-                listener.onBind(nickname, linkView.getText().toString());
             }
         });
 
@@ -116,9 +115,8 @@ public class InstagramBindDialog {
 
                 if (listener != null) {
                     dialog.dismiss();
+                    listener.onUnbind();
                 }
-
-                listener.onUnbind();
             }
         });
 
@@ -129,8 +127,8 @@ public class InstagramBindDialog {
             }
         });
 
-        builder.b(content);
-        dialog = builder.b();
+        builder.setView(content);
+        dialog = builder.create();
         // A transparent window background leaves only the inflated layout's own background
         // visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -33,8 +33,8 @@ public class WechatDialog {
             TextView button = contentView.findViewById(R.id.dialog_wechat_btn);
             button.setOnClickListener(view -> onConfirmClick(view));
 
-            builder.b(contentView);
-            dialog = builder.b();
+            builder.setView(contentView);
+            dialog = builder.create();
         }
         dialog.show();
     }

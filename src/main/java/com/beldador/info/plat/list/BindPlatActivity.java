@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.beldador.common.base.mvp.BaseMVPActivity;
 import com.beldador.common.base.mvp.MvpContract;
 import com.beldador.data.bean.BindAccountDialogBean;
@@ -66,7 +66,7 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
     private boolean isRegister = false;
 
     @Override
-    public MvpContract.MvpPresenter createPresenter() {
+    public MvpContract.Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -116,8 +116,8 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     private void initSocialAdapter() {
-        k layoutHelper = new k();
-        layoutHelper.a(0, ScreenUtils.dpToPx(10.0F), 0, 0);
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setMargin(0, ScreenUtils.dpToPx(10.0F), 0, 0);
         socialAdapter = new SocialInfoAdapter(this);
         socialAdapter.setListener(this);
         socialAdapter.setLayoutHelper(layoutHelper);
@@ -125,7 +125,7 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     private void initCustomAdapter() {
-        k layoutHelper = new k();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         customAdapter = new CustomPlatAdapter(this);
         customAdapter.setListener(new CustomPlatAdapter.CustomPlatListener() {
             @Override
@@ -161,9 +161,9 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    public void setListeners() {
+    public void loadData() {
         nextButton.setOnClickListener(this);
-        AuthManager.getInstance(this).setAuthListener(authListener);
+        AuthManager.getInstance(this).setCallback(authListener);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
             }
         });
 
-        dialog.showDialog(this);
+        dialog.show(this);
     }
 
     /**
@@ -339,7 +339,7 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
                 RouterNavigator.openWebView(link);
             }
         });
-        instagramBindDialog.showDialog();
+        instagramBindDialog.show();
     }
 
     /**
@@ -350,20 +350,20 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
 
     private AuthManager.AuthCallback authListener = new AuthManager.AuthCallback() {
         @Override
-        public void onStart() {
-            loadingDialog.showDialog();
+        public void onStart2() {
+            loadingDialog.show();
         }
 
         @Override
-        public void onCancel() {
-            loadingDialog.dismissDialog();
+        public void onCancel2() {
+            loadingDialog.dismiss();
             ToastUtils.showToast("取消授权");
         }
 
         @Override
-        public void onComplete(Map<String, String> bundle) {
+        public void onComplete2(Map<String, String> bundle) {
             ToastUtils.showToast("获取成功");
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
             if (null != bundle) {
                 String uid = "http://weibo.com/u/" + bundle.get("uid").toString();
                 BindAccountRequestDTO dto = new BindAccountRequestDTO();
@@ -377,9 +377,9 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
         }
 
         @Override
-        public void onError(String errorMsg) {
+        public void onError2(String errorMsg) {
             ToastUtils.showToast(errorMsg);
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
     };
 
@@ -411,7 +411,7 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
                         info.getLinkUrl(), info.getPlatformInfo().getId(), info.isBind(), REQUEST_FRIEND_CIRCLE);
             }
         });
-        weChatDialog.showDialog();
+        weChatDialog.show();
     }
 
     @Override
@@ -464,7 +464,7 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
 
         // Forwarded for every result so the auth SDK can finish an authorization that returns
         // through an activity result, before the request codes below are checked.
-        AuthManager.getInstance(this).onActivityResult(this, i, i1, intent);
+        AuthManager.getInstance(this).onActivityResult2(this, i, i1, intent);
         if (i1 == RESULT_OK) {
             // Only these screens change bindings elsewhere. A canceled result leaves the list as
             // it is.
@@ -477,12 +477,12 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
 
     @Override
     public void showLoading() {
-        loadingDialog.showDialog();
+        loadingDialog.show();
     }
 
     @Override
     public void hideLoading() {
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
     }
 
     @Override
@@ -495,6 +495,6 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
         // Releases the auth SDK resources held for this activity.
         super.onDestroy();
         //释放友盟sdk
-        AuthManager.getInstance(this).release(this);
+        AuthManager.getInstance(this).release2(this);
     }
 }

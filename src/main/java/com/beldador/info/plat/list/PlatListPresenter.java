@@ -12,7 +12,7 @@ import com.beldador.info.injection.RepositoryFactory;
 import com.beldador.info.plat.list.mvp.PlatRepository;
 import com.beldador.info.plat.list.mvp.PlatRepositoryCallbacks;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class PlatListPresenter extends BasePresenter<PlatListContract.PlatView> 
             }
 
             @Override
-            public void addDisposable(b disposable) {
+            public void addDisposable(Disposable disposable) {
 
             }
         });
@@ -108,7 +108,7 @@ public class PlatListPresenter extends BasePresenter<PlatListContract.PlatView> 
             }
 
             @Override
-            public void addDisposable(b disposable) {
+            public void addDisposable(Disposable disposable) {
 
             }
         });
@@ -136,7 +136,7 @@ public class PlatListPresenter extends BasePresenter<PlatListContract.PlatView> 
             }
 
             @Override
-            public void addDisposable(b disposable) {
+            public void addDisposable(Disposable disposable) {
 
             }
         });
@@ -169,7 +169,7 @@ public class PlatListPresenter extends BasePresenter<PlatListContract.PlatView> 
             }
 
             @Override
-            public void addDisposable(b disposable) {
+            public void addDisposable(Disposable disposable) {
 
             }
         });

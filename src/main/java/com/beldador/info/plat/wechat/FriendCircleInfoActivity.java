@@ -26,14 +26,14 @@ import com.beldador.widget.dialog.HintDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPicker;
 
 /**
  * 微信朋友圈数据
  *
  */
 @Route(path = "/userInfo/friendCircleInfo")
-public class FriendCircleInfoActivity extends BaseActivity implements View.OnClickListener, TitleBarLayout.RightTextClickListener, b_2.a_2 {
+public class FriendCircleInfoActivity extends BaseActivity implements View.OnClickListener, TitleBarLayout.RightTextClickListener, PhotoPicker.PermissionCallback {
 
     /**
      * Extra keys are private, so callers must go through start() to fill them in.
@@ -50,11 +50,11 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
     private int friendNum;
     private int socialId;
     private TitleBarLayout titleBar;
-    private b_2.b photoPicker;
+    private PhotoPicker.PhotoPickerBuilder photoPicker;
     /**
      * Every request subscription from sendBindRequest is handed to this container in onSubscribe2.
      */
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Holds the paths returned by the picker. It is replaced in onActivityResult, so it may become
      * null when the result lacks the extra.
@@ -64,7 +64,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
     private UploadImageUtil.OnUploadListener uploadListener = new UploadImageUtil.OnUploadListener() {
         @Override
         public void uploadSuccess(List<PictureInfo> list) {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
             String numText = friendNumEdit.getText().toString();
             if (StringUtils.isEmpty(numText)) {
                 ToastUtils.showToast("请填写好友数量");
@@ -79,7 +79,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void uploadError() {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
             ToastUtils.showToast("图片上传失败, 请稍后重试!");
         }
 
@@ -176,8 +176,8 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onSubscribe2(io.reactivex.disposables.b d) {
-                        disposables.a(d);
+                    public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -185,7 +185,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v == screenshotView) {
-            photoPicker = b_2.a();
+            photoPicker = PhotoPicker.builder();
             openPhotoPicker(photoPicker);
         } else if (v == commitButton) {
             submitScreenshot();
@@ -249,32 +249,32 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
         // Only forwarded when a picker was already created by a tap on the screenshot. Otherwise
         // the permission result is dropped here.
         if (photoPicker != null) {
-            photoPicker.a(this, requestCode, permissions, grantResults, this);
+            photoPicker.onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
         }
     }
 
     /** 打开图片选择 */
-    private void openPhotoPicker(b_2.b photoPicker) {
+    private void openPhotoPicker(PhotoPicker.PhotoPickerBuilder photoPicker) {
         if (photoPicker != null) {
             // Passes the current selection back in, so reopening the picker starts from the
             // earlier choice.
-            photoPicker.a(1)
-                    .b(true)
-                    .a(false).c(true)
-                    .b(4)
-                    .d(false)
-                    .a(selectedPhotos)
-                    .a(this, 233);
+            photoPicker.setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setShowGif(false).setPreviewEnabled(true)
+                    .setGridColumnCount(4)
+                    .setOpenCamera(false)
+                    .setSelected(selectedPhotos)
+                    .start(this, 233);
             this.overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
         }
     }
 
     @Override
-    public void e() {
+    public void onPermissionGranted() {
         // Called back through this activity's picker interface. It creates the picker if none
         // exists yet, then reopens it.
         if (photoPicker == null) {
-            photoPicker = b_2.a();
+            photoPicker = PhotoPicker.builder();
         }
         openPhotoPicker(photoPicker);
     }
@@ -296,7 +296,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
 
         // Pairs with registerCallback in initListener.

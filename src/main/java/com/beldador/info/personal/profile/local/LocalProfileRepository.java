@@ -1,7 +1,7 @@
 package com.beldador.info.personal.profile.local;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.beldador.data.bean.UserInfo;
 import com.beldador.data.sp.GsonFormat;
@@ -16,7 +16,7 @@ import com.beldador.util.StringUtils;
 public class LocalProfileRepository implements NoOpLocalProfileRepository {
     private static LocalProfileRepository instance;
 
-    private l<UserInfo> userInfoLiveData;
+    private MutableLiveData<UserInfo> userInfoLiveData;
 
     private UserInfo cachedUser;
 
@@ -24,9 +24,9 @@ public class LocalProfileRepository implements NoOpLocalProfileRepository {
      * The stored user is read once here, so userInfoLiveData holds a value before any save.
      */
     private LocalProfileRepository() {
-        userInfoLiveData = new l<>();
+        userInfoLiveData = new MutableLiveData<>();
         cachedUser = SaveUser.obtainUserInfo();
-        userInfoLiveData.b(cachedUser);
+        userInfoLiveData.setValue(cachedUser);
     }
 
     public static LocalProfileRepository getInstance() {
@@ -62,7 +62,7 @@ public class LocalProfileRepository implements NoOpLocalProfileRepository {
 
         // Re-read the stored user so observers see the persisted state
         UserInfo localUserInfo = SaveUser.obtainUserInfo();
-        userInfoLiveData.b(localUserInfo);
+        userInfoLiveData.setValue(localUserInfo);
     }
 
     /**

@@ -117,7 +117,7 @@ public class CustomPlatAdapter extends CommonAdapter {
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position) {
         bindCustomPlat((CommonViewHolder) holder, (CustomPlatBean) item, position);
     }
 

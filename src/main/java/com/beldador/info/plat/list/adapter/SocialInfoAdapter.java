@@ -24,7 +24,7 @@ public class SocialInfoAdapter extends CommonAdapter<SocialInfoBean, CommonAdapt
     }
 
     @Override
-    public void bindItem(CommonViewHolder socialInfoHolder, final SocialInfoBean bean, int position) {
+    public void bindViewHolder(CommonViewHolder socialInfoHolder, final SocialInfoBean bean, int position) {
 
         // Rows without platform info are not bound at all.
         if (bean.getPlatformInfo() == null) {

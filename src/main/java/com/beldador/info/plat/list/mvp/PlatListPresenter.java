@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable;
  * Singleton presenter that forwards to the remote repository and caches results through the local
  * one.
  */
-public class PlatListPresenter implements PlatListContract {
+public class PlatListPresenter implements PlatRepository {
 
     private static PlatListPresenter instance;
 

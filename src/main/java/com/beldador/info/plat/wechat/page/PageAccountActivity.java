@@ -242,7 +242,7 @@ public class PageAccountActivity extends BaseMVPActivity implements View.OnClick
     }
 
     @Override
-    public MvpContract.MvpPresenter createPresenter() {
+    public MvpContract.Presenter createPresenter() {
         return createPresenter2();
     }
 
@@ -392,6 +392,7 @@ public class PageAccountActivity extends BaseMVPActivity implements View.OnClick
     private void openRegionPicker(String currentAddress, int requestCode) {
         if (regionResponse == null || provinces == null || provinces.size() <= 0) {
             ToastUtils.showToast("地区加载失败, 请退出重试");
+            return;
         }
 
         // 地址名称是默认值时从第一个省份开始选

@@ -36,7 +36,7 @@ public class PageAccountRepositoryImpl implements PageAccountContract.PageAccoun
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b d) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
                 view.addDisposable(d);
             }
         });
@@ -57,7 +57,7 @@ public class PageAccountRepositoryImpl implements PageAccountContract.PageAccoun
                     }
 
                     @Override
-                    public void onSubscribe2(io.reactivex.disposables.b d) {
+                    public void onSubscribe2(io.reactivex.disposables.Disposable d) {
                         view.addDisposable(d);
                     }
                 });
@@ -79,7 +79,7 @@ public class PageAccountRepositoryImpl implements PageAccountContract.PageAccoun
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b d) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
                 view.addDisposable(d);
             }
         });

@@ -1,7 +1,7 @@
 package com.beldador.info.settings.a.a;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.beldador.data.request.OutLoginRequestDTO;
 import com.beldador.data.sp.SPUtil;
@@ -16,8 +16,8 @@ public class LocalLogoutSource implements LogoutContract {
 
     private static LocalLogoutSource instance;
 
-    private l<Boolean> needInfo = new l<>();
-    private l<Boolean> noPhone = new l<>();
+    private MutableLiveData<Boolean> needInfo = new MutableLiveData<>();
+    private MutableLiveData<Boolean> noPhone = new MutableLiveData<>();
 
     public static LocalLogoutSource getInstance() {
         if (instance == null) {
@@ -40,14 +40,14 @@ public class LocalLogoutSource implements LogoutContract {
     public void refreshDomainState() {
         boolean finishDomainInfo = SaveUser.finishDomainInfo();
         // The value is negated, so needInfo is true while domain info is unfinished.
-        needInfo.b(!finishDomainInfo);
+        needInfo.setValue(!finishDomainInfo);
     }
 
     @Override
     public void refreshPhoneState() {
         String phone_num = SPUtil.getInstance().getValue("phone_num");
         // A missing or empty phone_num counts as having no phone.
-        noPhone.b(StringUtils.isEmpty(phone_num));
+        noPhone.setValue(StringUtils.isEmpty(phone_num));
     }
 
     @Override

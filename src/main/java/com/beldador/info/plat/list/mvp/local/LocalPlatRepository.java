@@ -38,8 +38,8 @@ public class LocalPlatRepository implements PlatListContract {
     }
 
     /**
-     * Stores the platform names joined by "、". For example, names A, B and C are stored as
-     * "A、B、C".
+     * Stores the names of the bound platforms joined by "、". For example, bound A, B and C are
+     * stored as "A、B、C".
      */
     @Override
     public void saveSocialInfoList(List<SocialInfoBean> list) {
@@ -50,10 +50,11 @@ public class LocalPlatRepository implements PlatListContract {
         StringBuilder builder = new StringBuilder();
 
         for (int i=0;i<list.size();i++){
-            builder.append(list.get(i).getPlatformInfo().getPlatformName());
-            if (i != list.size() - 1){
+            if (!list.get(i).isBind()) continue;
+            if (builder.length() > 0){
                 builder.append("、");
             }
+            builder.append(list.get(i).getPlatformInfo().getPlatformName());
         }
 
         SPUtil.getInstance().setValue("plat_name_list",builder.toString());

@@ -11,11 +11,11 @@ import io.reactivex.disposables.Disposable;
 /**
  * Acts both as the view's presenter and as the callback target for the repository it builds.
  */
-public class WechatBindPresenter extends BasePresenter<PageAccountContract.PageAccountView> implements
+public class PageAccountPresenter extends BasePresenter<PageAccountContract.PageAccountView> implements
         PageAccountContract.PageAccountPresenterContract, PageAccountContract.PageAccountRepositoryCallback {
     private PageAccountContract.PageAccountRepository model;
 
-    protected WechatBindPresenter(PageAccountContract.PageAccountView baseView) {
+    protected PageAccountPresenter(PageAccountContract.PageAccountView baseView) {
         super(baseView);
         // Passing this routes every repository result back through the callback methods below.
         model = new PageAccountRepositoryImpl(this);
@@ -24,13 +24,13 @@ public class WechatBindPresenter extends BasePresenter<PageAccountContract.PageA
     @Override
     public void onBindSuccess() {
         view.hideLoading();
-        view.showBindSuccess();
+        view.onBindSuccess();
     }
 
     @Override
     public void onUnbindSuccess() {
         view.hideLoading();
-        view.showUnbindSuccess();
+        view.onUnbindSuccess();
     }
 
 
@@ -72,7 +72,7 @@ public class WechatBindPresenter extends BasePresenter<PageAccountContract.PageA
             view.showToast("请选择粉丝地域分布第三的地址");
         } else {
             // Progress is shown only once every check has passed.
-            view.showProgress();
+            view.showLoading();
             model.bindAccount(dto);
         }
     }
@@ -85,7 +85,7 @@ public class WechatBindPresenter extends BasePresenter<PageAccountContract.PageA
 
     @Override
     public void unbindAccount(BindAccountRequestDTO dto) {
-        view.showProgress();
+        view.showLoading();
         model.unbindAccount(dto);
     }
 }
