@@ -1,0 +1,51 @@
+package com.beldador.info;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.beldador.Host;
+import com.beldador.info.injection.RepositoryFactory;
+import com.beldador.info.personal.PersonalDetailActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalDetailJobTest {
+
+    @After
+    public void releaseRepository() {
+        RepositoryFactory.createPersonalRepository().init();
+    }
+
+    @Test
+    public void savedProfileIsShownAgainWhenTheScreenReopens() {
+        SignedInUser.login("13800138002");
+        PersonalDetailActivity screen = open();
+        ProfileScreen.type(screen, R.id.item_nickname, "小林");
+        ProfileScreen.type(screen, R.id.item_weixin, "lin_wx");
+        screen.findViewById(R.id.activity_edit_data_sex_f).performClick();
+        ProfileScreen.birthday(screen, 1995, 4, 20);
+        ProfileScreen.region(screen, R.id.item_region, 1, 1);
+        screen.findViewById(R.id.save_btn).performClick();
+        Host.idleUntil(screen::isFinishing);
+
+        PersonalDetailActivity again = open();
+        Host.idleUntil(() -> "小林".equals(ProfileScreen.input(again, R.id.item_nickname)));
+        assertEquals("lin_wx", ProfileScreen.input(again, R.id.item_weixin));
+        assertEquals("1995年5月20日", ProfileScreen.value(again, R.id.item_birth));
+        assertEquals("深圳", ProfileScreen.value(again, R.id.item_region));
+        assertEquals("女", ((TextView) again.findViewById(R.id.activity_edit_data_sex)).getText().toString());
+    }
+
+    private static PersonalDetailActivity open() {
+        ARouter.getInstance().build("/userInfo/personalDetail").navigation();
+        PersonalDetailActivity screen = Host.openNext();
+        ProfileScreen.loaded();
+        return screen;
+    }
+}
