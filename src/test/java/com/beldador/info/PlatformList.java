@@ -57,6 +57,14 @@ final class PlatformList {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the open BindAccountDialog's unbind button. */
+    static void fillBindDialogUnbind(FragmentActivity screen) {
+        Host.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("BIND_ACCOUNT") != null);
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("BIND_ACCOUNT");
+        dialog.getView().findViewById(R.id.dialog_btn_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Confirms the open HintDialog. */
     static void confirm(FragmentActivity screen) {
         Host.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("hint_dialog") != null);
