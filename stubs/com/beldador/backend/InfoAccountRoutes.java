@@ -117,7 +117,7 @@ public final class InfoAccountRoutes {
             JsonObject answer = new JsonObject();
             answer.add("socialList", socialList);
             answer.add("selfCommunities", array(user, "selfCommunities"));
-            if (user.has("brands")) answer.add("brands", user.get("brands"));
+            answer.add("brands", array(user, "brands"));
             return answer;
         });
 
