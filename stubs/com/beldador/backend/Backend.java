@@ -108,6 +108,7 @@ public class Backend {
         WorksRoutes.register(this);
         MessageRoutes.register(this);
         InfoSetupRoutes.register(this);
+        InfoAccountRoutes.register(this);
     }
 
     /** Starts on 127.0.0.1 and returns the base URL, ending with "/". */

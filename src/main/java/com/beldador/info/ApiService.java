@@ -7,19 +7,24 @@ import com.beldador.data.bean.JobLabel;
 import com.beldador.data.bean.PersonalTagLabel;
 import com.beldador.data.bean.SkillLabel;
 import com.beldador.data.bean.UserInfo;
+import com.beldador.data.request.AddCustomPlatRequestDTO;
 import com.beldador.data.request.AddStatureInfoRequestDTO;
+import com.beldador.data.request.AddSuggestRequestDTO;
+import com.beldador.data.request.BindAccountRequestDTO;
 import com.beldador.data.request.BindBrandRequestDTO;
 import com.beldador.data.request.CompleteInfoRequestDTO;
 import com.beldador.data.request.CreateLabelRequestDTO;
 import com.beldador.data.request.DeleteBrandRequestDTO;
+import com.beldador.data.request.DeleteCustomPlatRequestDTO;
 import com.beldador.data.request.DeleteLabelRequestDTO;
+import com.beldador.data.request.OutLoginRequestDTO;
 import com.beldador.data.request.SetCharacterLabelRequestDTO;
+import com.beldador.data.request.UpdateInfoRequestDTO;
 import com.beldador.data.response.CharacterListResponseDTO;
+import com.beldador.data.response.RequestRegionResponseDTO;
 import com.beldador.data.response.SocialInfoResponseDTO;
-
-import java.util.List;
-
 import io.reactivex.Observable;
+import java.util.List;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -72,4 +77,33 @@ public interface ApiService {
 
     @POST("blogger-app/info/deleteBrand")
     Observable<BaseResponseDTO<Object>> deleteBrand(@Body DeleteBrandRequestDTO requestDTO);
+
+
+    // settings, personal detail, platforms
+
+
+
+    @POST("blogger-app/info/bindAccount")
+    Observable<BaseResponseDTO<Object>> bindAccount(@Body BindAccountRequestDTO requestDTO);
+
+    @POST("blogger-app/info/addCustomPlat")
+    Observable<BaseResponseDTO<Object>> addCustomPlat(@Body AddCustomPlatRequestDTO requestDTO);
+
+    @POST("blogger-app/info/deleteCustomPlat")
+    Observable<BaseResponseDTO<Object>> deleteCustomPlat(@Body DeleteCustomPlatRequestDTO requestDTO);
+
+    @POST("blogger-app/info/getUserInfo")
+    Observable<BaseResponseDTO<UserInfo>> getUserInfo(@Body BaseRequestDTO requestDTO);
+
+    @POST("blogger-app/info/updateUserInfo")
+    Observable<BaseResponseDTO<UserInfo>> updateUserInfo(@Body UpdateInfoRequestDTO requestDTO);
+
+    @POST("blogger-app/info/getRegions")
+    Observable<BaseResponseDTO<RequestRegionResponseDTO>> getRegions(@Body BaseRequestDTO requestDTO);
+
+    @POST("blogger-app/info/outLogin")
+    Observable<BaseResponseDTO<Object>> outLogin(@Body OutLoginRequestDTO requestDTO);
+
+    @POST("blogger-app/info/addSuggest")
+    Observable<BaseResponseDTO<Object>> addSuggest(@Body AddSuggestRequestDTO requestDTO);
 }

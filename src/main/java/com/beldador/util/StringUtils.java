@@ -56,4 +56,11 @@ public final class StringUtils {
     public static String format(double price) {
         return new java.text.DecimalFormat("0.##").format(price);
     }
+
+    /**
+     * A web address, with or without its scheme (android.util.Patterns.WEB_URL).
+     */
+    public static boolean isUrl(String url) {
+        return url != null && android.util.Patterns.WEB_URL.matcher(url).matches();
+    }
 }
