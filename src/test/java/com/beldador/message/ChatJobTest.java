@@ -119,7 +119,7 @@ public class ChatJobTest {
     }
 
     @Test
-    public void aPictureWhoseUploadFailsIsMarkedAndNotSent() throws IOException {
+    public void aPickedPictureIsUploadedThroughQiniuAndSent() throws IOException {
         openChatWithBob();
         Host.idleUntil(() -> items().size() == 15);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -137,13 +137,12 @@ public class ChatJobTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, paths));
         ChatDetailBean picture = items().get(15);
         assertEquals(2, picture.getType());
-        int requests = backend.requests;
 
-        // The upload token in UploadImageUtil is a placeholder, which Qiniu's SDK refuses before
-        // any request: the picture is marked and not sent.
-        Host.idleUntil(picture::isSendError);
-        assertTrue(picture.getId() == null);
-        assertEquals(requests, backend.requests);
+        Host.idleUntil(() -> picture.getId() != null);
+        assertFalse(picture.isSendError());
+        JsonObject sent = lastMessageBobSees();
+        assertEquals(2, sent.get("type").getAsInt());
+        assertFalse(sent.getAsJsonObject("attachment").get("key").getAsString().isEmpty());
     }
 
     @Test
