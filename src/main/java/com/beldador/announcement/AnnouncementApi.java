@@ -9,7 +9,7 @@ import com.beldador.data.response.AnnouncementDetailResponseDTO;
 import com.beldador.data.response.AnnouncementListResponseDTO;
 import com.beldador.data.response.ApplyAnnouncementResponseDTO;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -25,33 +25,33 @@ public interface AnnouncementApi {
      * 公告列表
      */
     @POST(AnnouncementUrls.LIST_PATH)
-    w<BaseResponseDTO<AnnouncementListResponseDTO>>
+    Observable<BaseResponseDTO<AnnouncementListResponseDTO>>
     getAnnouncementList(@Body BaseListRequestDTO requestDTO);
 
     /**
      * 公告已报名列表
      */
     @POST(AnnouncementUrls.ENROLL_LIST_PATH)
-    w<BaseResponseDTO<AnnouncementListResponseDTO>>
+    Observable<BaseResponseDTO<AnnouncementListResponseDTO>>
     getEnrolledList(@Body BaseListRequestDTO request);
 
     /**
      * 公告详情
      */
     @POST(AnnouncementUrls.DETAIL_PATH)
-    w<BaseResponseDTO<AnnouncementDetailResponseDTO>>
+    Observable<BaseResponseDTO<AnnouncementDetailResponseDTO>>
     getAnnouncementDetail(@Body AnnouncementDetailRequestDTO requestDTO);
 
     /**
      * 公告报名
      */
     @POST(AnnouncementUrls.SIGN_UP_PATH)
-    w<BaseResponseDTO<ApplyAnnouncementResponseDTO>>
+    Observable<BaseResponseDTO<ApplyAnnouncementResponseDTO>>
     signUpAnnouncement(@Body AnnouncementDetailRequestDTO request);
 
     /**
      * 发起私信
      */
     @POST(AnnouncementUrls.SESSION_PATH)
-    w<BaseResponseDTO<ChatDetailBean>> getSession(@Body ObtainSessionRequestDTO request);
+    Observable<BaseResponseDTO<ChatDetailBean>> getSession(@Body ObtainSessionRequestDTO request);
 }

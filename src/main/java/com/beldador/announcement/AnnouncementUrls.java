@@ -13,7 +13,7 @@ public class AnnouncementUrls {
     /**
      * 已报名公告列表
      */
-    public static final String ENROLL_LIST_PATH = "nothing//v2_0_4/circular/enroll/list.do";
+    public static final String ENROLL_LIST_PATH = "nothing/v2_0_4/circular/enroll/list.do";
 
     /**
      * 公告详情

@@ -36,4 +36,16 @@ public final class StringUtils {
         }
         return "http://" + url;
     }
+
+    /**
+     * A count as shown to users: below ten thousand as is, else in 万 with at most one decimal
+     * (15000 gives "1.5万", 100000 gives "10万").
+     */
+    public static String formatNumber(int number) {
+        if (number < 10000) {
+            return String.valueOf(number);
+        }
+        int tenths = number / 1000;
+        return (tenths % 10 == 0 ? String.valueOf(tenths / 10) : (tenths / 10) + "." + (tenths % 10)) + "万";
+    }
 }

@@ -398,7 +398,7 @@ public class AnnouncementDetailActivity extends BaseViewModelActivity<Announceme
             return;
         }
 
-        ImageLoader.with(this).load(pictureList.get(0).getUrl()).centerCrop().transition(new com.bumptech.glide.load.resource.b.c().e()).into(coverImage);
+        ImageLoader.with(this).load(pictureList.get(0).getUrl()).centerCrop().transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(coverImage);
         // The first picture doubles as the cover and as the share image.
         shareBean.setPicUrl(pictureList.get(0).getUrl());
     }
@@ -470,7 +470,7 @@ public class AnnouncementDetailActivity extends BaseViewModelActivity<Announceme
                     stringBuilder.append("，");
                 }
 
-                showStyleList = professionalList.get(i).getChildList() != null && professionalList.get(i).getChildList().size() > 0;
+                showStyleList |= professionalList.get(i).getChildList() != null && professionalList.get(i).getChildList().size() > 0;
             }
 
             jobView.setText(stringBuilder.toString());

@@ -24,7 +24,7 @@ public class AnnouncementListAdapter extends CommonAdapter<AnnouncementBean, Com
     }
 
     @Override
-    public void bindItem(CommonViewHolder holder, final AnnouncementBean data, int position) {
+    public void bindViewHolder(CommonViewHolder holder, final AnnouncementBean data, int position) {
         holder.setText2(R.id.item_announcement_brand_icon, data.getHead());
         holder.setText2(R.id.item_announcement_brand_name, data.getBrandName());
         holder.setText2(R.id.item_announcement_title, data.getTitle());

@@ -34,7 +34,7 @@ public class AnnouncementListFragment extends BaseMVPFragment implements SwipeRe
     private HeaderFooterAdapter loadMoreAdapter;
 
     @Override
-    public MvpContract.MvpPresenter createPresenter() {
+    public MvpContract.Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -110,18 +110,18 @@ public class AnnouncementListFragment extends BaseMVPFragment implements SwipeRe
      */
     @Override
     public void onRefresh() {
-        ((AnnouncementListPresenter) mMvpPresenter).refresh();
+        ((AnnouncementListPresenter) presenter).refresh();
     }
 
     @Override
     public void onLoadMore() {
-        ((AnnouncementListPresenter) mMvpPresenter).loadMore();
+        ((AnnouncementListPresenter) presenter).loadMore();
     }
 
     @Override
     public void showRefreshedData(List<AnnouncementBean> list, boolean hasMore) {
         // Load-more is reset to the new hasMore before the refreshed items replace the old list.
-        loadMoreAdapter.setLoadMoreEnabled(hasMore);
+        loadMoreAdapter.setHasMore(hasMore);
         stopRefresh(refreshLayout);
         loadMoreAdapter.setItems(list);
     }

@@ -60,7 +60,7 @@ public class AnnouncementListPresenter extends BasePresenter<AnnouncementListCon
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 view.hideLoading();
                 view.showToast(msg);
             }

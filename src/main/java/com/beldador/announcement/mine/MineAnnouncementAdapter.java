@@ -16,7 +16,7 @@ public class MineAnnouncementAdapter extends CommonAdapter<AnnouncementBean, Com
     }
 
     @Override
-    public void convertItem(CommonViewHolder holder, AnnouncementBean bean, int position) {
+    public void bindViewHolder(CommonViewHolder holder, AnnouncementBean bean, int position) {
         // Every row except the first draws a divider above itself.
         holder.setVisible(R.id.item_divider,position!=0);
         holder.setText2(R.id.item_mine_anno_header, bean.getHead());
@@ -28,7 +28,7 @@ public class MineAnnouncementAdapter extends CommonAdapter<AnnouncementBean, Com
 
         // 修改状态
         holder.setVisible(R.id.item_mine_anno_status,!deadlineStatus);
-        holder.setTextColor(R.id.item_mine_anno_content,deadlineStatus? R.color.title:R.color.sub_tip_color);
+        holder.setTextColor2(R.id.item_mine_anno_content,deadlineStatus? R.color.title:R.color.sub_tip_color);
 
         holder.itemView.setOnClickListener(v -> navigateToDetail(bean,v));
     }

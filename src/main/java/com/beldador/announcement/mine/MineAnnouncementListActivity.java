@@ -11,7 +11,7 @@ import com.beldador.common.base.mvp.MvpContract;
 import com.beldador.data.bean.AnnouncementBean;
 import com.beldador.util.ToastUtils;
 import com.beldador.widget.recyclerview.EmptyRecyclerView;
-import com.beldador.widget.recyclerview.wrapper.HeaderFooterAdapter;
+import com.beldador.widget.recyclerview.adapter.HeaderFooterAdapter;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class MineAnnouncementListActivity extends BaseMVPActivity implements
     @Override
     public void loadData() {
         // Load-more and pull-to-refresh are wired here, after the list is set up in initListener.
-        adapter.attach(recyclerView,this);
+        adapter.attachTo(recyclerView,this);
         refreshLayout.setOnRefreshListener(this);
     }
 

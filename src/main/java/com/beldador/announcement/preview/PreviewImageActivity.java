@@ -76,7 +76,7 @@ public class PreviewImageActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void loadData() {
         closeView.setOnClickListener(this);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PreviewImageActivity extends BaseActivity implements View.OnClickLi
         if(view==closeView) onBackPressed();
     }
 
-    private ViewPager.e pageChangeListener = new ViewPager.e() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

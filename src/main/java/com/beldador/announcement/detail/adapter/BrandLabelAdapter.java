@@ -24,7 +24,7 @@ public class BrandLabelAdapter extends CommonAdapter<String, CommonAdapter.Commo
     }
 
     @Override
-    public void bindItem(CommonViewHolder holder, String data, int position) {
+    public void bindViewHolder(CommonViewHolder holder, String data, int position) {
         holder.setText2(R.id.item_label_name, data);
     }
 

@@ -19,7 +19,7 @@ public class DemandFansAdapter extends CommonAdapter<AnnouncementDetailResponseD
     }
 
     @Override
-    public void bindItem(CommonViewHolder holder, AnnouncementDetailResponseDTO.Plat data, int position) {
+    public void bindViewHolder(CommonViewHolder holder, AnnouncementDetailResponseDTO.Plat data, int position) {
         holder.setText2(R.id.item_demand_title_name, data.getName() + "粉丝量：");
         String minFans = StringUtils.formatNumber(data.getBloggerMin());
         String maxFans = StringUtils.formatNumber(data.getBloggerMax());

@@ -25,7 +25,7 @@ public class PictureAdapter extends CommonAdapter<PictureInfo, CommonAdapter.Com
     }
 
     @Override
-    public void bindItem(CommonViewHolder holder, PictureInfo data, int position) {
+    public void bindViewHolder(CommonViewHolder holder, PictureInfo data, int position) {
         // A null item is skipped, so the view stays as it was last bound.
         if (data == null) return;
         holder.loadRoundedImage(R.id.item_pic_cover, data.getUrl());

@@ -20,7 +20,7 @@ public class ProfessionalStyleAdapter extends CommonAdapter<AnnouncementDetailRe
     }
 
     @Override
-    public void bindItem(CommonViewHolder holder, AnnouncementDetailResponseDTO.Professional data, int position) {
+    public void bindViewHolder(CommonViewHolder holder, AnnouncementDetailResponseDTO.Professional data, int position) {
         // Only the child names are shown, joined by a full-width comma with none trailing;
         // children A, B, C give "A，B，C".
         List<AnnouncementDetailResponseDTO.Professional> childList = data.getChildList();

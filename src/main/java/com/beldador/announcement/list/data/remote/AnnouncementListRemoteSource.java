@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class AnnouncementListRemoteSource extends DisposableManager implements AnnouncementListRepository {
     private static AnnouncementListRemoteSource instance;
-    private io.reactivex.disposables.a_2 disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
 
     private AnnouncementListRemoteSource() {
     }
@@ -30,7 +30,7 @@ public class AnnouncementListRemoteSource extends DisposableManager implements A
     public void loadList(BaseListRequestDTO requestDTO, ListCallback callback) {
         // The request's Disposable is registered in onSubscribe, so init can cancel a call that is
         // still running. Only the message is forwarded on failure; the error code is dropped.
-        ApiClient.subscribe(ApiClient.createService(AnnouncementApi.class).getAnnouncementList(requestDTO), new ApiClient.ResultCallback<AnnouncementListResponseDTO>() {
+        ApiClient.subscribe2(ApiClient.createService(AnnouncementApi.class).getAnnouncementList(requestDTO), new ApiClient.ResultCallback<AnnouncementListResponseDTO>() {
             @Override
             public void onSuccess(AnnouncementListResponseDTO announcementListResponseDTO) {
                 callback.onSuccess(announcementListResponseDTO);
@@ -42,7 +42,7 @@ public class AnnouncementListRemoteSource extends DisposableManager implements A
             }
 
             @Override
-            public void onSubscribe(Disposable disposable) {
+            public void onSubscribe2(Disposable disposable) {
                 addDisposable(disposable);
             }
         });
