@@ -26,7 +26,7 @@ public class Backend {
     public static final String REFUSED = "0";
     public static final String NOT_LOGGED_IN = "-1";
 
-    /** Answers one path; returns the DATA of a successful answer. */
+    /** Answers one path; returns the DATA of a successful answer (or a whole MockResponse, e.g. a picture). */
     public interface Route {
         Object handle(Call call) throws Refusal;
     }
@@ -85,6 +85,7 @@ public class Backend {
 
     public Backend() {
         AccountRoutes.register(this);
+        AnnouncementRoutes.register(this);
     }
 
     /** Starts on 127.0.0.1 and returns the base URL, ending with "/". */
@@ -121,6 +122,7 @@ public class Backend {
         JsonObject envelope = new JsonObject();
         try {
             Object data = route.handle(new Call(body, token == null ? null : usersByToken.get(token), request));
+            if (data instanceof MockResponse) return (MockResponse) data;
             envelope.addProperty("STATUS", OK);
             envelope.addProperty("MESSAGE", "成功");
             envelope.add("DATA", gson.toJsonTree(data));
@@ -129,6 +131,11 @@ public class Backend {
             envelope.addProperty("MESSAGE", refusal.getMessage());
         }
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(envelope.toString());
+    }
+
+    /** The user who logs in with this phone (the JSON the app reads as UserInfo), null if none yet. */
+    public synchronized JsonObject userByPhone(String phone) {
+        return usersByPhone.get(phone);
     }
 
     /** Issues a new code for the phone and type; printed here in place of the SMS. */

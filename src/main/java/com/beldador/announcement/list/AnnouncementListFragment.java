@@ -13,7 +13,7 @@ import com.beldador.common.base.mvp.MvpContract;
 import com.beldador.data.bean.AnnouncementBean;
 import com.beldador.util.ToastUtils;
 import com.beldador.widget.TitleBarLayout;
-import com.beldador.widget.recyclerview.adapter.HeaderFooterAdapter;
+import com.beldador.widget.recyclerview.wrapper.HeaderFooterAdapter;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
 
 @Route(path = "/announcement/fragment/list")
 public class AnnouncementListFragment extends BaseMVPFragment implements SwipeRefreshLayout
-        .OnRefreshListener, AnnouncementListContract.View2, TitleBarLayout.RightTextClickListener, HeaderFooterAdapter.OnLoadMoreListener {
+        .OnRefreshListener, AnnouncementListContract.View2, TitleBarLayout.RightTextClickListener, HeaderFooterAdapter.LoadMoreListener {
 
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -62,8 +62,8 @@ public class AnnouncementListFragment extends BaseMVPFragment implements SwipeRe
     @Override
     public void initListener() {
         setupRecyclerView();
-        // Must follow setupRecyclerView, because attachTo uses loadMoreAdapter, which is created
-        // there.
+        // Must follow setupRecyclerView, because setOnLoadMoreListener uses loadMoreAdapter, which is
+        // created there.
         setupListeners();
         startRefresh(refreshLayout);
     }
@@ -85,7 +85,7 @@ public class AnnouncementListFragment extends BaseMVPFragment implements SwipeRe
         // 刷新监听
         refreshLayout.setOnRefreshListener(this);
         // 自动加载更多布局监听
-        loadMoreAdapter.attachTo(recyclerView, this);
+        loadMoreAdapter.setOnLoadMoreListener(recyclerView, this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class AnnouncementListFragment extends BaseMVPFragment implements SwipeRe
         ToastUtils.showToast(msg);
         // Any error also marks no further pages and stops the spinner, so a failed load does not
         // leave the refresh indicator running.
-        loadMoreAdapter.setHasMore(false);
+        loadMoreAdapter.finishLoadMore(false);
         stopRefresh(refreshLayout);
     }
 
@@ -121,16 +121,16 @@ public class AnnouncementListFragment extends BaseMVPFragment implements SwipeRe
     @Override
     public void showRefreshedData(List<AnnouncementBean> list, boolean hasMore) {
         // Load-more is reset to the new hasMore before the refreshed items replace the old list.
-        loadMoreAdapter.setHasMore(hasMore);
+        loadMoreAdapter.finishRefresh(hasMore);
         stopRefresh(refreshLayout);
-        loadMoreAdapter.setItems(list);
+        loadMoreAdapter.setData(list);
     }
 
     @Override
     public void showMoreData(List<AnnouncementBean> list, boolean hasMore) {
         // Appends rather than replaces; hasMore false ends paging.
-        loadMoreAdapter.setHasMore(hasMore);
-        loadMoreAdapter.appendItems(list);
+        loadMoreAdapter.finishLoadMore(hasMore);
+        loadMoreAdapter.appendData(list);
     }
 
     /**

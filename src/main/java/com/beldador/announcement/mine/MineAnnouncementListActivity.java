@@ -11,7 +11,7 @@ import com.beldador.common.base.mvp.MvpContract;
 import com.beldador.data.bean.AnnouncementBean;
 import com.beldador.util.ToastUtils;
 import com.beldador.widget.recyclerview.EmptyRecyclerView;
-import com.beldador.widget.recyclerview.adapter.HeaderFooterAdapter;
+import com.beldador.widget.recyclerview.wrapper.HeaderFooterAdapter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class MineAnnouncementListActivity extends BaseMVPActivity implements
         SwipeRefreshLayout.OnRefreshListener,
         MineAnnouncementContract.MineAnnouncementView,
-        HeaderFooterAdapter.OnLoadMoreListener {
+        HeaderFooterAdapter.LoadMoreListener {
     private SwipeRefreshLayout refreshLayout;
     private EmptyRecyclerView recyclerView;
     private HeaderFooterAdapter adapter;
@@ -72,25 +72,25 @@ public class MineAnnouncementListActivity extends BaseMVPActivity implements
     @Override
     public void loadData() {
         // Load-more and pull-to-refresh are wired here, after the list is set up in initListener.
-        adapter.attachTo(recyclerView,this);
+        adapter.setOnLoadMoreListener(recyclerView,this);
         refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
     public void showRefresh(List<AnnouncementBean> announcementBeans, boolean hasMore) {
-        // A refresh replaces the whole list. setHasMore comes after the items so the footer
+        // A refresh replaces the whole list. finishRefresh comes after the items so the footer
         // reflects the new page.
-        adapter.setItems(announcementBeans);
+        adapter.setData(announcementBeans);
         stopRefresh(refreshLayout);
-        adapter.setHasMore(hasMore);
+        adapter.finishRefresh(hasMore);
         recyclerView.setStartCheck(true);
     }
 
     @Override
     public void showLoadMore(List<AnnouncementBean> announcementBeans, boolean hasMore) {
         // Appends the next page to the rows already shown instead of replacing them.
-        adapter.appendItems(announcementBeans);
-        adapter.setHasMore(hasMore);
+        adapter.appendData(announcementBeans);
+        adapter.finishLoadMore(hasMore);
         recyclerView.setStartCheck(true);
     }
 
@@ -101,7 +101,7 @@ public class MineAnnouncementListActivity extends BaseMVPActivity implements
     @Override
     public void hideLoading() {
         stopRefresh(refreshLayout);
-        adapter.hideFooter();
+        adapter.finishLoadMore(false);
         recyclerView.setStartCheck(true);
     }
 
