@@ -109,6 +109,7 @@ public class Backend {
         MessageRoutes.register(this);
         InfoSetupRoutes.register(this);
         InfoAccountRoutes.register(this);
+        AnnouncementRoutes.register(this);
     }
 
     /** Starts on 127.0.0.1 and returns the base URL, ending with "/". */
