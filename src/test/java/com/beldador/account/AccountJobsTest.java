@@ -131,6 +131,8 @@ public class AccountJobsTest {
 
         JsonObject user = backend.userByPhone(LOGIN_PHONE);
         user.addProperty("phone", PHONE);
+        assertTrue(logInThroughTheScreen(LOGIN_PHONE).getComponent().getClassName().endsWith("OccupationActivity"));
+
         JsonObject appearance = new JsonObject();
         for (String part : new String[]{"bust", "pantsCode", "hipline", "waistline", "weight", "height"}) {
             appearance.addProperty(part, 1);
@@ -141,6 +143,9 @@ public class AccountJobsTest {
         Intent audit = logInThroughTheScreen(LOGIN_PHONE);
         assertTrue(audit.getComponent().getClassName().endsWith("AuditActivity"));
         assertEquals(0, audit.getIntExtra("intent_ztc_type", 9));
+
+        user.addProperty("ztcType", 1);
+        assertTrue(logInThroughTheScreen(LOGIN_PHONE).getComponent().getClassName().endsWith("MainActivity"));
     }
 
     private Intent logInThroughTheScreen(String phone) {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldador.StandInApplication;
 
 import org.junit.Test;
@@ -32,7 +33,8 @@ import java.util.List;
 
 /**
  * One session with the app, run by {@link Start}. Commands, one a line:
- * type ID TEXT | tap ID | tap "TEXT" | back | show | quit   (ID: a view id name, e.g. et_phone).
+ * type ID TEXT | tap ID | tap "TEXT" | back | route PATH | show | quit   (ID: a view id name, e.g.
+ * et_phone; route opens an ARouter path, as a link into the app would).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSession {
@@ -81,6 +83,9 @@ public class AppSession {
                 break;
             case "back":
                 activity.onBackPressed();
+                break;
+            case "route":
+                ARouter.getInstance().build(parts[1]).navigation(activity);
                 break;
             case "show":
                 break;
