@@ -195,6 +195,9 @@ public class AppSession {
                 System.out.println(indent + (id.isEmpty() ? "" : id + ": ") + shown + (view.isEnabled() ? "" : " [disabled]"));
             }
         }
+        if (view instanceof android.widget.ImageView && view.getId() != View.NO_ID) {
+            System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + ": [image]");
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent);
