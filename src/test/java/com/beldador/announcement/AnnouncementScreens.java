@@ -16,10 +16,6 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldador.Host;
-import com.beldador.account.login.data.LoginDataSource;
-import com.beldador.account.provider.AccountProvider;
-import com.beldador.data.request.LoginRequestDTO;
-import com.beldador.data.request.ObtainAuthCodeRequestDTO;
 import com.beldador.provider.FragmentRouter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -39,40 +35,7 @@ final class AnnouncementScreens {
 
     /** Asks the backend for a code, reads it as the user reads the SMS, and logs in. */
     static void login() {
-        ObtainAuthCodeRequestDTO codeRequest = new ObtainAuthCodeRequestDTO();
-        codeRequest.setPhone(PHONE);
-        codeRequest.setType(1);
-        AccountProvider.getLoginService().countdownAuthCode(60, codeRequest, new LoginDataSource.CountdownCallback() {
-            @Override
-            public void onTick(long second) {
-            }
-
-            @Override
-            public void onFinish() {
-            }
-
-            @Override
-            public void onError(String error) {
-                fail(error);
-            }
-        });
-        Host.idleUntil(() -> backend.lastCode(PHONE, 1) != null);
-        LoginRequestDTO login = new LoginRequestDTO();
-        login.setPhone(PHONE);
-        login.setAuthCode(backend.lastCode(PHONE, 1));
-        boolean[] done = {false};
-        AccountProvider.getLoginService().login(login, new LoginDataSource.LoginResultCallback() {
-            @Override
-            public void onResult(int resultCode) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String error) {
-                fail(error);
-            }
-        });
-        Host.idleUntil(() -> done[0]);
+        Host.logIn(PHONE);
     }
 
     /** The user's bound social platform, kept by the backend under the user (as binding would). */

@@ -1,7 +1,6 @@
 package com.beldador.info;
 
 import static com.beldador.StandInApplication.backend;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +16,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldador.Host;
-import com.beldador.account.login.data.LoginDataSource;
 import com.beldador.account.login.data.LoginRepository;
-import com.beldador.account.provider.AccountProvider;
-import com.beldador.data.request.LoginRequestDTO;
-import com.beldador.data.request.ObtainAuthCodeRequestDTO;
 import com.beldador.data.sp.SPUtil;
 import com.google.gson.JsonObject;
 
@@ -46,43 +41,7 @@ final class Screens {
 
     /** Logs in through the app's own LoginRepository with the code the stand-in sends. */
     static void logIn() {
-        LoginRepository repository = AccountProvider.getLoginService();
-        ObtainAuthCodeRequestDTO codeRequest = new ObtainAuthCodeRequestDTO();
-        codeRequest.setPhone(PHONE);
-        codeRequest.setType(1);
-        repository.countdownAuthCode(60, codeRequest, new LoginDataSource.CountdownCallback() {
-            @Override
-            public void onTick(long second) {
-            }
-
-            @Override
-            public void onFinish() {
-            }
-
-            @Override
-            public void onError(String error) {
-                fail(error);
-            }
-        });
-        Host.idleUntil(() -> backend.lastCode(PHONE, 1) != null);
-        LoginRequestDTO login = new LoginRequestDTO();
-        login.setPhone(PHONE);
-        login.setAuthCode(backend.lastCode(PHONE, 1));
-        boolean[] done = {false};
-        repository.login(login, new LoginDataSource.LoginResultCallback() {
-            @Override
-            public void onResult(int resultCode) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String error) {
-                fail(error);
-            }
-        });
-        Host.idleUntil(() -> done[0]);
-        repository.init();
-        assertTrue(!SPUtil.getInstance().getValue(SPUtil.Config.ACCESS_TOKEN).isEmpty());
+        Host.logIn(PHONE);
     }
 
     /** Navigates to the route as the app does and builds the started screen. */

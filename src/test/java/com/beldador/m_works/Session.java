@@ -1,6 +1,5 @@
 package com.beldador.m_works;
 
-import static com.beldador.StandInApplication.backend;
 import static org.junit.Assert.fail;
 
 import android.support.v4.app.Fragment;
@@ -9,10 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.beldador.Host;
-import com.beldador.account.login.data.LoginDataSource;
-import com.beldador.account.provider.AccountProvider;
-import com.beldador.data.request.LoginRequestDTO;
-import com.beldador.data.request.ObtainAuthCodeRequestDTO;
 import com.beldador.provider.FragmentRouter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,41 +26,7 @@ final class Session {
 
     /** Logs the phone's user in as the login screen does; returns the user the stand-in holds. */
     static JsonObject logIn(String phone) {
-        ObtainAuthCodeRequestDTO codeRequest = new ObtainAuthCodeRequestDTO();
-        codeRequest.setPhone(phone);
-        codeRequest.setType(1);
-        AccountProvider.getLoginService().countdownAuthCode(60, codeRequest, new LoginDataSource.CountdownCallback() {
-            @Override
-            public void onTick(long second) {
-            }
-
-            @Override
-            public void onFinish() {
-            }
-
-            @Override
-            public void onError(String error) {
-                fail(error);
-            }
-        });
-        Host.idleUntil(() -> backend.lastCode(phone, 1) != null);
-        LoginRequestDTO request = new LoginRequestDTO();
-        request.setPhone(phone);
-        request.setAuthCode(backend.lastCode(phone, 1));
-        boolean[] done = {false};
-        AccountProvider.getLoginService().login(request, new LoginDataSource.LoginResultCallback() {
-            @Override
-            public void onResult(int resultCode) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String error) {
-                fail(error);
-            }
-        });
-        Host.idleUntil(() -> done[0]);
-        return backend.userByPhone(phone);
+        return Host.logIn(phone);
     }
 
     /** Sets a field of the user the stand-in holds, e.g. set(user, "area", "{name:'杭州'}"). */

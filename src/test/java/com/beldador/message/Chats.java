@@ -11,12 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.beldador.Host;
-import com.beldador.account.login.data.LoginDataSource;
-import com.beldador.account.provider.AccountProvider;
 import com.beldador.data.bean.DataEvent;
-import com.beldador.data.request.LoginRequestDTO;
-import com.beldador.data.request.ObtainAuthCodeRequestDTO;
-import com.beldador.data.sp.SPUtil;
 import com.beldador.http.MessageService;
 import com.beldador.provider.FragmentRouter;
 import com.google.gson.JsonObject;
@@ -42,39 +37,7 @@ public final class Chats {
 
     /** Logs in through LoginRepository with the stand-in's code; returns the user's id. */
     public String login(String phone) {
-        ObtainAuthCodeRequestDTO codeRequest = new ObtainAuthCodeRequestDTO();
-        codeRequest.setPhone(phone);
-        codeRequest.setType(1);
-        AccountProvider.getLoginService().countdownAuthCode(1, codeRequest, new LoginDataSource.CountdownCallback() {
-            @Override
-            public void onTick(long second) {
-            }
-
-            @Override
-            public void onFinish() {
-            }
-
-            @Override
-            public void onError(String error) {
-                fail(error);
-            }
-        });
-        Host.idleUntil(() -> backend.lastCode(phone, 1) != null);
-        LoginRequestDTO login = new LoginRequestDTO();
-        login.setPhone(phone);
-        login.setAuthCode(backend.lastCode(phone, 1));
-        AccountProvider.getLoginService().login(login, new LoginDataSource.LoginResultCallback() {
-            @Override
-            public void onResult(int resultCode) {
-            }
-
-            @Override
-            public void onError(String error) {
-                fail(error);
-            }
-        });
-        Host.idleUntil(() -> !SPUtil.getInstance().getValue(SPUtil.Config.ACCESS_TOKEN).isEmpty());
-        return SPUtil.getInstance().getValue(SPUtil.Config.USER_ID);
+        return Host.logIn(phone).get("id").getAsString();
     }
 
     /** Another user on the stand-in; the test chats as this user through the stand-in. */
