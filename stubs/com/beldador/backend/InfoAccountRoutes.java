@@ -18,9 +18,6 @@ import java.util.WeakHashMap;
  */
 public final class InfoAccountRoutes {
 
-    /** Public host of uploaded pictures, as the app composes it (FriendCircleInfoActivity). */
-    static final String IMAGE_HOST = "https://img.cdn.example/";
-
     /** Platforms the server offers: id, name. */
     private static final String[][] PLATFORMS = {
             {"1", "微博"}, {"2", "微信朋友圈"}, {"3", "微信公众号"}, {"4", "ins"}, {"5", "抖音"}, {"6", "小红书"}};
@@ -65,7 +62,7 @@ public final class InfoAccountRoutes {
             if (!key.isEmpty()) {
                 JsonObject storedHead = new JsonObject();
                 storedHead.addProperty("key", key);
-                storedHead.addProperty("url", IMAGE_HOST + key);
+                storedHead.addProperty("url", call.request.getRequestUrl().resolve("/files/" + key).toString());
                 storedHead.add("width", head.get("width"));
                 storedHead.add("height", head.get("height"));
                 user.add("head", storedHead);

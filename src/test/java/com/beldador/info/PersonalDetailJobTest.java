@@ -1,7 +1,9 @@
 package com.beldador.info;
 
+import static com.beldador.StandInApplication.backend;
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDetailJobTest {
 
@@ -23,7 +27,7 @@ public class PersonalDetailJobTest {
     }
 
     @Test
-    public void savedProfileIsShownAgainWhenTheScreenReopens() {
+    public void savedProfileIsShownAgainWhenTheScreenReopens() throws IOException {
         SignedInUser.login("13800138002");
         PersonalDetailActivity screen = open();
         ProfileScreen.type(screen, R.id.item_nickname, "小林");
@@ -31,6 +35,7 @@ public class PersonalDetailJobTest {
         screen.findViewById(R.id.activity_edit_data_sex_f).performClick();
         ProfileScreen.birthday(screen, 1995, 4, 20);
         ProfileScreen.region(screen, R.id.item_region, 1, 1);
+        ProfileScreen.pickPicture(screen, R.id.item_header);
         screen.findViewById(R.id.save_btn).performClick();
         Host.idleUntil(screen::isFinishing);
 
@@ -40,6 +45,9 @@ public class PersonalDetailJobTest {
         assertEquals("1995年5月20日", ProfileScreen.value(again, R.id.item_birth));
         assertEquals("深圳", ProfileScreen.value(again, R.id.item_region));
         assertEquals("女", ((TextView) again.findViewById(R.id.activity_edit_data_sex)).getText().toString());
+        String head = backend.userByPhone("13800138002").getAsJsonObject("head").get("key").getAsString();
+        assertEquals(200, ProfileScreen.fetchUploaded(head));
+        Host.idleUntil(() -> ((ImageView) again.findViewById(R.id.iv_header)).getDrawable() != null);
     }
 
     private static PersonalDetailActivity open() {

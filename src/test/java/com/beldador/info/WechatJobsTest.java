@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.disposables.Disposable;
 
+import java.io.IOException;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class WechatJobsTest {
@@ -47,13 +49,14 @@ public class WechatJobsTest {
     }
 
     @Test
-    public void momentsFiguresAreSavedAndComeBackWithThePlatformList() {
+    public void momentsFiguresAreSavedAndComeBackWithThePlatformList() throws IOException {
         bindMomentsWithScreenshot("https://img.cdn.example/moments-1.jpg", "300");
         openPlatforms();
         FriendCircleInfoActivity moments = openMoments();
         EditText friends = moments.findViewById(R.id.et_friend_num);
         assertEquals("300", friends.getText().toString());
         friends.setText("520");
+        ProfileScreen.pickPicture(moments, R.id.iv_screenshot);
         moments.findViewById(R.id.activity_friend_circle_commit_btn).performClick();
         Host.idleUntil(moments::isFinishing);
         assertEquals("绑定成功!", ShadowToast.getTextOfLatestToast());
@@ -61,6 +64,8 @@ public class WechatJobsTest {
 
         shadowOf(platforms).receiveResult(new Intent(platforms, FriendCircleInfoActivity.class), Activity.RESULT_OK, null);
         Host.idleUntil(() -> openMoments().getIntent().getIntExtra("intent_friend_num", 0) == 520);
+        String screenshot = openMoments().getIntent().getStringExtra("intent_url");
+        assertEquals(200, ProfileScreen.fetchUploaded(screenshot.substring(screenshot.lastIndexOf('/') + 1)));
     }
 
     @Test
