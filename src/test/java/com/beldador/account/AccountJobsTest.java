@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldador.Host;
 import com.beldador.account.bind.BindPhoneViewModelActivity;
+import com.beldador.account.provider.AccountProvider;
 import com.beldador.account.safety.AccountSafetyActivity;
 import com.beldador.data.sp.SPUtil;
 import com.beldador.login.R;
@@ -21,6 +22,7 @@ import com.beldador.util.Md5Utils;
 import com.beldador.widget.dialog.HintDialog;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -146,6 +148,11 @@ public class AccountJobsTest {
 
         user.addProperty("ztcType", 1);
         assertTrue(logInThroughTheScreen(LOGIN_PHONE).getComponent().getClassName().endsWith("MainActivity"));
+    }
+
+    @After
+    public void stopTheLoginCountdown() {
+        AccountProvider.getLoginService().init();
     }
 
     private Intent logInThroughTheScreen(String phone) {

@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldador.Host;
+import com.beldador.account.provider.AccountProvider;
 import com.beldador.data.sp.SPUtil;
 import com.beldador.login.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,11 @@ public class LoginJobTest {
         screen.findViewById(R.id.btn_commit).performClick();
         assertEquals("手机格式不正确", ShadowToast.getTextOfLatestToast());
         assertNull(backend.lastRequest);
+    }
+
+    @After
+    public void stopTheCountdown() {
+        AccountProvider.getLoginService().init();
     }
 
     private void type(int id, String text) {
