@@ -14,8 +14,6 @@ import android.widget.EditText;
 import com.beldador.Host;
 import com.beldador.info.brand.BrandListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class BrandJobTest {
-
-    @Before
-    public void logIn() {
-        Screens.logIn();
-    }
-
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
+public class BrandJobTest extends LoggedInTest {
 
     @Test
     public void emptyListThenTwoAddedAndOneDeleted() {

@@ -15,8 +15,6 @@ import com.beldador.data.bean.StyleLabel;
 import com.beldador.info.character.CharacterActivity;
 import com.beldador.widget.recyclerview.CommonAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class CharacterJobTest {
-
-    @Before
-    public void logIn() {
-        Screens.logIn();
-    }
-
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
+public class CharacterJobTest extends LoggedInTest {
 
     @Test
     public void tagsLoadToggleCreateAndSave() {

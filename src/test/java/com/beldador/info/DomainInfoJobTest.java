@@ -12,25 +12,13 @@ import com.beldador.Host;
 import com.beldador.info.domain.DomainInfoActivity;
 import com.beldador.info.occupation.OccupationActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class DomainInfoJobTest {
-
-    @Before
-    public void logIn() {
-        Screens.logIn();
-    }
-
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
+public class DomainInfoJobTest extends LoggedInTest {
 
     @Test
     public void rowOpensItsScreenAndComingBackShowsTheChange() {

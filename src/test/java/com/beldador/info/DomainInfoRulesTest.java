@@ -15,8 +15,6 @@ import com.beldador.info.brand.BrandListActivity;
 import com.beldador.info.domain.DomainInfoActivity;
 import com.beldador.info.stature.StatureInfoActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class DomainInfoRulesTest {
-
-    @Before
-    public void logIn() {
-        Screens.logIn();
-    }
-
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
+public class DomainInfoRulesTest extends LoggedInTest {
 
     @Test
     public void statureIsCompleteOnlyWithHairAndEveryMeasure() {

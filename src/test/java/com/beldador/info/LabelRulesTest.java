@@ -13,25 +13,13 @@ import com.beldador.Host;
 import com.beldador.info.domain.DomainInfoActivity;
 import com.beldador.info.occupation.OccupationActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class LabelRulesTest {
-
-    @Before
-    public void logIn() {
-        Screens.logIn();
-    }
-
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
+public class LabelRulesTest extends LoggedInTest {
 
     @Test
     public void labelTappedTwiceIsLeftOutOfTheSavedList() {

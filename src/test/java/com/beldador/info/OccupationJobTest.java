@@ -19,8 +19,6 @@ import com.beldador.info.occupation.OccupationAdapter;
 import com.beldador.info.occupation.OccupationActivity;
 import com.beldador.info.skill.SkillLabelActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class OccupationJobTest {
-
-    @Before
-    public void logIn() {
-        Screens.logIn();
-    }
-
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
+public class OccupationJobTest extends LoggedInTest {
 
     @Test
     public void signUpPicksTwoCreatesOneAndGoesOnToSkills() {

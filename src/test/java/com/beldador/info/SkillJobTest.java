@@ -16,8 +16,6 @@ import com.beldador.data.bean.SkillLabel;
 import com.beldador.info.skill.SkillLabelActivity;
 import com.beldador.info.skill.SkillLabelAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SkillJobTest {
-
-    @Before
-    public void logIn() {
-        Screens.logIn();
-    }
-
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
+public class SkillJobTest extends LoggedInTest {
 
     @Test
     public void signUpPicksTwoCreatesOneAndGoesOnToPlatforms() {

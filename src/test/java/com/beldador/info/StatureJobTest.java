@@ -13,8 +13,6 @@ import com.beldador.widget.ItemStubLayout;
 import com.beldador.widget.wheel.WheelView;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class StatureJobTest {
-
-    @Before
-    public void logIn() {
-        Screens.logIn();
-    }
-
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
+public class StatureJobTest extends LoggedInTest {
 
     @Test
     public void twoPickedValuesAreSavedAndShownAgain() {

@@ -10,25 +10,13 @@ import com.beldador.Host;
 import com.beldador.info.stature.StatureInfoActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class StatureRulesTest {
-
-    @Before
-    public void logIn() {
-        Screens.logIn();
-    }
-
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
+public class StatureRulesTest extends LoggedInTest {
 
     @Test
     public void hairIdIsTheOptionsPlaceAndShownValuesSaveBackUnchanged() {
