@@ -42,7 +42,7 @@ final class AccountRoutes {
             JsonObject user = call.requireUser();
             String phone = call.text("phone");
             backend.checkCode(phone, CODE_BIND, call.text("authMsg"));
-            user.addProperty("phone", phone);
+            backend.changePhone(user, phone);
             return user;
         });
 
@@ -53,7 +53,7 @@ final class AccountRoutes {
                 throw new Backend.Refusal("手机号与绑定的不一致");
             }
             backend.checkCode(phone, CODE_REMOVE_PHONE, call.text("authCode"));
-            user.remove("phone");
+            backend.changePhone(user, null);
             return null;
         });
 

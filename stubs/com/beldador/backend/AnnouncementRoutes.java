@@ -19,8 +19,8 @@ import okio.Buffer;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * Keeps the announcements (seeded below, with publishers and pictures), each user's sign-ups (in
- * the order made) and the chat sessions between a user and a publisher.
+ * Keeps the announcements (seeded below, with publishers, who are users too, and pictures), each
+ * user's sign-ups (in the order made) and the chat sessions between a user and a publisher.
  */
 final class AnnouncementRoutes {
 
@@ -67,6 +67,12 @@ final class AnnouncementRoutes {
             backend.rawRoute(head, request -> new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png)));
             publisher.addProperty("headUrl", head);
             publishers.put(person[0], publisher);
+            // Each publisher is a user the chat paths know, logging in with a phone of its own.
+            JsonObject user = new JsonObject();
+            user.addProperty("id", person[0]);
+            user.addProperty("name", person[1]);
+            user.addProperty("phone", "1360000000" + person[0].charAt(1));
+            backend.addUser(user.get("phone").getAsString(), user);
         }
         String[] brands = {"青禾", "木野", "山川"};
         String[] plats = {"微博", "抖音", "小红书"};

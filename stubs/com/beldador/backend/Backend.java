@@ -28,6 +28,8 @@ public class Backend {
     public static final String OK = "1";
     public static final String REFUSED = "0";
     public static final String NOT_LOGGED_IN = "-1";
+    /** The seeded blogger (InfoSetupRoutes) who has finished the sign-up and passed the audit. */
+    public static final String APPROVED_BLOGGER_PHONE = "13700137000";
 
     /**
      * The upload token this stand-in takes at its Qiniu upload path, in Qiniu's form
@@ -197,12 +199,30 @@ public class Backend {
         user.addProperty("id", "u" + numId);
         user.addProperty("numId", numId);
         user.addProperty("name", "用户" + numId);
-        user.addProperty("accessToken", newToken());
         user.addProperty("ztcType", 0);
         user.add("socialAccountList", new JsonArray());
+        return addUser(phone, user);
+    }
+
+    /** Adds a user who logs in with this phone, with a new access token. */
+    synchronized JsonObject addUser(String phone, JsonObject user) {
+        user.addProperty("accessToken", newToken());
         usersByPhone.put(phone, user);
         usersByToken.put(user.get("accessToken").getAsString(), user);
         return user;
+    }
+
+    /** Makes the phone the one the user logs in with (null: none), as the user's bound phone. */
+    synchronized void changePhone(JsonObject user, String phone) throws Refusal {
+        JsonObject owner = phone == null ? null : usersByPhone.get(phone);
+        if (owner != null && owner != user) throw new Refusal("该手机号已被绑定");
+        usersByPhone.values().removeIf(other -> other == user);
+        if (phone == null) {
+            user.remove("phone");
+        } else {
+            user.addProperty("phone", phone);
+            usersByPhone.put(phone, user);
+        }
     }
 
     /** The password hash the user last set; null if none. */

@@ -38,9 +38,61 @@ final class InfoSetupRoutes {
         backend.route(base + "completeInfo", call -> routes.completeInfo(call));
         backend.route(base + "setCharacterLabels", call -> routes.setCharacterLabels(call));
         backend.route(base + "addStatureInfo", call -> routes.addStature(call));
-        backend.route(base + "getSocialInfo", call -> routes.socialInfo(call.requireUser()));
         backend.route(base + "bindBrand", call -> routes.bindBrand(call));
         backend.route(base + "deleteBrand", call -> routes.deleteBrand(call));
+        routes.seedApprovedBlogger(backend);
+    }
+
+    /**
+     * A blogger who has finished the sign-up (occupation, skills, a bound platform, personal detail,
+     * stature, a brand) and whose audit has passed (ztcType 1); logs in with the README's phone.
+     */
+    private void seedApprovedBlogger(Backend backend) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", "b1");
+        user.addProperty("numId", 10001);
+        user.addProperty("name", "林小禾");
+        user.addProperty("phone", Backend.APPROVED_BLOGGER_PHONE);
+        user.addProperty("ztcType", 1);
+        user.addProperty("finishType", 3);
+        user.addProperty("gender", 2);
+        user.addProperty("weixin", "linxiaohe");
+        user.addProperty("birthday", "1998-06-01");
+        JsonObject area = new JsonObject();
+        area.addProperty("id", "330100");
+        area.addProperty("name", "杭州");
+        user.add("area", area);
+        JsonArray[] catalogues = {jobs, skills, personalTags, figures, styles};
+        String[] fields = {"jobList", "skillList", "personalTagList", "figureList", "styleList"};
+        for (int i = 0; i < fields.length; i++) {
+            JsonArray first = new JsonArray();
+            first.add(catalogues[i].get(0));
+            user.add(fields[i], marked(first, first));
+        }
+        JsonObject appearance = new JsonObject();
+        int[] sizes = {84, 168, 90, 27, 37, 62, 50};
+        String[] names = {"bust", "height", "hipline", "pantsCode", "shoeSize", "waistline", "weight"};
+        for (int i = 0; i < names.length; i++) appearance.addProperty(names[i], sizes[i]);
+        appearance.addProperty("hairId", "4");
+        appearance.addProperty("hair", "长发");
+        user.add("appearance", appearance);
+        JsonObject account = new JsonObject();
+        account.addProperty("id", 5);
+        account.addProperty("typeName", "抖音");
+        account.addProperty("nickName", "林小禾");
+        account.addProperty("linkUrl", "https://social.service.example/linxiaohe");
+        account.addProperty("fansNum", 12000);
+        account.addProperty("fansNumText", "12000");
+        JsonArray accounts = new JsonArray();
+        accounts.add(account);
+        user.add("socialAccountList", accounts);
+        JsonObject brand = new JsonObject();
+        brand.addProperty("id", nextBrandId++);
+        brand.addProperty("name", "青禾");
+        brand.addProperty("price", 199);
+        array(user, "brands").add(brand);
+        user.addProperty("hasRecommendBrand", true);
+        backend.addUser(Backend.APPROVED_BLOGGER_PHONE, user);
     }
 
     private static JsonArray seed(String prefix, String... names) {
@@ -211,12 +263,6 @@ final class InfoSetupRoutes {
         }
         user.add("appearance", appearance);
         return null;
-    }
-
-    private JsonObject socialInfo(JsonObject user) {
-        JsonObject answer = new JsonObject();
-        answer.add("brands", array(user, "brands"));
-        return answer;
     }
 
     private JsonObject bindBrand(Backend.Call call) throws Backend.Refusal {

@@ -3,6 +3,7 @@ package com.beldador.account;
 import static com.beldador.StandInApplication.backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import com.beldador.Host;
 import com.beldador.account.bind.BindPhoneViewModelActivity;
 import com.beldador.account.provider.AccountProvider;
 import com.beldador.account.safety.AccountSafetyActivity;
+import com.beldador.backend.Backend;
 import com.beldador.data.sp.SPUtil;
 import com.beldador.login.R;
 import com.beldador.util.Md5Utils;
@@ -53,6 +55,9 @@ public class AccountJobsTest {
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(PHONE, user.get("phone").getAsString());
         assertEquals(PHONE, SPUtil.getInstance().getValue(SPUtil.Config.PHONE_NUM));
+        // the bound phone is the one that logs in
+        assertEquals(user.get("id"), Host.logIn(PHONE).get("id"));
+        assertNotEquals(user.get("id"), Host.logIn(LOGIN_PHONE).get("id"));
     }
 
     @Test
@@ -141,13 +146,12 @@ public class AccountJobsTest {
         }
         appearance.addProperty("hair", "长发");
         user.add("appearance", appearance);
-        SPUtil.getInstance().setValue(SPUtil.Config.HAS_BRAND, true);
+        user.addProperty("hasRecommendBrand", true);
         Intent audit = logInThroughTheScreen(LOGIN_PHONE);
         assertTrue(audit.getComponent().getClassName().endsWith("AuditActivity"));
         assertEquals(0, audit.getIntExtra("intent_ztc_type", 9));
 
-        user.addProperty("ztcType", 1);
-        assertTrue(logInThroughTheScreen(LOGIN_PHONE).getComponent().getClassName().endsWith("MainActivity"));
+        assertTrue(logInThroughTheScreen(Backend.APPROVED_BLOGGER_PHONE).getComponent().getClassName().endsWith("MainActivity"));
     }
 
     @After

@@ -7,17 +7,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldador.Host;
 import com.beldador.announcement.detail.AnnouncementDetailActivity;
 import com.beldador.announcement.preview.PreviewImageActivity;
 import com.beldador.annunciate.R;
+import com.beldador.message.chat.ChatRecordActivity;
 import com.beldador.widget.CommitButtonLayout;
 import com.umeng.socialize.UMShareAPI;
 
@@ -28,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementDetailJobTest {
 
@@ -37,7 +44,6 @@ public class AnnouncementDetailJobTest {
     @Before
     public void logIn() {
         AnnouncementScreens.login();
-        AnnouncementScreens.landAt("/message/chat", "message");
         AnnouncementScreens.landAt("/userInfo/bindPlat", "userInfo");
     }
 
@@ -50,9 +56,19 @@ public class AnnouncementDetailJobTest {
         assertEquals("立即报名", button());
 
         screen.findViewById(R.id.activity_anno_detail_chat).performClick();
-        Intent chat = awaitStart(AnnouncementScreens.Landing.class);
+        Intent chat = awaitStart(ChatRecordActivity.class);
         assertEquals("p4", chat.getStringExtra("intent_by_user_id"));
         assertEquals("青禾客服", chat.getStringExtra("intent_by_user_name"));
+
+        ActivityController<ChatRecordActivity> chatScreen = Robolectric.buildActivity(ChatRecordActivity.class, chat).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        EditText input = chatScreen.get().findViewById(com.beldador.message.R.id.activity_chat_input);
+        input.setText("你好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        String me = backend.userByPhone(AnnouncementScreens.PHONE).get("id").getAsString();
+        Host.idleUntil(() -> !backend.messages.history("p4", me).isEmpty());
+        assertEquals("你好", backend.messages.history("p4", me).get(0).get("content").getAsString());
+        chatScreen.pause().stop().destroy();
 
         controller.pause().resume();
         Host.idleUntil(() -> "继续沟通".equals(button()));
@@ -79,12 +95,12 @@ public class AnnouncementDetailJobTest {
         AnnouncementScreens.bindPlatform();
         open("a2");
         screen.findViewById(R.id.activity_anno_detail_chat).performClick();
-        awaitStart(AnnouncementScreens.Landing.class);
+        awaitStart(ChatRecordActivity.class);
         open("a2");
         assertEquals("继续沟通", button());
         screen.findViewById(R.id.activity_anno_detail_chat).performClick();
         // a2's publisher answers letters itself.
-        assertEquals("p2", awaitStart(AnnouncementScreens.Landing.class).getStringExtra("intent_by_user_id"));
+        assertEquals("p2", awaitStart(ChatRecordActivity.class).getStringExtra("intent_by_user_id"));
     }
 
     @Test

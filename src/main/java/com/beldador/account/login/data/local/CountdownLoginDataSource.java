@@ -2,6 +2,7 @@ package com.beldador.account.login.data.local;
 
 import com.beldador.data.bean.UserInfo;
 import com.beldador.data.request.ObtainAuthCodeRequestDTO;
+import com.beldador.data.sp.SPUtil;
 import com.beldador.data.sp.SaveUser;
 
 import io.reactivex.Observable;
@@ -63,6 +64,7 @@ public class CountdownLoginDataSource implements LocalLoginDataSource {
 
     @Override
     public void saveUserInfo(UserInfo userInfo) {
+        SPUtil.getInstance().setValue(SPUtil.Config.HAS_BRAND, userInfo.isHasRecommendBrand());
         SaveUser.saveBasicInfo(userInfo);
     }
 
