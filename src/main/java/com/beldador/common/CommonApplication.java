@@ -1,6 +1,7 @@
 package com.beldador.common;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldador.data.sp.SPUtil;
@@ -12,7 +13,7 @@ import com.beldador.util.ToastUtils;
 import java.io.File;
 
 /**
- * The app: sets up the preferences, toasts, HTTP, routing, Umeng and uploads once at start.
+ * The app: sets up the preferences (with the app's version), toasts, HTTP, routing, Umeng and uploads once at start.
  */
 public class CommonApplication extends Application {
 
@@ -23,6 +24,11 @@ public class CommonApplication extends Application {
         super.onCreate();
         instance = this;
         SPUtil.getInstance().init(this);
+        try {
+            SPUtil.getInstance().setValue(SPUtil.Config.APP_VERSION, getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         ToastUtils.init(this);
         HttpConfig.init(this);
         ARouter.init(this);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldador.Host;
@@ -21,13 +23,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
 
+    private Activity about;
     private OpinionActivity screen;
 
     @Before
     public void openFeedbackFromAbout() {
         ARouter.getInstance().build("/userInfo/aboutApp").navigation();
-        Host.openNext().findViewById(R.id.item_opinion).performClick();
+        about = Host.openNext();
+        about.findViewById(R.id.item_opinion).performClick();
         screen = Host.openNext();
+    }
+
+    @Test
+    public void aboutShowsTheVersionFromTheManifest() {
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.app_version)).getText().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldador.Host;
 import com.beldador.data.request.BindAccountRequestDTO;
 import com.beldador.http.ApiClient;
+import com.beldador.http.HttpConfig;
 import com.beldador.info.injection.RepositoryFactory;
 import com.beldador.info.plat.list.BindPlatActivity;
 import com.beldador.info.plat.wechat.FriendCircleInfoActivity;
@@ -65,6 +66,7 @@ public class WechatJobsTest {
         shadowOf(platforms).receiveResult(new Intent(platforms, FriendCircleInfoActivity.class), Activity.RESULT_OK, null);
         Host.idleUntil(() -> openMoments().getIntent().getIntExtra("intent_friend_num", 0) == 520);
         String screenshot = openMoments().getIntent().getStringExtra("intent_url");
+        assertTrue(screenshot, screenshot.startsWith(System.getProperty(HttpConfig.BACKEND_PROPERTY) + "files/"));
         assertEquals(200, ProfileScreen.fetchUploaded(screenshot.substring(screenshot.lastIndexOf('/') + 1)));
     }
 

@@ -15,6 +15,7 @@ import com.beldador.data.bean.PictureInfo;
 import com.beldador.data.request.BindAccountRequestDTO;
 import com.beldador.data.upload.UploadImageUtil;
 import com.beldador.http.ApiClient;
+import com.beldador.http.HttpConfig;
 import com.beldador.info.ApiService;
 import com.beldador.info.R;
 import com.beldador.loadimg.load.module.ImageLoader;
@@ -71,9 +72,10 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
                 loadingDialog.dismiss();
                 return;
             }
-            // Only the first uploaded picture is used. Its key is appended to a fixed host to form
-            // the stored link.
-            String imgUrl = "https://img.cdn.example/" + list.get(0).getKey();
+            // Only the first uploaded picture is used. Its key is appended to the picture host (the
+            // backend's files when HttpConfig's backend setting is given) to form the stored link.
+            String imgUrl = (System.getProperty(HttpConfig.BACKEND_PROPERTY) != null ? HttpConfig.baseUrl + "files/" : "https://img.cdn.example/")
+                    + list.get(0).getKey();
             submitBinding(imgUrl, numText);
         }
 
