@@ -163,8 +163,8 @@ public class AccountJobsTest {
         ARouter.getInstance().build("/login/login").navigation();
         LoginActivity screen = Host.openNext();
         type(screen, R.id.et_phone, phone);
-        screen.findViewById(R.id.btn_obtain_auth_code).performClick();
         String before = backend.lastCode(phone, 1);
+        screen.findViewById(R.id.btn_obtain_auth_code).performClick();
         Host.idleUntil(() -> backend.lastCode(phone, 1) != null && !backend.lastCode(phone, 1).equals(before));
         type(screen, R.id.et_auth_code, backend.lastCode(phone, 1));
         screen.findViewById(R.id.btn_commit).performClick();
