@@ -2,20 +2,29 @@ package com.beldador.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsSeekBar;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldador.StandInApplication;
+import com.beldador.widget.wheel.WheelView;
+import com.beldador.widget.wheel.WheelViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,23 +33,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import me.iwf.photopicker.PhotoPicker;
 
 /**
- * One session with the app, run by {@link Start}. Commands, one a line:
- * type ID TEXT | tap ID | tap "TEXT" | back | route PATH | show | quit   (ID: a view id name, e.g.
- * et_phone; route opens an ARouter path, as a link into the app would).
+ * One session with the app, run by {@link Start}. Commands, one a line (README, "Start"):
+ * type ID [N] TEXT | tap ID [N] | tap "TEXT" [N] | hold ID [N] | enter ID [N] | scroll ID [N] |
+ * pull ID [N] | set ID [N] VALUE | pick PATH... | back | route PATH | show | quit   (ID: a view id
+ * name, e.g. et_phone; N: the n-th match, from 1; route opens an ARouter path, as a link into the
+ * app would).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSession {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private String lastToast;
+    /** The last started intent that no screen of the app answers; pick answers it. */
+    private Intent awaiting;
+    /** A command's view (ID or "TEXT"), then N and the rest; N is read as the value when no rest follows. */
+    private static final Pattern TARGET = Pattern.compile("\\S+ (\"[^\"]*\"|\\S+)(?: (\\d+))?(?: (.*))?");
 
     @Test
     public void run() throws Exception {
@@ -49,6 +74,7 @@ public class AppSession {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
         launcher.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open(launcher);
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -71,18 +97,50 @@ public class AppSession {
     private void command(String line) {
         String[] parts = line.split(" ", 3);
         Activity activity = stack.peek().get();
+        Matcher m = TARGET.matcher(line);
+        boolean targeted = m.matches();
+        boolean indexed = targeted && m.group(2) != null && (m.group(3) != null || !parts[0].equals("type") && !parts[0].equals("set"));
+        int n = indexed ? Integer.parseInt(m.group(2)) : 1;
+        String value = !targeted ? "" : m.group(3) != null ? m.group(3) : indexed || m.group(2) == null ? "" : m.group(2);
         switch (parts[0]) {
             case "type":
-                ((EditText) find(activity, parts[1])).setText(parts.length > 2 ? parts[2] : "");
+                ((EditText) find(activity, m.group(1), n)).setText(value);
                 break;
             case "tap":
-                String target = line.substring(4).trim();
-                View view = target.startsWith("\"") ? findText(root(activity), target.replace("\"", "")) : find(activity, target);
-                if (view == null) throw new IllegalArgumentException("no view " + target);
-                view.performClick();
+                find(activity, m.group(1), n).performClick();
+                break;
+            case "hold":
+                find(activity, m.group(1), n).performLongClick();
+                break;
+            case "enter":
+                TextView input = (TextView) find(activity, m.group(1), n);
+                input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                break;
+            case "scroll":
+                find(activity, m.group(1), n).scrollBy(100_000, 100_000);
+                break;
+            case "pull":
+                SwipeRefreshLayout pull = (SwipeRefreshLayout) find(activity, m.group(1), n);
+                pull.setRefreshing(true);
+                ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+                break;
+            case "set":
+                set(find(activity, m.group(1), n), Integer.parseInt(value));
+                break;
+            case "pick":
+                ArrayList<String> paths = new ArrayList<>(Arrays.asList(line.substring(5).trim().split(" ")));
+                Intent answer = awaiting.hasExtra("MAX_COUNT") ? new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, paths)
+                        : new Intent().setData(Uri.fromFile(new File(paths.get(0))));
+                shadowOf(activity).receiveResult(awaiting, Activity.RESULT_OK, answer);
                 break;
             case "back":
-                activity.onBackPressed();
+                List<View> windows = roots(activity);
+                if (windows.size() == 1) {
+                    activity.onBackPressed();
+                } else {
+                    windows.get(windows.size() - 1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    windows.get(windows.size() - 1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
                 break;
             case "route":
                 ARouter.getInstance().build(parts[1]).navigation(activity);
@@ -94,48 +152,66 @@ public class AppSession {
         }
     }
 
-    private View find(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : findIn(activity, id);
-        if (view == null) throw new IllegalArgumentException("no view with id " + idName);
-        return view;
+    /**
+     * The n-th shown view (from 1, the topmost window's first, each window's in the order printed)
+     * with the id name or, quoted, the text (then its clickable parent).
+     */
+    private View find(Activity activity, String target, int n) {
+        String text = target.startsWith("\"") ? target.replace("\"", "") : null;
+        int id = activity.getResources().getIdentifier(target, "id", activity.getPackageName());
+        List<View> found = new ArrayList<>();
+        List<View> roots = roots(activity);
+        for (int i = roots.size() - 1; i >= 0; i--) collect(roots.get(i), text, id, found);
+        if (found.size() < n) throw new IllegalArgumentException("no view " + target + (n > 1 ? " " + n : ""));
+        return found.get(n - 1);
     }
 
-    private View findIn(Activity activity, int id) {
-        for (View root : roots(activity)) {
-            View view = root.findViewById(id);
-            if (view != null) return view;
-        }
-        return null;
-    }
-
-    private View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+    private void collect(View view, String text, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (text == null ? id != 0 && view.getId() == id : view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             View clickable = view;
-            while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
+            while (text != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
                 clickable = (View) clickable.getParent();
             }
-            return clickable;
+            found.add(clickable);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
+                collect(((ViewGroup) view).getChildAt(i), text, id, found);
             }
         }
-        return null;
     }
 
-    /** Runs the main looper until the network answers have arrived, then follows started activities. */
+    /** Turns a wheel to the item (from 0) or moves a seek bar to the progress, as a finger does. */
+    private void set(View view, int value) {
+        if (view instanceof WheelView) {
+            ((WheelView) view).setCurrentItem(value);
+            return;
+        }
+        ReflectionHelpers.callInstanceMethod(AbsSeekBar.class, view, "onStartTrackingTouch");
+        ReflectionHelpers.callInstanceMethod(ProgressBar.class, view, "setProgressInternal", ClassParameter.from(int.class, value),
+                ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
+        ReflectionHelpers.callInstanceMethod(AbsSeekBar.class, view, "onStopTrackingTouch");
+    }
+
+    /**
+     * Runs the main looper, its clock going on, until the network answers have arrived, then follows
+     * started activities; one that leaves the app (a picker, another app) is printed.
+     */
     private void settle() throws Exception {
         for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
             Thread.sleep(40);
         }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 || (!stack.isEmpty() && (next = shadowOf(stack.peek().get()).getNextStartedActivity()) != null)) {
-            open(next);
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                open(next);
+            } else {
+                System.out.println("started outside the app: " + next);
+                awaiting = next;
+            }
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
             stack.pop().pause().stop().destroy();
@@ -167,15 +243,14 @@ public class AppSession {
         for (View root : roots(activity)) print(root, "  ");
     }
 
+    /** The activity's content, then the windows it shows (dialogs, popups), the topmost last. */
     private List<View> roots(Activity activity) {
-        List<View> roots = new java.util.ArrayList<>();
+        List<View> roots = new ArrayList<>();
         roots.add(root(activity));
-        if (activity instanceof FragmentActivity) {
-            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
-                    roots.add(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
-                }
-            }
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Context context = window.getContext();
+            while (context != activity && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+            if (context == activity) roots.add(window);
         }
         return roots;
     }
@@ -197,6 +272,12 @@ public class AppSession {
         }
         if (view instanceof android.widget.ImageView && view.getId() != View.NO_ID) {
             System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + ": [image]");
+        }
+        WheelViewAdapter items = view instanceof WheelView ? ReflectionHelpers.getField(view, "adapter") : null;
+        if (items != null && items.getItemsCount() > 0) {
+            int at = ((WheelView) view).getCurrentItem();
+            System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + ": "
+                    + ((TextView) items.getItem(at, null, null)).getText() + " [wheel, item " + at + " of " + items.getItemsCount() + "]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
