@@ -196,26 +196,40 @@ public class AppSession {
 
     /**
      * Runs the main looper, its clock going on, until the network answers have arrived, then follows
-     * started activities; one that leaves the app (a picker, another app) is printed.
+     * started activities (one that leaves the app, a picker or another app, is printed) and hands a
+     * closed screen's result to the one below, again until no screen opens or closes.
      */
     private void settle() throws Exception {
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-            Thread.sleep(40);
-        }
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                || (!stack.isEmpty() && (next = shadowOf(stack.peek().get()).getNextStartedActivity()) != null)) {
-            if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                open(next);
-            } else {
-                System.out.println("started outside the app: " + next);
-                awaiting = next;
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            for (int i = 0; i < 15; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+                Thread.sleep(40);
             }
-        }
-        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            stack.pop().pause().stop().destroy();
-            if (!stack.isEmpty()) stack.peek().restart().resume();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                    || (!stack.isEmpty() && (next = shadowOf(stack.peek().get()).getNextStartedActivity()) != null)) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    open(next);
+                    changed = true;
+                } else {
+                    System.out.println("started outside the app: " + next);
+                    awaiting = next;
+                }
+            }
+            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                Activity done = stack.pop().pause().stop().destroy().get();
+                changed = true;
+                if (stack.isEmpty()) break;
+                ActivityController<? extends Activity> below = stack.peek().restart();
+                try {
+                    shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (NullPointerException notStartedForResult) {
+                    // a screen started without asking for a result answers nothing
+                }
+                below.resume();
+            }
         }
     }
 

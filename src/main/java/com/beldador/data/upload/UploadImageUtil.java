@@ -187,6 +187,7 @@ public class UploadImageUtil {
                     builder.append(fileName);
                     File file = new File(builder.toString());
                     if (!file.exists()) {
+                        file.getParentFile().mkdirs();
                         copyFile(url, builder.toString());
                     }
                 })
