@@ -68,11 +68,12 @@ final class AnnouncementRoutes {
             publisher.addProperty("headUrl", head);
             publishers.put(person[0], publisher);
             // Each publisher is a user the chat paths know, logging in with a phone of its own.
+            String phone = "1360000000" + person[0].charAt(1);
             JsonObject user = new JsonObject();
             user.addProperty("id", person[0]);
             user.addProperty("name", person[1]);
-            user.addProperty("phone", "1360000000" + person[0].charAt(1));
-            backend.addUser(user.get("phone").getAsString(), user);
+            user.addProperty("phone", phone);
+            backend.addUser(phone, user);
         }
         String[] brands = {"青禾", "木野", "山川"};
         String[] plats = {"微博", "抖音", "小红书"};

@@ -213,9 +213,7 @@ public class Backend {
     }
 
     /** Makes the phone the one the user logs in with (null: none), as the user's bound phone. */
-    synchronized void changePhone(JsonObject user, String phone) throws Refusal {
-        JsonObject owner = phone == null ? null : usersByPhone.get(phone);
-        if (owner != null && owner != user) throw new Refusal("该手机号已被绑定");
+    synchronized void changePhone(JsonObject user, String phone) {
         usersByPhone.values().removeIf(other -> other == user);
         if (phone == null) {
             user.remove("phone");
