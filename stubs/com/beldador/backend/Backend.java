@@ -30,6 +30,8 @@ public class Backend {
     public static final String NOT_LOGGED_IN = "-1";
     /** The seeded blogger (InfoSetupRoutes) who has finished the sign-up and passed the audit. */
     public static final String APPROVED_BLOGGER_PHONE = "13700137000";
+    /** The seeded blogger (InfoSetupRoutes) who has finished the sign-up and whose audit was refused. */
+    public static final String REFUSED_BLOGGER_PHONE = "13700137001";
 
     /**
      * The upload token this stand-in takes at its Qiniu upload path, in Qiniu's form

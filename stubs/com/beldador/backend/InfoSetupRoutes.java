@@ -40,20 +40,22 @@ final class InfoSetupRoutes {
         backend.route(base + "addStatureInfo", call -> routes.addStature(call));
         backend.route(base + "bindBrand", call -> routes.bindBrand(call));
         backend.route(base + "deleteBrand", call -> routes.deleteBrand(call));
-        routes.seedApprovedBlogger(backend);
+        routes.seedBlogger(backend, 1, "林小禾", Backend.APPROVED_BLOGGER_PHONE, 1);
+        routes.seedBlogger(backend, 2, "苏晚", Backend.REFUSED_BLOGGER_PHONE, -1);
     }
 
     /**
      * A blogger who has finished the sign-up (occupation, skills, a bound platform, personal detail,
-     * stature, a brand) and whose audit has passed (ztcType 1); logs in with the README's phone.
+     * stature, a brand) and whose audit has passed (ztcType 1) or was refused (-1); logs in with the
+     * README's phone.
      */
-    private void seedApprovedBlogger(Backend backend) {
+    private void seedBlogger(Backend backend, int number, String name, String phone, int ztcType) {
         JsonObject user = new JsonObject();
-        user.addProperty("id", "b1");
-        user.addProperty("numId", 10001);
-        user.addProperty("name", "林小禾");
-        user.addProperty("phone", Backend.APPROVED_BLOGGER_PHONE);
-        user.addProperty("ztcType", 1);
+        user.addProperty("id", "b" + number);
+        user.addProperty("numId", 10000 + number);
+        user.addProperty("name", name);
+        user.addProperty("phone", phone);
+        user.addProperty("ztcType", ztcType);
         user.addProperty("finishType", 3);
         user.addProperty("gender", 2);
         user.addProperty("weixin", "linxiaohe");
@@ -79,7 +81,7 @@ final class InfoSetupRoutes {
         JsonObject account = new JsonObject();
         account.addProperty("id", 5);
         account.addProperty("typeName", "抖音");
-        account.addProperty("nickName", "林小禾");
+        account.addProperty("nickName", name);
         account.addProperty("linkUrl", "https://social.service.example/linxiaohe");
         account.addProperty("fansNum", 12000);
         account.addProperty("fansNumText", "12000");
@@ -92,7 +94,7 @@ final class InfoSetupRoutes {
         brand.addProperty("price", 199);
         array(user, "brands").add(brand);
         user.addProperty("hasRecommendBrand", true);
-        backend.addUser(Backend.APPROVED_BLOGGER_PHONE, user);
+        backend.addUser(phone, user);
     }
 
     private static JsonArray seed(String prefix, String... names) {

@@ -11,12 +11,15 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsSeekBar;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -52,16 +55,16 @@ import me.iwf.photopicker.PhotoPicker;
 
 /**
  * One session with the app, run by {@link Start}. Commands, one a line (README, "Start"):
- * type ID [N] TEXT | tap ID [N] | tap "TEXT" [N] | hold ID [N] | enter ID [N] | scroll ID [N] |
+ * type ID [N] TEXT | tap ID [N] | tap "TEXT" [N] | hold ID [N] | enter ID [N] | scroll ID [N] [up] |
  * pull ID [N] | set ID [N] VALUE | pick PATH... | back | route PATH | show | quit   (ID: a view id
- * name, e.g. et_phone; N: the n-th match, from 1; route opens an ARouter path, as a link into the
- * app would).
+ * name, e.g. et_phone; N: the n-th match, from 1; "TEXT" may be a link's text inside a view's;
+ * route opens an ARouter path, as a link into the app would).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSession {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private String lastToast;
+    private int toastsShown;
     /** The last started intent that no screen of the app answers; pick answers it. */
     private Intent awaiting;
     /** A command's view (ID or "TEXT"), then N and the rest; N is read as the value when no rest follows. */
@@ -107,7 +110,10 @@ public class AppSession {
                 ((EditText) find(activity, m.group(1), n)).setText(value);
                 break;
             case "tap":
-                find(activity, m.group(1), n).performClick();
+                View tapped = find(activity, m.group(1), n);
+                ClickableSpan link = link(tapped, text(m.group(1)));
+                if (link == null) tapped.performClick();
+                else link.onClick(tapped);
                 break;
             case "hold":
                 find(activity, m.group(1), n).performLongClick();
@@ -117,7 +123,9 @@ public class AppSession {
                 input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                 break;
             case "scroll":
-                find(activity, m.group(1), n).scrollBy(100_000, 100_000);
+                View scrolled = find(activity, m.group(1), n);
+                int way = value.equals("up") ? -1 : 1;
+                scrolled.scrollBy(way * scrolled.getWidth(), way * scrolled.getHeight());
                 break;
             case "pull":
                 SwipeRefreshLayout pull = (SwipeRefreshLayout) find(activity, m.group(1), n);
@@ -125,7 +133,7 @@ public class AppSession {
                 ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
                 break;
             case "set":
-                set(find(activity, m.group(1), n), Integer.parseInt(value));
+                set(find(activity, m.group(1), n), value);
                 break;
             case "pick":
                 ArrayList<String> paths = new ArrayList<>(Arrays.asList(line.substring(5).trim().split(" ")));
@@ -135,12 +143,9 @@ public class AppSession {
                 break;
             case "back":
                 List<View> windows = roots(activity);
-                if (windows.size() == 1) {
-                    activity.onBackPressed();
-                } else {
-                    windows.get(windows.size() - 1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                    windows.get(windows.size() - 1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                }
+                View top = windows.size() == 1 ? activity.getWindow().getDecorView() : windows.get(windows.size() - 1);
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
             case "route":
                 ARouter.getInstance().build(parts[1]).navigation(activity);
@@ -154,11 +159,13 @@ public class AppSession {
 
     /**
      * The n-th shown view (from 1, the topmost window's first, each window's in the order printed)
-     * with the id name or, quoted, the text (then its clickable parent).
+     * with the id name (the app's, else Android's) or, quoted, the text (then its clickable parent)
+     * or a link's text in it.
      */
     private View find(Activity activity, String target, int n) {
-        String text = target.startsWith("\"") ? target.replace("\"", "") : null;
+        String text = text(target);
         int id = activity.getResources().getIdentifier(target, "id", activity.getPackageName());
+        if (id == 0) id = activity.getResources().getIdentifier(target, "id", "android");
         List<View> found = new ArrayList<>();
         List<View> roots = roots(activity);
         for (int i = roots.size() - 1; i >= 0; i--) collect(roots.get(i), text, id, found);
@@ -168,7 +175,7 @@ public class AppSession {
 
     private void collect(View view, String text, int id, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (text == null ? id != 0 && view.getId() == id : view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        if (text == null ? id != 0 && view.getId() == id : view instanceof TextView && ((TextView) view).getText().toString().equals(text) || link(view, text) != null) {
             View clickable = view;
             while (text != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
                 clickable = (View) clickable.getParent();
@@ -182,8 +189,37 @@ public class AppSession {
         }
     }
 
-    /** Turns a wheel to the item (from 0) or moves a seek bar to the progress, as a finger does. */
-    private void set(View view, int value) {
+    /** A quoted target's text, null for an id name. */
+    private static String text(String target) {
+        return target.startsWith("\"") ? target.replace("\"", "") : null;
+    }
+
+    /**
+     * The link (a ClickableSpan) with this text in the view's text, null if none; a tap on its words
+     * reaches it as the view's LinkMovementMethod hands it on (Robolectric's text has no glyph
+     * positions to touch).
+     */
+    private static ClickableSpan link(View view, String text) {
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (text == null || !(shown instanceof Spanned)) return null;
+        Spanned spans = (Spanned) shown;
+        for (ClickableSpan span : spans.getSpans(0, spans.length(), ClickableSpan.class)) {
+            if (shown.subSequence(spans.getSpanStart(span), spans.getSpanEnd(span)).toString().equals(text)) return span;
+        }
+        return null;
+    }
+
+    /**
+     * Turns a wheel to the item (from 0), moves a seek bar to the progress or a date picker to the
+     * date (YYYY-MM-DD), as a finger does.
+     */
+    private void set(View view, String text) {
+        if (view instanceof DatePicker) {
+            String[] date = text.split("-");
+            ((DatePicker) view).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+            return;
+        }
+        int value = Integer.parseInt(text);
         if (view instanceof WheelView) {
             ((WheelView) view).setCurrentItem(value);
             return;
@@ -236,18 +272,20 @@ public class AppSession {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
         if (!stack.isEmpty()) stack.peek().pause().stop();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) stack.pop().destroy();
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(open -> open.get().getClass() == type)) {
+            // the screens above the open one of the type finish, then it opens anew with the intent
+            while (stack.pop().destroy().get().getClass() != type) continue;
         }
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         stack.push(Robolectric.buildActivity(type, intent).setup());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void show() {
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);
-        lastToast = toast;
+        if (ShadowToast.shownToastCount() > toastsShown) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        toastsShown = ShadowToast.shownToastCount();
         if (stack.isEmpty()) {
             System.out.println("(the app has closed)");
             return;
@@ -292,6 +330,11 @@ public class AppSession {
             int at = ((WheelView) view).getCurrentItem();
             System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + ": "
                     + ((TextView) items.getItem(at, null, null)).getText() + " [wheel, item " + at + " of " + items.getItemsCount() + "]");
+        }
+        if (view instanceof DatePicker) {
+            DatePicker date = (DatePicker) view;
+            System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + ": "
+                    + String.format("%d-%02d-%02d", date.getYear(), date.getMonth() + 1, date.getDayOfMonth()) + " [date]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
