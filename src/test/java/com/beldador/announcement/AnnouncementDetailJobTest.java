@@ -22,6 +22,7 @@ import com.beldador.Host;
 import com.beldador.announcement.detail.AnnouncementDetailActivity;
 import com.beldador.announcement.preview.PreviewImageActivity;
 import com.beldador.annunciate.R;
+import com.beldador.data.bean.PictureInfo;
 import com.beldador.message.chat.ChatRecordActivity;
 import com.beldador.widget.CommitButtonLayout;
 import com.umeng.socialize.UMShareAPI;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementDetailJobTest {
@@ -149,6 +152,12 @@ public class AnnouncementDetailJobTest {
         assertEquals("4/4", text(preview, R.id.activity_preview_indicator));
         preview.findViewById(R.id.activity_preview_close).performClick();
         assertTrue(preview.isFinishing());
+
+        // A list holding an empty entry pages to it as a blank page.
+        ArrayList<PictureInfo> withEmpty = new ArrayList<>(Arrays.asList(new PictureInfo(), null));
+        Intent intent = new Intent().putParcelableArrayListExtra("intent_picture", withEmpty).putExtra("intent_picture_index", 1);
+        preview = Robolectric.buildActivity(PreviewImageActivity.class, intent).setup().get();
+        assertEquals("2/2", text(preview, R.id.activity_preview_indicator));
     }
 
     private void open(String id) {

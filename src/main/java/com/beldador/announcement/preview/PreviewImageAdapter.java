@@ -45,8 +45,11 @@ public class PreviewImageAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         PictureInfo info = images.get(position);
+        // An empty entry gets a blank page, so the pager still has one page per entry.
         if(info==null){
-            return super.instantiateItem(container, position);
+            View blank = new View(context);
+            container.addView(blank);
+            return blank;
         }
         String url = info.getUrl();
         // PhotoView adds pinch-zoom. FIT_CENTER shows the whole image before any zoom.

@@ -24,7 +24,7 @@ public class ProfessionalStyleAdapter extends CommonAdapter<AnnouncementDetailRe
         // Only the child names are shown, joined by a full-width comma with none trailing;
         // children A, B, C give "A，B，C".
         List<AnnouncementDetailResponseDTO.Professional> childList = data.getChildList();
-        // A null or empty child list leaves the content text untouched.
+        // A null or empty child list clears the content text, so a reused row shows no old names.
         if (childList != null && childList.size() > 0) {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < childList.size(); i++) {
@@ -34,6 +34,8 @@ public class ProfessionalStyleAdapter extends CommonAdapter<AnnouncementDetailRe
                 }
             }
             holder.setText2(R.id.item_demand_content, builder.toString());
+        } else {
+            holder.setText2(R.id.item_demand_content, "");
         }
     }
 

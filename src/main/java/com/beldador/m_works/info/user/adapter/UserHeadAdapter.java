@@ -15,6 +15,7 @@ import com.beldador.m_works.R;
 import com.beldador.provider.RouterNavigator;
 import com.beldador.widget.recyclerview.CommonAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -92,7 +93,13 @@ public class UserHeadAdapter extends CommonAdapter<UserInfo, CommonAdapter.Commo
         }
 
         RecyclerView customLabelList = (RecyclerView) holder.getView(R.id.fragment_user_info_custom_label_list);
-        customLabelList.setAdapter(new LabelAdapter(context));
+        LabelAdapter labelAdapter = new LabelAdapter(context);
+        customLabelList.setAdapter(labelAdapter);
+        List<String> labelNames = new ArrayList<>();
+        for (PersonalTagLabel label : customLabels) {
+            labelNames.add(label.getName());
+        }
+        labelAdapter.setItems(labelNames);
         // Flexbox row with wrapping, so labels flow onto new lines instead of scrolling.
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
         flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
