@@ -2,6 +2,7 @@ package com.beldador.message;
 
 import static com.beldador.StandInApplication.backend;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,7 +16,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beldador.Host;
+import com.beldador.data.bean.ChatDetailBean;
 import com.beldador.widget.TitleBarLayout;
+import com.beldador.widget.recyclerview.wrapper.HeaderFooterAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +69,13 @@ public class MessageListJobTest {
         Intent chat = Host.nextStarted();
         assertEquals(bob.get("id").getAsString(), chat.getStringExtra("intent_by_user_id"));
         assertEquals("Bob", chat.getStringExtra("intent_by_user_name"));
+
+        // a conversation whose user is gone takes a recycled row: no name kept, and a tap opens nothing
+        ((HeaderFooterAdapter) list.getAdapter()).setData(new ArrayList<>(Collections.singletonList(new ChatDetailBean())));
+        View orphan = Chats.rows(list).get(0);
+        assertEquals("", text(orphan, R.id.item_message_name));
+        orphan.findViewById(R.id.item_chat_content_layout).performClick();
+        assertNull(Host.nextStarted());
     }
 
     @Test

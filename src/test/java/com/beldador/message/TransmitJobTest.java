@@ -2,6 +2,7 @@ package com.beldador.message;
 
 import static com.beldador.StandInApplication.backend;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldador.Host;
 import com.beldador.data.bean.ChatDetailBean;
+import com.beldador.message.transmit.ChatListAdapter;
 import com.beldador.message.transmit.SearchChatActivity;
 import com.beldador.message.transmit.TransmitActivity;
 import com.google.gson.Gson;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +91,14 @@ public class TransmitJobTest {
         Host.idleUntil(() -> results.getAdapter().getItemCount() == 1);
         assertEquals("Carol", ((TextView) Chats.rows(results).get(0).findViewById(R.id.item_chat_name)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.activity_search_mask).getVisibility());
+
+        // a chat whose user is gone takes Carol's recycled row: no name kept, and a tap offers no forward
+        ((ChatListAdapter) results.getAdapter()).setItems(new ArrayList<>(Collections.singletonList(new ChatDetailBean())));
+        View orphan = Chats.rows(results).get(0);
+        assertEquals("", ((TextView) orphan.findViewById(R.id.item_chat_name)).getText().toString());
+        orphan.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("transmit"));
     }
 
     private static View row(RecyclerView list, String name) {

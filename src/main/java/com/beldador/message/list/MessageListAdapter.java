@@ -46,9 +46,17 @@ public class MessageListAdapter extends CommonAdapter<ChatDetailBean, CommonView
         holder.setVisible(R.id.item_message_num, numIsUnfold);
         holder.setText2(R.id.item_message_num, item.getUnReadNum() > 99 ? "..." : item.getUnReadNum() + "");
 
-        // Everything below needs byUser. A row without it binds only the texts and badge above.
-        if (item.getByUser() == null)
+        // Everything below needs byUser. A row without it binds only the texts and badge above,
+        // and clears the name, avatar and clicks a recycled row kept from another conversation.
+        if (item.getByUser() == null) {
+            holder.getImageView(R.id.item_message_list_icon).setTag(R.id.imageId, null);
+            holder.loadImageWithPlaceholder(R.id.item_message_list_icon, null, R.drawable.loadimg_placeholder_head);
+            holder.setText2(R.id.item_message_name, null);
+            holder.getView(R.id.item_chat_content_layout).setOnClickListener(null);
+            holder.getView(R.id.item_chat_remove_btn).setOnClickListener(null);
+            holder.getView(R.id.item_chat_stick_btn).setOnClickListener(null);
             return;
+        }
 
         ImageView ivHead = holder.getImageView(R.id.item_message_list_icon);
         // The R.id.imageId tag holds the url last loaded into this recycled view.

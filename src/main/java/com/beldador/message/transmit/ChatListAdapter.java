@@ -26,8 +26,14 @@ public class ChatListAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter
     public void bindViewHolder(CommonViewHolder holder, final ChatDetailBean bean, int i) {
         // Set before the null check, so every row gets its sorted or plain background.
         holder.setBackgroundColorRes(R.id.item_chat_content_layout, bean.isSort() ? R.color.hint_back : R.color.widget_background);
-        if (bean.getByUser() == null)
+        // A row without a user clears the name, avatar and click a recycled row kept.
+        if (bean.getByUser() == null) {
+            holder.getImageView(R.id.item_chat_list_icon).setTag(R.id.imageId, null);
+            holder.loadImageWithPlaceholder(R.id.item_chat_list_icon, null, R.drawable.loadimg_placeholder_head);
+            holder.setText2(R.id.item_chat_name, null);
+            holder.itemView.setOnClickListener(null);
             return;
+        }
 
         holder.setText2(R.id.item_chat_name, bean.getByUser().getName());
         holder.itemView.setOnClickListener(v -> handleItemClick(bean, v));
