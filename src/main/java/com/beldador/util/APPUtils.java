@@ -38,10 +38,12 @@ public class APPUtils {
 
 
     /**
-     * When the package is missing, this shows a toast and starts nothing.
+     * When the package is missing or has no launcher activity, this shows a toast and starts
+     * nothing.
      */
     public static void launchApp(Context context, String packageName) {
-        boolean isInstalled = isAppInstalled(context, packageName);
+        boolean isInstalled = isAppInstalled(context, packageName)
+                && context.getPackageManager().getLaunchIntentForPackage(packageName) != null;
         if (!isInstalled) {
             ToastUtils.showToast("请先安装应用");
             return;
@@ -58,11 +60,13 @@ public class APPUtils {
 
 
     /**
-     * error is the toast text shown when the package is missing.
+     * error is the toast text shown when the package is missing or has no launcher activity. The
+     * intent is started without NEW_TASK, which would cancel the result at once.
      */
     public static void startLauncherForResult(Activity activity, String packageName, int requestCode, String error) {
-        if (isAppInstalled(activity, packageName)) {
-            activity.startActivityForResult(getLaunchIntent(activity, packageName), requestCode);
+        Intent intent = getLaunchIntent(activity, packageName);
+        if (isAppInstalled(activity, packageName) && intent != null) {
+            activity.startActivityForResult(intent.setFlags(0), requestCode);
         } else {
             ToastUtils.showToast(error);
         }
@@ -71,13 +75,13 @@ public class APPUtils {
 
     /**
      * The launch intent carries "TRANSFER" = true and is started from a context created for the
-     * target package.
+     * target package. Without a launcher activity the toast is shown instead.
      */
     public static void openNothingApp(Context context) {
         // This runs before the install check and is null when the package cannot be found.
         final Context packageContext = getPackageContext(context, NOTHING_PACKAGE);
-        if (isAppInstalled(context, NOTHING_PACKAGE)) {
-            Intent intent = getLaunchIntent(context, NOTHING_PACKAGE);
+        Intent intent = getLaunchIntent(context, NOTHING_PACKAGE);
+        if (isAppInstalled(context, NOTHING_PACKAGE) && intent != null) {
             intent.putExtra("TRANSFER", true);
             packageContext.startActivity(intent);
         } else {

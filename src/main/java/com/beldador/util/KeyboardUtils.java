@@ -40,8 +40,10 @@ public class KeyboardUtils {
     public static void showKeyboard(EditText editText,Context context) {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         /*其中InputMethodManager.SHOW_FORCED表示强制显示*/
-        manager.showSoftInput(editText,InputMethodManager.SHOW_FORCED);
-        manager.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
+        // Toggles only when showSoftInput failed; after a success it would hide the keyboard again.
+        if (!manager.showSoftInput(editText,InputMethodManager.SHOW_FORCED)) {
+            manager.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
         editText.requestFocus();
     }
 

@@ -98,7 +98,12 @@ public class PermissionRequester {
             return;
         }
         // 通过grantResults判断是否开启权限，请求被取消时grantResults为空
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Success only when every requested permission was granted.
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
             if (listener != null){
                 listener.permissionSuccess(requestCode);
             }

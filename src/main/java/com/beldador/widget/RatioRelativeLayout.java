@@ -33,6 +33,7 @@ public class RatioRelativeLayout extends RelativeLayout {
         widthParts = ta.getInteger(R.styleable.RatioRelativeLayout_widthPartCount,0);
         heightParts = ta.getInteger(R.styleable.RatioRelativeLayout_heightPartCount,0);
         spacing = ta.getDimensionPixelOffset(R.styleable.RatioRelativeLayout_spaceWidth,0);
+        ta.recycle();
     }
 
     @Override

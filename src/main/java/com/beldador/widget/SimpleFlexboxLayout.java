@@ -12,9 +12,10 @@ import android.view.ViewGroup;
 public class SimpleFlexboxLayout extends ViewGroup {
 
     private int dividerWidth;
-    private int spanCount;
+    // Both default to 1, as the attributes do, for a layout created in code.
+    private int spanCount = 1;
     //纵向等分的份数
-    private int flexRatio;
+    private int flexRatio = 1;
 
     public SimpleFlexboxLayout(Context context) {
         super(context);
@@ -97,6 +98,12 @@ public class SimpleFlexboxLayout extends ViewGroup {
             // view, and margins are not applied.
             child.layout(params.offsetX,params.offsetY,params.offsetX + params.width,params.offsetY + params.height);
         }
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        // Other params are converted by generateLayoutParams, as onMeasure and onLayout cast them.
+        return p instanceof LayoutParams;
     }
 
     @Override

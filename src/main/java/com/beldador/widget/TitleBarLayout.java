@@ -148,7 +148,8 @@ public class TitleBarLayout extends FrameLayout {
     }
 
     public void setRightBtnColor(@ColorRes int colorId){
-        this.rightTextColor = colorId;
+        this.rightTextColor = getResources().getColor(colorId);
+        this.rightTextView.setTextColor(rightTextColor);
     }
 
     /**
@@ -175,6 +176,7 @@ public class TitleBarLayout extends FrameLayout {
 
     public void setBackBtnVisible(int visible){
         this.backVisible = visible;
+        this.backButton.setVisibility(backVisible == BACK_VISIBLE ? VISIBLE : GONE);
     }
 
     public void setTitle(@StringRes int resId){

@@ -4,9 +4,12 @@ import static com.beldador.StandInApplication.backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherProfileJobTest {
@@ -46,6 +50,13 @@ public class OtherProfileJobTest {
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("鹿鸣", clipboard.getText().toString());
         Host.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("hint_dialog") != null);
+        // WeChat is installed but has no launcher activity (it was turned off): 前往 shows the toast
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(screen.getPackageManager()).installPackage(weChat);
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("hint_dialog")).getDialog()
+                .findViewById(com.beldador.widget.R.id.dialog_btn_sure).performClick();
+        assertEquals("请先安装应用", ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.fragment_user_info_back).performClick();
         assertTrue(screen.isFinishing());

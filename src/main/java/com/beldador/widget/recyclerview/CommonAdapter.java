@@ -251,11 +251,11 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
     @Override
     public int getItemCount() {
         // Examples: 10 items with maxCount 3 gives 3; 2 items with maxCount 3 gives 2; a null list
-        // gives 0 when uncapped.
+        // gives 0.
         if (maxCount < 0) {
             return items != null && items.size() > 0 ? items.size() : 0;
         } else {
-            return items != null && items.size() > maxCount ? maxCount : items.size();
+            return items != null && items.size() > maxCount ? maxCount : size();
         }
     }
 

@@ -67,6 +67,15 @@ public class ConflictRecyclerView extends EmptyRecyclerView {
                 lastMotionX = (int) (MotionEventCompat.getX(e, pointerIndex) + 0.5f);
                 lastMotionY = (int) (MotionEventCompat.getY(e, pointerIndex) + 0.5f);
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                // When the tracked finger lifts, another one takes over from where it is.
+                if (MotionEventCompat.getPointerId(e, pointerIndex) == activePointerId) {
+                    final int newIndex = pointerIndex == 0 ? 1 : 0;
+                    activePointerId = MotionEventCompat.getPointerId(e, newIndex);
+                    lastMotionX = (int) (MotionEventCompat.getX(e, newIndex) + 0.5f);
+                    lastMotionY = (int) (MotionEventCompat.getY(e, newIndex) + 0.5f);
+                }
+                break;
             case MotionEvent.ACTION_MOVE:
                 // If the tracked pointer is no longer in the event, the index is -1 and the move
                 // is not intercepted.

@@ -70,12 +70,12 @@ public class RegionListDialog extends BaseBottomDialog implements View.OnClickLi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         bindClickListeners();
-        // The child fragment is built after the buttons are bound. A missing city flag defaults to
-        // showing the city wheel.
+        // The child fragment is built after the buttons are bound, and replaces the one restored
+        // with a recreated dialog. A missing city flag defaults to showing the city wheel.
         regionFragment = RegionListFragment.newInstance(getArguments().getString(ARG_PID), getArguments().getString(ARG_CID), getArguments().getBoolean(ARG_CITY, true),
                 getArguments().getParcelableArrayList(ARG_REGION));
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.container, regionFragment);
+        transaction.replace(R.id.container, regionFragment);
         transaction.commit();
     }
 

@@ -194,7 +194,7 @@ public class RegionListFragment extends Fragment implements View.OnClickListener
 
     /**
      * This re-reads the province position, rebuilds the city wheel and moves it back to the first
-     * city.
+     * city, or during setup to the initial city.
      */
     private void updateCities() {
         try {
@@ -208,7 +208,7 @@ public class RegionListFragment extends Fragment implements View.OnClickListener
                 cityNames = new String[]{""};
             }
             cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(getContext(), cityNames));
-            cityWheel.setCurrentItem(0);
+            cityWheel.setCurrentItem(dataReady || initialCity == null ? 0 : Integer.parseInt(initialCity));
             updateSelectedCity();
         } catch (NullPointerException e) {
 
@@ -217,12 +217,13 @@ public class RegionListFragment extends Fragment implements View.OnClickListener
 
     /**
      * The city position must be valid for both the bean's child list and the name array. Both were
-     * built from the same list, so their lengths match.
+     * built from the same list, so their lengths match. A province with no cities clears the city.
      */
     private void updateSelectedCity() {
         int city = cityWheel.getCurrentItem();
-        cityId = provinces.get(provinceIndex).getChilds().get(city).getId();
-        cityName = cityNamesByProvince.get(provinceName)[city];
+        List<ChildRegionBean> cities = provinces.get(provinceIndex).getChilds();
+        cityId = cities.isEmpty() ? null : cities.get(city).getId();
+        cityName = cities.isEmpty() ? null : cityNamesByProvince.get(provinceName)[city];
     }
 
     @Override
