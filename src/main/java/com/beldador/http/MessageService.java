@@ -122,6 +122,9 @@ public class MessageService extends Service {
         }
 
         log("startConnect: 开始连接");
+        // An earlier socket, open or still in its handshake, is cancelled so only one stays.
+        if (webSocket != null)
+            webSocket.cancel();
         webSocket = client.newWebSocket(buildRequest(), socketListener);
     }
 
@@ -136,6 +139,9 @@ public class MessageService extends Service {
         }
 
         connectionState = STATE_RECONNECTING;
+        // The previous loop ended when the link came back; its idle thread is let go.
+        if (reconnectExecutor != null)
+            reconnectExecutor.shutdown();
         reconnectExecutor = Executors.newSingleThreadExecutor();
 
         Log.i(TAG, "reConnect: 重新连接的线程池" + (reconnectExecutor == null));
@@ -219,6 +225,9 @@ public class MessageService extends Service {
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             super.onFailure(webSocket, t, response);
             log("onFailure: 断开连接");
+            // A socket that connect cancelled for a newer one is not a lost connection.
+            if (webSocket != MessageService.this.webSocket)
+                return;
             onConnectionLost();
         }
     };

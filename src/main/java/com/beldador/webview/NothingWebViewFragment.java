@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.beldador.common.base.mvp.BaseMVPFragment;
 import com.beldador.common.base.mvp.MvpContract;
 import com.beldador.data.bean.Share;
@@ -39,6 +40,7 @@ public class NothingWebViewFragment extends BaseMVPFragment implements WebContra
     private ShareBean remoteShareBean;
     private String url;
     private String picUrl;
+    private JsBridge jsBridge;
 
     @Override
     public MvpContract.Presenter createPresenter() {
@@ -84,9 +86,9 @@ public class NothingWebViewFragment extends BaseMVPFragment implements WebContra
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            url = s;
-            if (shouldInterceptUrl(url))
+            if (shouldInterceptUrl(s))
                 return true;
+            url = s;
 
             try {
                 if (url.contains("taobao://")) {
@@ -104,6 +106,7 @@ public class NothingWebViewFragment extends BaseMVPFragment implements WebContra
         @Override
         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
             super.onPageStarted(webView, s, bitmap);
+            jsBridge.setPageUrl(s);
         }
 
         @Override
@@ -221,12 +224,12 @@ public class NothingWebViewFragment extends BaseMVPFragment implements WebContra
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
     private void setupWebView() {
-        JsBridge jsBridge = new JsBridge(handler);
+        jsBridge = new JsBridge(handler);
         webView.addJavascriptInterface(jsBridge, "android");
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
@@ -350,7 +353,12 @@ public class NothingWebViewFragment extends BaseMVPFragment implements WebContra
 
     public void onShareReceived(Message msg) {
         String jsonStr = (String) msg.obj;
-        Share share = new Gson().fromJson(jsonStr, Share.class);
+        Share share;
+        try {
+            share = new Gson().fromJson(jsonStr, Share.class);
+        } catch (JsonSyntaxException e) {
+            return;
+        }
         if (share == null)
             return;
 

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +64,11 @@ public class MessageServiceTest {
         Host.idleUntil(() -> events.seen.contains(false));
         // the reconnect loop opens a new socket
         Host.idleUntil(() -> Boolean.TRUE.equals(events.seen.get(events.seen.size() - 1)) && backend.messages.openSockets(me) == 1);
+
+        // a further pass of the loop (its handshake slow) cancels the earlier socket, so one stays open
+        int opened = Collections.frequency(events.seen, true);
+        service.get().connect();
+        Host.idleUntil(() -> Collections.frequency(events.seen, true) > opened && backend.messages.openSockets(me) == 1);
+        assertEquals(Boolean.TRUE, events.seen.get(events.seen.size() - 1));
     }
 }

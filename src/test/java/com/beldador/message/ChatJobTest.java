@@ -133,7 +133,7 @@ public class ChatJobTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
 
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture().getPath());
+        paths.add(picture(false).getPath());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, paths));
         ChatDetailBean picture = items().get(15);
         assertEquals(2, picture.getType());
@@ -143,6 +143,13 @@ public class ChatJobTest {
         JsonObject sent = lastMessageBobSees();
         assertEquals(2, sent.get("type").getAsInt());
         assertFalse(sent.getAsJsonObject("attachment").get("key").getAsString().isEmpty());
+
+        // a picture over 100 KB whose compressed copy can't be written (a file holds the
+        // compressor's folder name) is marked failed
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "luban_disk_cache").createNewFile());
+        paths.set(0, picture(true).getPath());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, paths));
+        Host.idleUntil(items().get(16)::isSendError);
     }
 
     @Test
@@ -187,9 +194,11 @@ public class ChatJobTest {
         return seen.get(seen.size() - 1);
     }
 
-    private static File picture() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+    /** A blank picture, or a noisy one, whose PNG is over 100 KB. */
+    private static File picture(boolean noisy) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), noisy ? "noisy.png" : "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(noisy ? 400 : 200, noisy ? 300 : 120, Bitmap.Config.ARGB_8888);
+        for (int i = 0; noisy && i < 400 * 300; i++) bitmap.setPixel(i % 400, i / 400, (int) (Math.random() * 0xFFFFFF) | 0xFF000000);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

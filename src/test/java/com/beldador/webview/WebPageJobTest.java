@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.beldador.Host;
 import com.beldador.data.sp.SPUtil;
+import com.beldador.http.HttpConfig;
 import com.beldador.l_umeng.ShareDialog;
 import com.beldador.provider.RouterNavigator;
 import com.tencent.smtt.sdk.WebView;
@@ -56,6 +58,8 @@ public class WebPageJobTest {
         idle();
         assertEquals(View.VISIBLE, shareIcon.getVisibility());
 
+        bridge.shareContent("{\"title\":");
+        idle();
         bridge.shareContent("{\"title\":\"标题\",\"desc\":\"描述\",\"url\":\"https://example.com/s\",\"imgUrl\":\"https://example.com/p.png\"}");
         idle();
         UMWeb shared = shareThrough(com.beldador.l_umeng.R.id.item_share_popupwindow_weixin, SHARE_MEDIA.WEIXIN);
@@ -106,13 +110,18 @@ public class WebPageJobTest {
 
         assertEquals("taobao://shop123.m.taobao.com/index.htm", Host.nextStarted().getDataString());
         assertEquals("https://example.com/a?deviceType=Android", shadow.getLastLoadedUrl());
+        assertEquals("https://example.com/a", shareThrough(com.beldador.l_umeng.R.id.item_share_popupwindow_weixin, SHARE_MEDIA.WEIXIN).getUrl());
     }
 
     @Test
-    public void bridgeGivesThePageTheSavedAccessToken() {
+    public void bridgeGivesTheSavedAccessTokenOnlyToTheAppsOwnPagesWhichLoadNoMixedContent() {
         SPUtil.getInstance().setValue(SPUtil.Config.ACCESS_TOKEN, "token-1");
-        open("https://example.com/a");
+        open(HttpConfig.baseUrl + "help");
+        shadow.getWebViewClient().onPageStarted(page, shadow.getLastLoadedUrl(), null);
         assertEquals("token-1", bridge.accessToken());
+        shadow.getWebViewClient().onPageStarted(page, "https://example.com/a", null);
+        assertEquals("", bridge.accessToken());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
     }
 
     private void open(String url) {

@@ -91,9 +91,10 @@ public class SendPicMessageUtil {
                     pictureInfo.setWidth(width);
                     pictureInfo.setHeight(height);
                     pictureInfo.setUrl(url);
+                    compressList.add(url);
                     SendPicMessageUtil.this.mExecutorService.shutdown();
                 }
-                return null;
+                return compressList;
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe();
 

@@ -268,7 +268,7 @@ public class UploadImageUtil {
                     }
                     return item;
                 })
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Observer<ChatDetailBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -289,10 +289,16 @@ public class UploadImageUtil {
 
                     }
 
-                    // An exception here ends the whole batch, and no listener call is made.
+                    // An exception ends the whole batch, after the results already made are
+                    // delivered; each message not yet uploaded is then reported as failed.
                     @Override
                     public void onError(Throwable e) {
-
+                        for (ChatDetailBean item : list) {
+                            if (mUploadListener != null && StringUtils.isEmpty(item.getAttachment().getKey()) && !item.isSendError()) {
+                                item.setSendError(true);
+                                mUploadListener.sendMessageError(item);
+                            }
+                        }
                     }
 
                     @Override

@@ -138,17 +138,14 @@ public class FileDownloader {
         // An existing file is replaced, not appended to.
         if (file.exists()) file.delete();
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        // Both streams are closed however the copy ends.
+        try (InputStream input = in; FileOutputStream out = new FileOutputStream(file)) {
             int len;
             byte[] buff = new byte[1024];
 
-            while ((len = in.read(buff)) != -1) {
+            while ((len = input.read(buff)) != -1) {
                 out.write(buff, 0, len);
             }
-
-            in.close();
-            out.close();
         } catch (FileNotFoundException e) {
             if (listener != null) {
                 listener.onError("FileNotFoundException");

@@ -44,7 +44,7 @@ public class WorkEditDialog extends BaseDialog implements View.OnClickListener {
     private UploadImageUtil.OnUploadListener uploadListener = new UploadImageUtil.OnUploadListener() {
         @Override
         public void uploadSuccess(PictureInfo pictureInfo) {
-            // A failed upload arrives here too, without a key.
+            // Only an uploaded cover, with its key, arrives here; a failed upload ends in uploadError.
             works.setCover(pictureInfo);
         }
     };
