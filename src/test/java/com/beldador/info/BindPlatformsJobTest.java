@@ -3,6 +3,8 @@ package com.beldador.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldador.Host;
 import com.beldador.info.injection.RepositoryFactory;
@@ -63,5 +65,12 @@ public class BindPlatformsJobTest {
         Host.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         Host.idleUntil(() -> PlatformList.row(screen, R.id.item_name, "B站") == null);
         assertNull(PlatformList.row(screen, R.id.item_name, "B站"));
+
+        // The add row's icon (the row before was a platform's) adds rather than deletes.
+        View cover = PlatformList.row(screen, R.id.item_name, "添加其他平台").findViewById(R.id.item_social_info_cover);
+        while (!cover.isClickable()) cover = (View) cover.getParent();
+        cover.performClick();
+        Host.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("BIND_ACCOUNT") != null);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("hint_dialog"));
     }
 }

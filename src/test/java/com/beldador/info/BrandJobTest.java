@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.beldador.Host;
+import com.beldador.data.sp.SPUtil;
 import com.beldador.info.brand.BrandListActivity;
+import com.beldador.info.brand.local.LocalBrandRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,13 @@ public class BrandJobTest extends LoggedInTest {
         add(screen, "Acne", "");
         assertEquals("请输入品牌均价", ShadowToast.getTextOfLatestToast());
         assertEquals(before, com.beldador.StandInApplication.backend.requests);
+    }
+
+    @Test
+    public void removalPassesOverAStoredBrandWithoutId() {
+        SPUtil.getInstance().setValue("brand_list", "[{\"name\":\"Acne\",\"price\":899},{\"id\":7,\"name\":\"Cos\",\"price\":499}]");
+        LocalBrandRepository.getInstance().removeBrand(7);
+        assertEquals("[{\"name\":\"Acne\",\"price\":899.0}]", SPUtil.getInstance().getValue("brand_list"));
     }
 
     /** Opens the add dialog (or the one left open), fills it in and binds. */

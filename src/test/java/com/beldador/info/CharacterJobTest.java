@@ -48,6 +48,13 @@ public class CharacterJobTest extends LoggedInTest {
         assertEquals("[甜美, 爱笑]", selected(again, R.id.custom_label_list).toString());
         assertEquals("[高挑]", selected(again, R.id.figure_label_list).toString());
         assertEquals("[日系]", selected(again, R.id.style_label_list).toString());
+
+        // The user's own tag, sent back unselected, is selected by a tap (not deleted).
+        Screens.serverUser().getAsJsonArray("personalTagList").remove(1);
+        CharacterActivity third = Screens.<CharacterActivity>open("/userInfo/characterInfo", false).get();
+        Host.idleUntil(() -> text(content(third), "爱笑") != null);
+        tap(content(third), "爱笑");
+        assertEquals("[甜美, 爱笑]", selected(third, R.id.custom_label_list).toString());
     }
 
     private static List<String> selected(CharacterActivity screen, int listId) {

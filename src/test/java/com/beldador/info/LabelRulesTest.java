@@ -1,5 +1,6 @@
 package com.beldador.info;
 
+import static com.beldador.StandInApplication.backend;
 import static com.beldador.info.Screens.content;
 import static com.beldador.info.Screens.tap;
 import static com.beldador.info.Screens.text;
@@ -7,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.beldador.Host;
@@ -37,6 +40,23 @@ public class LabelRulesTest extends LoggedInTest {
         OccupationActivity again = Screens.<OccupationActivity>open("/userInfo/occupation", false).get();
         Host.idleUntil(() -> text(content(again), "+ 创建") != null);
         assertEquals("[学生]", OccupationJobTest.selected(again).toString());
+    }
+
+    @Test
+    public void recreatedScreensKeepOneCreateEntry() {
+        keepsItemsWhenRecreated("/userInfo/occupation", R.id.occupation_list);
+        keepsItemsWhenRecreated("/userInfo/skillInfo", R.id.skill_list);
+        keepsItemsWhenRecreated("/userInfo/characterInfo", R.id.custom_label_list);
+    }
+
+    private static void keepsItemsWhenRecreated(String path, int listId) {
+        ActivityController<Activity> controller = Screens.open(path, false);
+        Host.idleUntil(() -> text(content(controller.get()), "+ 创建") != null);
+        int before = ((RecyclerView) controller.get().findViewById(listId)).getAdapter().getItemCount();
+        synchronized (backend) { // the stand-in answers the new screen's load after the check, as on a slow network
+            controller.recreate();
+            assertEquals(path, before, ((RecyclerView) controller.get().findViewById(listId)).getAdapter().getItemCount());
+        }
     }
 
     @Test

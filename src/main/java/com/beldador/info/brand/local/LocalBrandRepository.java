@@ -94,7 +94,7 @@ public class LocalBrandRepository implements LocalBrandStore {
                 BrandBean.class);
         if (brandList != null) {
             for (BrandBean brandBean: brandList) {
-                if (brandBean.getId().intValue() == brandId) {
+                if (brandBean.getId() != null && brandBean.getId().intValue() == brandId) {
                     brandList.remove(brandBean);
                     // Break right after the remove. Continuing the for-each after a structural
                     // change would throw ConcurrentModificationException. It also means only the

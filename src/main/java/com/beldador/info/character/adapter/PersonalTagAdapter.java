@@ -59,10 +59,10 @@ public class PersonalTagAdapter extends CommonAdapter<PersonalTagLabel, CommonAd
         holder.getView(R.id.item_name).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Order matters here: a deletable tag always deletes, even in the last position.
-                // Only then is the last position treated as add, and every other item toggles
-                // selection.
-                if (deletable) {
+                // Order matters here: a selected deletable tag (showing the delete icon) deletes,
+                // even in the last position. Only then is the last position treated as add, and
+                // every other item toggles selection.
+                if (deletable && selected) {
                     listener.onDeleteClicked(label);
                 } else if (position == getItemCount() - 1) {
                     listener.onAddClicked();

@@ -47,6 +47,10 @@ public class CustomPlatAdapter extends CommonAdapter {
             customPlatViewHolder.setText2(R.id.item_name, "添加其他平台");
             customPlatViewHolder.setVisible(R.id.item_sub_title, false);
             customPlatViewHolder.setVisible(R.id.item_operate_btn, false);
+            // A reused data row's cover still holds its remove listener; the add row's cover
+            // passes taps on to the row.
+            customPlatViewHolder.getView(R.id.item_social_info_cover).setOnClickListener(null);
+            customPlatViewHolder.getView(R.id.item_social_info_cover).setClickable(false);
 
             customPlatViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

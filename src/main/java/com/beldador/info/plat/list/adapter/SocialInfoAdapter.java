@@ -26,8 +26,10 @@ public class SocialInfoAdapter extends CommonAdapter<SocialInfoBean, CommonAdapt
     @Override
     public void bindViewHolder(CommonViewHolder socialInfoHolder, final SocialInfoBean bean, int position) {
 
-        // Rows without platform info are not bound at all.
+        // Rows without platform info are not bound, and a reused row's button no longer acts on
+        // the account it showed before.
         if (bean.getPlatformInfo() == null) {
+            socialInfoHolder.getView(R.id.item_social_info_operate_btn).setOnClickListener(null);
             return;
         }
 
