@@ -21,6 +21,8 @@ import com.beldador.widget.TitleBarLayout;
 import com.beldador.widget.recyclerview.wrapper.HeaderFooterAdapter;
 import com.google.gson.JsonObject;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +108,8 @@ public class MessageListJobTest {
         backend.messages.send(ann, me, 1, "news from Ann", null);
         Host.idleUntil(() -> "news from Ann".equals(text(Chats.rows(list).get(0), R.id.item_message_sub_title)));
 
+        // the stand-in refuses the reconnects, so the title stays on connecting until it is read
+        backend.rawRoute("websocket/p2p/connect", request -> new MockResponse().setResponseCode(503));
         backend.messages.dropSockets(me);
         TitleBarLayout title = tab.getView().findViewById(R.id.fragment_message_list_title_bar);
         Host.idleUntil(() -> "正在连接...".equals(((TextView) title.findViewById(com.beldador.widget.R.id.tv_title)).getText().toString()));
