@@ -294,10 +294,8 @@ public class UploadImageUtil {
                     @Override
                     public void onError(Throwable e) {
                         for (ChatDetailBean item : list) {
-                            if (mUploadListener != null && StringUtils.isEmpty(item.getAttachment().getKey()) && !item.isSendError()) {
-                                item.setSendError(true);
-                                mUploadListener.sendMessageError(item);
-                            }
+                            if (StringUtils.isEmpty(item.getAttachment().getKey()) && !item.isSendError())
+                                onNext(item);
                         }
                     }
 
