@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -43,6 +44,8 @@ public final class MessageRoutes {
     /** Per user id: the other user's id -> that conversation as this user sees it. */
     private final Map<String, Map<String, Session>> sessions = new HashMap<>();
     private final Map<String, List<WebSocket>> sockets = new HashMap<>();
+    /** How long the websocket handshake's answer waits, as on a slow network. */
+    public volatile long handshakeDelayMs;
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> fileTypes = new HashMap<>();
     private long nextMessageId = 1;
@@ -354,7 +357,7 @@ public final class MessageRoutes {
         JsonObject user = token == null ? null : backend.usersByToken.get(token);
         if (user == null) return new MockResponse().setResponseCode(401);
         String userId = id(user);
-        return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+        return new MockResponse().setHeadersDelay(handshakeDelayMs, TimeUnit.MILLISECONDS).withWebSocketUpgrade(new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 synchronized (backend) {

@@ -61,6 +61,7 @@ public class MessageService extends Service {
 
     private WebSocket webSocket;
     private boolean connected = false;
+    private boolean connecting = false;
     private boolean heartbeatStarted = false;
     /**
      * Created during construction, which Android runs on the main thread, so these cases are
@@ -121,8 +122,12 @@ public class MessageService extends Service {
             client = new OkHttpClient().newBuilder().pingInterval(30, TimeUnit.SECONDS).retryOnConnectionFailure(true).build();
         }
 
+        // One socket at a time: one that is open, or still in a handshake that a slow network
+        // stretches past the reconnect loop's 3 s, is kept. One that failed or is closing is let go.
+        if (connected || connecting)
+            return;
+        connecting = true;
         log("startConnect: 开始连接");
-        // An earlier socket, open or still in its handshake, is cancelled so only one stays.
         if (webSocket != null)
             webSocket.cancel();
         webSocket = client.newWebSocket(buildRequest(), socketListener);
@@ -175,6 +180,7 @@ public class MessageService extends Service {
         public void onOpen(WebSocket webSocket, Response response) {
             super.onOpen(webSocket, response);
             connected = true;
+            connecting = false;
             // The heartbeat is scheduled only on the first successful open. After a reconnect, the
             // same task keeps running and sends on whichever webSocket is current.
             if (!heartbeatStarted)
@@ -228,6 +234,7 @@ public class MessageService extends Service {
             // A socket that connect cancelled for a newer one is not a lost connection.
             if (webSocket != MessageService.this.webSocket)
                 return;
+            connecting = false;
             onConnectionLost();
         }
     };

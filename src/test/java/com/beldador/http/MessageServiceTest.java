@@ -40,6 +40,7 @@ public class MessageServiceTest {
 
     @After
     public void stop() {
+        backend.messages.handshakeDelayMs = 0;
         EventBus.getDefault().unregister(events);
         if (service != null) service.destroy();
         chats.destroyAll();
@@ -60,15 +61,13 @@ public class MessageServiceTest {
         assertEquals("hello", message.getContent());
         assertEquals(bob.get("id").getAsString(), message.getByUser().getId());
 
+        // on a slow network each handshake outlasts the loop's 3 s, and the loop still gets the link back
+        backend.messages.handshakeDelayMs = 4000;
+        int opened = Collections.frequency(events.seen, true);
         backend.messages.dropSockets(me);
         Host.idleUntil(() -> events.seen.contains(false));
-        // the reconnect loop opens a new socket
-        Host.idleUntil(() -> Boolean.TRUE.equals(events.seen.get(events.seen.size() - 1)) && backend.messages.openSockets(me) == 1);
-
-        // a further pass of the loop (its handshake slow) cancels the earlier socket, so one stays open
-        int opened = Collections.frequency(events.seen, true);
-        service.get().connect();
         Host.idleUntil(() -> Collections.frequency(events.seen, true) > opened && backend.messages.openSockets(me) == 1);
         assertEquals(Boolean.TRUE, events.seen.get(events.seen.size() - 1));
+        assertEquals(1, backend.messages.openSockets(me));
     }
 }
