@@ -114,13 +114,13 @@ public class ApiClient {
      * @param callback   the callback
      * @param <T>        the type parameter
      */
-    public static <T> void subscribe2(Observable<BaseResponseDTO<T>> observable, ResultCallback<T> callback) {
+    public static <T> void subscribe(Observable<BaseResponseDTO<T>> observable, ResultCallback<T> callback) {
 
         Observer<BaseResponseDTO<T>> observer = new Observer<BaseResponseDTO<T>>() {
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
                 if (callback != null) {
-                    callback.onSubscribe2(disposable);
+                    callback.onSubscribe(disposable);
                 }
             }
 
@@ -163,7 +163,7 @@ public class ApiClient {
     }
 
     public interface ResultCallback<T> {
-        void onSubscribe2(Disposable disposable);
+        void onSubscribe(Disposable disposable);
 
         void onSuccess(T t);
 

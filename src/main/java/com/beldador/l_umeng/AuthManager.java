@@ -45,7 +45,7 @@ public class AuthManager {
      * After this, SDK events still arriving are dropped, because every listener method checks for
      * a null callback.
      */
-    public void release2(Activity activity) {
+    public void release(Activity activity) {
         UMShareAPI.get(activity).release();
         callback = null;
     }
@@ -61,24 +61,24 @@ public class AuthManager {
         sdkHandler.getPlatformInfo(activity, toShareMedia(platform), new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
-                if (callback != null) callback.onStart2();
+                if (callback != null) callback.onStart();
             }
 
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                if (callback != null) callback.onComplete2(map);
+                if (callback != null) callback.onComplete(map);
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
                 // The SDK's code and throwable are discarded. Callers only receive a fixed
                 // message.
-                if (callback != null) callback.onError2("授权失败");
+                if (callback != null) callback.onError("授权失败");
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
-                if (callback != null) callback.onCancel2();
+                if (callback != null) callback.onCancel();
             }
         });
     }
@@ -112,20 +112,20 @@ public class AuthManager {
     }
 
     public interface AuthCallback {
-        void onStart2();
+        void onStart();
 
-        void onError2(String error);
+        void onError(String error);
 
-        void onComplete2(Map<String, String> data);
+        void onComplete(Map<String, String> data);
 
-        void onCancel2();
+        void onCancel();
     }
 
     /**
      * The host activity must forward its onActivityResult here so the SDK receives the platform's
      * login result.
      */
-    public void onActivityResult2(Activity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);
     }
 }

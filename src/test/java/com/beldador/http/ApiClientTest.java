@@ -49,9 +49,9 @@ public class ApiClientTest {
         ObtainAuthCodeRequestDTO dto = new ObtainAuthCodeRequestDTO();
         dto.setPhone(phone);
         dto.setType(1);
-        ApiClient.subscribe2(ApiClient.createService(AccountApi.class).getAuthCode(dto), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(ApiClient.createService(AccountApi.class).getAuthCode(dto), new ApiClient.ResultCallback<Object>() {
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

@@ -115,9 +115,9 @@ public class WechatJobsTest {
         dto.setLinkUrl(screenshot);
         dto.setFansNum(friends);
         boolean[] done = new boolean[1];
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).bindAccount(dto), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).bindAccount(dto), new ApiClient.ResultCallback<Object>() {
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

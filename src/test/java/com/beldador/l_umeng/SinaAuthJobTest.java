@@ -29,10 +29,10 @@ public class SinaAuthJobTest {
     public void listen() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         AuthManager.getInstance(host).setCallback(new AuthManager.AuthCallback() {
-            public void onStart2() { heard.add("start"); }
-            public void onError2(String error) { heard.add("error " + error); }
-            public void onComplete2(Map<String, String> data) { heard.add("complete " + data); }
-            public void onCancel2() { heard.add("cancel"); }
+            public void onStart() { heard.add("start"); }
+            public void onError(String error) { heard.add("error " + error); }
+            public void onComplete(Map<String, String> data) { heard.add("complete " + data); }
+            public void onCancel() { heard.add("cancel"); }
         });
     }
 

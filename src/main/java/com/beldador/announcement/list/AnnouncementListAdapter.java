@@ -25,14 +25,14 @@ public class AnnouncementListAdapter extends CommonAdapter<AnnouncementBean, Com
 
     @Override
     public void bindViewHolder(CommonViewHolder holder, final AnnouncementBean data, int position) {
-        holder.setText2(R.id.item_announcement_brand_icon, data.getHead());
-        holder.setText2(R.id.item_announcement_brand_name, data.getBrandName());
-        holder.setText2(R.id.item_announcement_title, data.getTitle());
+        holder.setText(R.id.item_announcement_brand_icon, data.getHead());
+        holder.setText(R.id.item_announcement_brand_name, data.getBrandName());
+        holder.setText(R.id.item_announcement_title, data.getTitle());
         // 设置福利
         boolean hasWelfare = !StringUtils.isEmpty(data.getWelfare());
         // Visibility follows the welfare text, but the label text is set either way.
         holder.setVisible(R.id.item_announcement_content, hasWelfare);
-        holder.setText2(R.id.item_announcement_content, "福利：" + data.getWelfare());
+        holder.setText(R.id.item_announcement_content, "福利：" + data.getWelfare());
 
         // 根据状态显示时间
         boolean startAnnouncement = data.getStatus() == 2;

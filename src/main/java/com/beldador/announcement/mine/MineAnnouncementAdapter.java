@@ -19,16 +19,16 @@ public class MineAnnouncementAdapter extends CommonAdapter<AnnouncementBean, Com
     public void bindViewHolder(CommonViewHolder holder, AnnouncementBean bean, int position) {
         // Every row except the first draws a divider above itself.
         holder.setVisible(R.id.item_divider,position!=0);
-        holder.setText2(R.id.item_mine_anno_header, bean.getHead());
-        holder.setText2(R.id.item_mine_anno_title, bean.getBrandName());
-        holder.setText2(R.id.item_mine_anno_content, bean.getTitle());
+        holder.setText(R.id.item_mine_anno_header, bean.getHead());
+        holder.setText(R.id.item_mine_anno_title, bean.getBrandName());
+        holder.setText(R.id.item_mine_anno_content, bean.getTitle());
         // Status 2 hides the status label and shows the content in the title color. Any other
         // status keeps the label and uses the sub-tip color.
         boolean deadlineStatus = bean.getStatus()==2;
 
         // 修改状态
         holder.setVisible(R.id.item_mine_anno_status,!deadlineStatus);
-        holder.setTextColor2(R.id.item_mine_anno_content,deadlineStatus? R.color.title:R.color.sub_tip_color);
+        holder.setTextColor(R.id.item_mine_anno_content,deadlineStatus? R.color.title:R.color.sub_tip_color);
 
         holder.itemView.setOnClickListener(v -> navigateToDetail(bean,v));
     }

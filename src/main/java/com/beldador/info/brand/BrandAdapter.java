@@ -34,9 +34,9 @@ public class BrandAdapter extends CommonAdapter<BrandBean, CommonAdapter.CommonV
 
     @Override
     public void bindViewHolder(CommonViewHolder holder, BrandBean item, int position) {
-        holder.setText2(R.id.item_name, item.getName());
+        holder.setText(R.id.item_name, item.getName());
         // The price is passed through StringUtils.format before it is shown.
-        holder.setText2(R.id.item_sub_title, StringUtils.format(item.getPrice()));
+        holder.setText(R.id.item_sub_title, StringUtils.format(item.getPrice()));
 
         // Listeners are re-set on every bind with the current item, so recycled holders act on the
         // brand now shown. The cover deletes and the operate button edits.

@@ -30,7 +30,7 @@ public class OccupationAdapter extends CommonAdapter<JobLabel, CommonAdapter.Com
     @Override
     public void bindViewHolder(CommonViewHolder holder, JobLabel label, int position) {
 
-        holder.setText2(R.id.item_name, label.getName());
+        holder.setText(R.id.item_name, label.getName());
 
         boolean isSelected = label.isSelected();
         //type 为 2 的标签可删除
@@ -38,19 +38,19 @@ public class OccupationAdapter extends CommonAdapter<JobLabel, CommonAdapter.Com
 
         // Selected and deletable labels share the highlighted background. The icon shows delete
         // for deletable labels and select otherwise.
-        holder.setBackgroundResource2(R.id.item_name, isSelected || deletable
+        holder.setBackgroundResource(R.id.item_name, isSelected || deletable
                 ? R.drawable.label_select_drawable : R.drawable.label_normal_drawable);
         holder.setVisible(R.id.item_label_icon, isSelected || deletable);
-        holder.setBackgroundResource2(R.id.item_label_icon, deletable
+        holder.setBackgroundResource(R.id.item_label_icon, deletable
                 ? R.drawable.iv_delete_label : R.drawable.iv_select_label);
 
         // The last item is the create entry appended by the activity. Its styling overrides the
         // background chosen above.
         if(position == getItemCount() - 1){
-            holder.setBackgroundResource2(R.id.item_name, R.drawable.label_add_drawable);
-            holder.setTextColor2(R.id.item_name, R.color.commit_btn_color);
+            holder.setBackgroundResource(R.id.item_name, R.drawable.label_add_drawable);
+            holder.setTextColor(R.id.item_name, R.color.commit_btn_color);
         }else{
-            holder.setTextColor2(R.id.item_name, R.color.input_tip_title);
+            holder.setTextColor(R.id.item_name, R.color.input_tip_title);
         }
         //点击：删除、创建或选中标签
         holder.getView(R.id.item_name).setOnClickListener(new View.OnClickListener() {

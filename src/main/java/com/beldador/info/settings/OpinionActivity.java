@@ -53,7 +53,7 @@ public class OpinionActivity extends BaseActivity implements   TitleBarLayout.Ri
             // The dialog is shown before subscribing and dismissed on both the success and failure
             // paths.
             loadingDialog.show();
-            ApiClient.subscribe2(ApiClient.createService(ApiService.class).addSuggest(dto), new ApiClient.ResultCallback<Object>() {
+            ApiClient.subscribe(ApiClient.createService(ApiService.class).addSuggest(dto), new ApiClient.ResultCallback<Object>() {
                 @Override
                 public void onSuccess(Object data) {
                     loadingDialog.dismiss();
@@ -70,7 +70,7 @@ public class OpinionActivity extends BaseActivity implements   TitleBarLayout.Ri
                 }
 
                 @Override
-                public void onSubscribe2(Disposable d) {
+                public void onSubscribe(Disposable d) {
                     // Every subscription made by this screen goes into the same composite that
                     // onDestroy calls into.
                     disposables.add(d);

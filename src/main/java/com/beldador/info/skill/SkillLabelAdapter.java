@@ -24,9 +24,9 @@ public class SkillLabelAdapter extends CommonAdapter<SkillLabel, CommonAdapter.C
 
     @Override
     public void bindViewHolder(CommonViewHolder holder, final SkillLabel label, final int position) {
-        holder.setText2(R.id.item_name, label.getName());
+        holder.setText(R.id.item_name, label.getName());
         boolean selected = label.isSelected();
-        holder.setBackgroundResource2(
+        holder.setBackgroundResource(
                 R.id.item_name, selected ? R.drawable.label_select_drawable : R.drawable.label_normal_drawable);
 
         // Type 2 labels are deletable: tapping one asks to delete it instead of toggling
@@ -35,13 +35,13 @@ public class SkillLabelAdapter extends CommonAdapter<SkillLabel, CommonAdapter.C
         // The corner icon shows only on selected labels; its image is either delete or check,
         // depending on type.
         holder.setVisible(R.id.item_label_icon, selected);
-        holder.setBackgroundResource2(R.id.item_label_icon, deletable ? R.drawable.iv_delete_label : R.drawable.iv_select_label);
+        holder.setBackgroundResource(R.id.item_label_icon, deletable ? R.drawable.iv_delete_label : R.drawable.iv_select_label);
         // The last item is the "create" entry appended by the activity
         if (position == getItemCount() - 1) {
-            holder.setBackgroundResource2(R.id.item_name, R.drawable.label_add_drawable);
-            holder.setTextColor2(R.id.item_name, R.color.commit_btn_color);
+            holder.setBackgroundResource(R.id.item_name, R.drawable.label_add_drawable);
+            holder.setTextColor(R.id.item_name, R.color.commit_btn_color);
         } else {
-            holder.setTextColor2(R.id.item_name, R.color.input_tip_title);
+            holder.setTextColor(R.id.item_name, R.color.input_tip_title);
         }
         holder.getView(R.id.item_name).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class WorksListAdapter extends CommonAdapter {
         // Count excludes the header: three works give four rows and the title reads 3.
         if (position == 0) { //标题
             int count = items != null ? items.size() : 0;
-            holder.setText2(R.id.item_work_title, "共发布" + count + "组作品");
+            holder.setText(R.id.item_work_title, "共发布" + count + "组作品");
             return;
         }
 
@@ -48,13 +48,13 @@ public class WorksListAdapter extends CommonAdapter {
         // Only statuses 1, 2 and -1 set an icon; any other value leaves the icon view untouched.
         switch (bean.getStatus()) {
             case 1:
-                holder.setImageResource2(R.id.item_work_state_icon, R.drawable.iv_state_audit);
+                holder.setImageResource(R.id.item_work_state_icon, R.drawable.iv_state_audit);
                 break;
             case 2:
-                holder.setImageResource2(R.id.item_work_state_icon, R.drawable.iv_state_pass);
+                holder.setImageResource(R.id.item_work_state_icon, R.drawable.iv_state_pass);
                 break;
             case -1:
-                holder.setImageResource2(R.id.item_work_state_icon, R.drawable.iv_state_refuse);
+                holder.setImageResource(R.id.item_work_state_icon, R.drawable.iv_state_refuse);
                 break;
         }
 

@@ -53,7 +53,7 @@ public class ChatAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter.Com
      */
     @Override
     public void bindViewHolder(CommonViewHolder holder, final ChatDetailBean bean, int position) {
-        holder.setText2(R.id.item_chat_show_time, bean.getShowTime());
+        holder.setText(R.id.item_chat_show_time, bean.getShowTime());
         holder.setVisible(R.id.item_chat_show_time, bean.isShow());
         switch (getItemViewType(position)) {
             case TYPE_MINE_TEXT:
@@ -152,7 +152,7 @@ public class ChatAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter.Com
         PictureInfo content = bean.getAttachment();
         if (content == null)
             return;
-        holder.setText2(R.id.item_chat_file_name, content.getFileName());
+        holder.setText(R.id.item_chat_file_name, content.getFileName());
         String fileSize = content.getFileSize();
         if (!StringUtils.isEmpty(fileSize)) {
             // Localized size suffixes are shortened to KB/M, and other strings are shown
@@ -163,34 +163,34 @@ public class ChatAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter.Com
             } else if (fileSize.endsWith("兆字节")) {
                 fileSize = fileSize.replace("兆字节", "M");
             }
-            holder.setText2(R.id.item_chat_file_size, fileSize);
+            holder.setText(R.id.item_chat_file_size, fileSize);
         }
 
         // The file is matched on its exact extension string. Anything not listed gets the
         // unknown-file icon.
         String extension = StringUtils.getExtension(content.getFileName());
         if (StringUtils.isEqual(extension, "zip") || StringUtils.isEqual(extension, "rar")) {
-            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_compress_file);
+            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_compress_file);
         } else if (StringUtils.isEqual(extension, "doc")) {
-            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_doc_file);
+            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_doc_file);
         } else if (StringUtils.isEqual(extension, "docx")) {
-            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_docx_file);
+            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_docx_file);
         } else if (StringUtils.isEqual(extension, "key")) {
-            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_keynote_file);
+            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_keynote_file);
         } else if (StringUtils.isEqual(extension, "numbers")) {
-            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_numbers_file);
+            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_numbers_file);
         } else if (StringUtils.isEqual(extension, "pages")) {
-            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_page_file);
+            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_page_file);
         } else if (StringUtils.isEqual(extension, "pdf")) {
-            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_pdf_file);
+            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_pdf_file);
         } else if (StringUtils.isEqual(extension, "txt")) {
-            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_txt_file);
+            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_txt_file);
         } else if (StringUtils.isEqual(extension, "xls")) {
-            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_xls_file);
+            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_xls_file);
         } else if (StringUtils.isEqual(extension, "xlsx")) {
-            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_xlsx_file);
+            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_xlsx_file);
         } else {
-            holder.setImageResource2(R.id.item_chat_file_icon, R.drawable.iv_unkonw_file);
+            holder.setImageResource(R.id.item_chat_file_icon, R.drawable.iv_unkonw_file);
         }
         holder.getView(R.id.item_chat_file_content).setOnClickListener(v -> {
             // 如果加载没完成, 不让点击

@@ -33,25 +33,25 @@ public class MessageListAdapter extends CommonAdapter<ChatDetailBean, CommonView
 
     @Override
     public void bindViewHolder(final CommonViewHolder holder, final ChatDetailBean item, final int position) {
-        holder.setText2(R.id.item_message_activity_name, item.getCircularName());
+        holder.setText(R.id.item_message_activity_name, item.getCircularName());
 
-        holder.setText2(R.id.item_message_sub_title, item.getContent());
+        holder.setText(R.id.item_message_sub_title, item.getContent());
 
-        holder.setText2(R.id.item_message_show_time, item.getShowTime());
+        holder.setText(R.id.item_message_show_time, item.getShowTime());
 
 
         // The badge is hidden at 0 or below. Counts above 99 show "...", so 99 shows "99" and 100
         // shows "...".
         final boolean numIsUnfold = item.getUnReadNum() > 0;
         holder.setVisible(R.id.item_message_num, numIsUnfold);
-        holder.setText2(R.id.item_message_num, item.getUnReadNum() > 99 ? "..." : item.getUnReadNum() + "");
+        holder.setText(R.id.item_message_num, item.getUnReadNum() > 99 ? "..." : item.getUnReadNum() + "");
 
         // Everything below needs byUser. A row without it binds only the texts and badge above,
         // and clears the name, avatar and clicks a recycled row kept from another conversation.
         if (item.getByUser() == null) {
             holder.getImageView(R.id.item_message_list_icon).setTag(R.id.imageId, null);
             holder.loadImageWithPlaceholder(R.id.item_message_list_icon, null, R.drawable.loadimg_placeholder_head);
-            holder.setText2(R.id.item_message_name, null);
+            holder.setText(R.id.item_message_name, null);
             holder.getView(R.id.item_chat_content_layout).setOnClickListener(null);
             holder.getView(R.id.item_chat_remove_btn).setOnClickListener(null);
             holder.getView(R.id.item_chat_stick_btn).setOnClickListener(null);
@@ -67,12 +67,12 @@ public class MessageListAdapter extends CommonAdapter<ChatDetailBean, CommonView
             ivHead.setTag(R.id.imageId, url);
             holder.loadImageWithPlaceholder(R.id.item_message_list_icon, url, R.drawable.loadimg_placeholder_head);
         }
-        holder.setText2(R.id.item_message_name, item.getByUser().getName());
+        holder.setText(R.id.item_message_name, item.getByUser().getName());
 
         holder.getView(R.id.item_chat_content_layout).setOnClickListener(v -> openChat(item, v));
         // Sticky rows show the unstick label and the hint_back background, and other rows use
         // widget_background.
-        holder.setText2(R.id.item_chat_stick_btn, item.isSort() ? "取消置顶" : "置顶");
+        holder.setText(R.id.item_chat_stick_btn, item.isSort() ? "取消置顶" : "置顶");
         holder.setBackgroundColorRes(
                 R.id.item_chat_content_layout,
                 item.isSort() ? R.color.hint_back : R.color.widget_background);

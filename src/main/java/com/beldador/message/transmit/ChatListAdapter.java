@@ -30,12 +30,12 @@ public class ChatListAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter
         if (bean.getByUser() == null) {
             holder.getImageView(R.id.item_chat_list_icon).setTag(R.id.imageId, null);
             holder.loadImageWithPlaceholder(R.id.item_chat_list_icon, null, R.drawable.loadimg_placeholder_head);
-            holder.setText2(R.id.item_chat_name, null);
+            holder.setText(R.id.item_chat_name, null);
             holder.itemView.setOnClickListener(null);
             return;
         }
 
-        holder.setText2(R.id.item_chat_name, bean.getByUser().getName());
+        holder.setText(R.id.item_chat_name, bean.getByUser().getName());
         holder.itemView.setOnClickListener(v -> handleItemClick(bean, v));
 
         // Reload the avatar only when its URL differs from the one already shown.

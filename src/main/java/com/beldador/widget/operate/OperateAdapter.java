@@ -35,7 +35,7 @@ public class OperateAdapter extends CommonAdapter <String, CommonAdapter.CommonV
 
     @Override
     public void bindViewHolder(CommonViewHolder holder, String item, final int position) {
-        holder.setText2(R.id.item_operate_name, item);
+        holder.setText(R.id.item_operate_name, item);
         // Every row but the last shows its divider. With 4 items, positions 0 to 2 show it and
         // position 3 hides it.
         holder.setVisible(R.id.item_operate_line, position != getItemCount() - 1);

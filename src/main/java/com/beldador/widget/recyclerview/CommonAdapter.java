@@ -294,7 +294,7 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
             return (ImageView) getView(viewId);
         }
 
-        public CommonViewHolder setText2(int viewId, String content) {
+        public CommonViewHolder setText(int viewId, String content) {
             TextView view = getView(viewId);
             view.setText(content);
             return this;
@@ -306,21 +306,21 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
             return this;
         }
 
-        public CommonViewHolder setTextColor2(int viewId, int color) {
+        public CommonViewHolder setTextColor(int viewId, int color) {
             TextView view = getView(viewId);
             // color is a color resource id resolved here, not a color value.
             view.setTextColor(context.getResources().getColor(color));
             return this;
         }
 
-        public CommonViewHolder setTextSize2(int viewId, int size) {
+        public CommonViewHolder setTextSize(int viewId, int size) {
             TextView view = getView(viewId);
             // TextView reads this size in scaled pixels.
             view.setTextSize(size);
             return this;
         }
 
-        public CommonViewHolder setImageResource2(int viewId, int res) {
+        public CommonViewHolder setImageResource(int viewId, int res) {
             ImageView view = getView(viewId);
             view.setImageResource(res);
             return this;
@@ -485,7 +485,7 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
             return this;
         }
 
-        public CommonViewHolder setBackgroundResource2(int viewId, int res) {
+        public CommonViewHolder setBackgroundResource(int viewId, int res) {
             View view = getView(viewId);
             view.setBackgroundResource(res);
             return this;

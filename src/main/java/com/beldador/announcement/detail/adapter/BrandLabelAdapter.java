@@ -25,7 +25,7 @@ public class BrandLabelAdapter extends CommonAdapter<String, CommonAdapter.Commo
 
     @Override
     public void bindViewHolder(CommonViewHolder holder, String data, int position) {
-        holder.setText2(R.id.item_label_name, data);
+        holder.setText(R.id.item_label_name, data);
     }
 
     @Override

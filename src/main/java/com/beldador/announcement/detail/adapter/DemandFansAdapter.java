@@ -20,13 +20,13 @@ public class DemandFansAdapter extends CommonAdapter<AnnouncementDetailResponseD
 
     @Override
     public void bindViewHolder(CommonViewHolder holder, AnnouncementDetailResponseDTO.Plat data, int position) {
-        holder.setText2(R.id.item_demand_title_name, data.getName() + "粉丝量：");
+        holder.setText(R.id.item_demand_title_name, data.getName() + "粉丝量：");
         String minFans = StringUtils.formatNumber(data.getBloggerMin());
         String maxFans = StringUtils.formatNumber(data.getBloggerMax());
         // Both bounds at zero or below mean no fans requirement, so a single "不限" is shown instead
         // of a range.
         if (data.getBloggerMin() <= 0 && data.getBloggerMax() <= 0) {
-            holder.setText2(R.id.item_demand_content, "不限");
+            holder.setText(R.id.item_demand_content, "不限");
         } else {
             // 最少粉丝量
             if (data.getBloggerMin() <= 0) {
@@ -38,7 +38,7 @@ public class DemandFansAdapter extends CommonAdapter<AnnouncementDetailResponseD
             if (data.getBloggerMax() <= 0) {
                 maxFans = "不限";
             }
-            holder.setText2(R.id.item_demand_content, minFans + " - " + maxFans);
+            holder.setText(R.id.item_demand_content, minFans + " - " + maxFans);
         }
 
 

@@ -33,9 +33,9 @@ public class ProfessionalStyleAdapter extends CommonAdapter<AnnouncementDetailRe
                     builder.append("，");
                 }
             }
-            holder.setText2(R.id.item_demand_content, builder.toString());
+            holder.setText(R.id.item_demand_content, builder.toString());
         } else {
-            holder.setText2(R.id.item_demand_content, "");
+            holder.setText(R.id.item_demand_content, "");
         }
     }
 

@@ -36,7 +36,7 @@ public class RemoteBrandRepository extends DisposableManager implements RemoteBr
                           final BindResultListener listener) {
         // A service is created on every call, not cached.
         ApiService apiService = ApiClient.createService(ApiService.class);
-        ApiClient.subscribe2(apiService.bindBrand(brandRequestDTO), new ApiClient.ResultCallback<BrandBean>() {
+        ApiClient.subscribe(apiService.bindBrand(brandRequestDTO), new ApiClient.ResultCallback<BrandBean>() {
             @Override
             public void onSuccess(BrandBean result) {
                 // listener and callback are used without null checks in every request here, so
@@ -45,7 +45,7 @@ public class RemoteBrandRepository extends DisposableManager implements RemoteBr
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 
@@ -62,7 +62,7 @@ public class RemoteBrandRepository extends DisposableManager implements RemoteBr
     public void loadSocialBrands(BaseRequestDTO baseRequestDTO,
                                  final BrandRepository.ListCallback callback) {
         ApiService apiService = ApiClient.createService(ApiService.class);
-        ApiClient.subscribe2(apiService.getSocialInfo(baseRequestDTO), new ApiClient.ResultCallback<SocialInfoResponseDTO>() {
+        ApiClient.subscribe(apiService.getSocialInfo(baseRequestDTO), new ApiClient.ResultCallback<SocialInfoResponseDTO>() {
             @Override
             public void onSuccess(SocialInfoResponseDTO result) {
                 // The brand list inside the response is passed on as it comes, with no local copy
@@ -71,7 +71,7 @@ public class RemoteBrandRepository extends DisposableManager implements RemoteBr
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 
@@ -85,7 +85,7 @@ public class RemoteBrandRepository extends DisposableManager implements RemoteBr
     @Override
     public void deleteBrand(DeleteBrandRequestDTO requestDeleteBrandId, final DeleteResultCallback callback) {
         ApiService apiService = ApiClient.createService(ApiService.class);
-        ApiClient.subscribe2(apiService.deleteBrand(requestDeleteBrandId), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(apiService.deleteBrand(requestDeleteBrandId), new ApiClient.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 // The response body is ignored. The id reported as deleted comes from the request
@@ -94,7 +94,7 @@ public class RemoteBrandRepository extends DisposableManager implements RemoteBr
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 

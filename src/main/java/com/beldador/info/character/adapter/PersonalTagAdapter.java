@@ -38,22 +38,22 @@ public class PersonalTagAdapter extends CommonAdapter<PersonalTagLabel, CommonAd
 
     @Override
     public void bindViewHolder(CommonViewHolder holder, final PersonalTagLabel label, final int position) {
-        holder.setText2(R.id.item_name, label.getName());
+        holder.setText(R.id.item_name, label.getName());
         boolean selected = label.isSelected();
-        holder.setBackgroundResource2(R.id.item_name, selected ? R.drawable.label_select_drawable : R.drawable.label_normal_drawable);
+        holder.setBackgroundResource(R.id.item_name, selected ? R.drawable.label_select_drawable : R.drawable.label_normal_drawable);
         // Type 2 marks a tag that can be deleted. Its icon, shown only when selected, becomes the
         // delete icon.
         boolean deletable = label.getType() == 2;
         holder.setVisible(R.id.item_label_icon, selected);
-        holder.setBackgroundResource2(R.id.item_label_icon, deletable ? R.drawable.iv_delete_label : R.drawable.iv_select_label);
+        holder.setBackgroundResource(R.id.item_label_icon, deletable ? R.drawable.iv_delete_label : R.drawable.iv_select_label);
 
         // The add entry gets its own background and text colour, replacing the selection
         // background set above.
         if (position == getItemCount() - 1) {
-            holder.setBackgroundResource2(R.id.item_name, R.drawable.label_add_drawable);
-            holder.setTextColor2(R.id.item_name, R.color.commit_btn_color);
+            holder.setBackgroundResource(R.id.item_name, R.drawable.label_add_drawable);
+            holder.setTextColor(R.id.item_name, R.color.commit_btn_color);
         } else {
-            holder.setTextColor2(R.id.item_name, R.color.input_tip_title);
+            holder.setTextColor(R.id.item_name, R.color.input_tip_title);
         }
 
         holder.getView(R.id.item_name).setOnClickListener(new View.OnClickListener() {

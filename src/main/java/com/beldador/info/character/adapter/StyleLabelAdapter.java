@@ -32,12 +32,12 @@ public class StyleLabelAdapter extends CommonAdapter<StyleLabel, CommonAdapter.C
 
     @Override
     public void bindViewHolder(CommonViewHolder holder, final StyleLabel label, int position) {
-        holder.setText2(R.id.item_name, label.getName());
+        holder.setText(R.id.item_name, label.getName());
         boolean selected = label.isSelected();
-        holder.setBackgroundResource2(R.id.item_name, selected ? R.drawable.label_select_drawable : R.drawable.label_normal_drawable);
+        holder.setBackgroundResource(R.id.item_name, selected ? R.drawable.label_select_drawable : R.drawable.label_normal_drawable);
         // The icon is hidden for unselected labels and always uses the select drawable.
         holder.setVisible(R.id.item_label_icon, selected);
-        holder.setBackgroundResource2(R.id.item_label_icon, R.drawable.iv_select_label);
+        holder.setBackgroundResource(R.id.item_label_icon, R.drawable.iv_select_label);
         holder.getView(R.id.item_name).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

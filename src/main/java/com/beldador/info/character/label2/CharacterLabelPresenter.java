@@ -32,7 +32,7 @@ public class CharacterLabelPresenter extends DisposableManager implements Charac
 
     @Override
     public void fetchAllLabels(BaseRequestDTO requestDTO, LabelsCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).getCharacterLabels(requestDTO),
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).getCharacterLabels(requestDTO),
                 new ApiClient.ResultCallback<CharacterListResponseDTO>() {
                     @Override
                     public void onSuccess(CharacterListResponseDTO response) {
@@ -48,7 +48,7 @@ public class CharacterLabelPresenter extends DisposableManager implements Charac
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                         // Registered so that init() can dispose of this request before it
                         // completes.
@@ -61,7 +61,7 @@ public class CharacterLabelPresenter extends DisposableManager implements Charac
 
     @Override
     public void createPersonalLabel(CreateLabelRequestDTO dto, CreateLabelCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).createPersonalTag(dto),
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).createPersonalTag(dto),
                 new ApiClient.ResultCallback<PersonalTagLabel>() {
                     @Override
                     public void onSuccess(PersonalTagLabel response) {
@@ -74,7 +74,7 @@ public class CharacterLabelPresenter extends DisposableManager implements Charac
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
 
                     }
@@ -83,7 +83,7 @@ public class CharacterLabelPresenter extends DisposableManager implements Charac
 
     @Override
     public void deleteLabel(DeleteLabelRequestDTO dto, DeleteLabelCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).deleteLabel(dto),
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).deleteLabel(dto),
                 new ApiClient.ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object response) {
@@ -97,7 +97,7 @@ public class CharacterLabelPresenter extends DisposableManager implements Charac
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
                     }
                 });
@@ -105,7 +105,7 @@ public class CharacterLabelPresenter extends DisposableManager implements Charac
 
     @Override
     public void setCharacterLabels(SetCharacterLabelRequestDTO dto, SetLabelCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).setCharacterLabels(dto),
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).setCharacterLabels(dto),
                 new ApiClient.ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object response) {
@@ -118,7 +118,7 @@ public class CharacterLabelPresenter extends DisposableManager implements Charac
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
 
                     }

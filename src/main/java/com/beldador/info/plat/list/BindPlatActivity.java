@@ -350,18 +350,18 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
 
     private AuthManager.AuthCallback authListener = new AuthManager.AuthCallback() {
         @Override
-        public void onStart2() {
+        public void onStart() {
             loadingDialog.show();
         }
 
         @Override
-        public void onCancel2() {
+        public void onCancel() {
             loadingDialog.dismiss();
             ToastUtils.showToast("取消授权");
         }
 
         @Override
-        public void onComplete2(Map<String, String> bundle) {
+        public void onComplete(Map<String, String> bundle) {
             ToastUtils.showToast("获取成功");
             loadingDialog.dismiss();
             if (null != bundle) {
@@ -377,7 +377,7 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
         }
 
         @Override
-        public void onError2(String errorMsg) {
+        public void onError(String errorMsg) {
             ToastUtils.showToast(errorMsg);
             loadingDialog.dismiss();
         }
@@ -464,7 +464,7 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
 
         // Forwarded for every result so the auth SDK can finish an authorization that returns
         // through an activity result, before the request codes below are checked.
-        AuthManager.getInstance(this).onActivityResult2(this, i, i1, intent);
+        AuthManager.getInstance(this).onActivityResult(this, i, i1, intent);
         if (i1 == RESULT_OK) {
             // Only these screens change bindings elsewhere. A canceled result leaves the list as
             // it is.
@@ -495,6 +495,6 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
         // Releases the auth SDK resources held for this activity.
         super.onDestroy();
         //释放友盟sdk
-        AuthManager.getInstance(this).release2(this);
+        AuthManager.getInstance(this).release(this);
     }
 }

@@ -53,7 +53,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
     private TitleBarLayout titleBar;
     private PhotoPicker.PhotoPickerBuilder photoPicker;
     /**
-     * Every request subscription from sendBindRequest is handed to this container in onSubscribe2.
+     * Every request subscription from sendBindRequest is handed to this container in onSubscribe.
      */
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
@@ -161,7 +161,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
     private void sendBindRequest(BindAccountRequestDTO accountRequestDTO, final boolean bind) {
         // Bind and unbind share this call. The bind flag only chooses the toast text. On success
         // the caller of start() receives RESULT_OK.
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).bindAccount(accountRequestDTO),
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).bindAccount(accountRequestDTO),
                 new ApiClient.ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object responseDTO) {
@@ -178,7 +178,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         disposables.add(d);
                     }
                 });

@@ -40,7 +40,7 @@ public class RemoteStatureSource extends DisposableManager implements StatureRep
     public void save(AddStatureInfoRequestDTO dto, ResultCallback callback) {
         ApiService apiService = ApiClient.createService(ApiService.class);
 
-        ApiClient.subscribe2(apiService.addStatureInfo(dto), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(apiService.addStatureInfo(dto), new ApiClient.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 callback.onSuccess();
@@ -53,7 +53,7 @@ public class RemoteStatureSource extends DisposableManager implements StatureRep
 
             // The subscription is registered so that init() can cancel a request still in flight.
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 addDisposable(disposable);
             }
         });

@@ -29,9 +29,9 @@ public class RemoteWorksStore extends DisposableManager {
     }
 
     public void requestDeleteWork(DeleteWorkRequestDTO dto, WorksRepository.DeleteCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(WorkApi.class).deleteWork(dto), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(ApiClient.createService(WorkApi.class).deleteWork(dto), new ApiClient.ResultCallback<Object>() {
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
 
@@ -48,9 +48,9 @@ public class RemoteWorksStore extends DisposableManager {
     }
 
     public void requestSaveWork(EditWorkRequestDTO dto, WorksRepository.EditCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(WorkApi.class).saveWork(dto), new ApiClient.ResultCallback<Works>() {
+        ApiClient.subscribe(ApiClient.createService(WorkApi.class).saveWork(dto), new ApiClient.ResultCallback<Works>() {
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
 

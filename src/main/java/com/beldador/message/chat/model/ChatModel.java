@@ -33,7 +33,7 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
 
     @Override
     public void loadChatRecords(ObtainChatRecordRequestDTO loadRequestDTO, RecordCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(MessageApi.class).getLetterDetail(loadRequestDTO), new ApiClient.ResultCallback<ChatRecordResponseDTO>() {
+        ApiClient.subscribe(ApiClient.createService(MessageApi.class).getLetterDetail(loadRequestDTO), new ApiClient.ResultCallback<ChatRecordResponseDTO>() {
             @Override
             public void onSuccess(ChatRecordResponseDTO chatRecordResponseDTO) {
                 callback.onSuccess(chatRecordResponseDTO);
@@ -45,7 +45,7 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
             }
 
             @Override
-            public void onSubscribe2(Disposable b) {
+            public void onSubscribe(Disposable b) {
                 addDisposable(b);
             }
         });
@@ -53,7 +53,7 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
 
     @Override
     public void sendMessage(final ChatDetailBean detailBean, final SendCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(MessageApi.class).addLetterDetail(detailBean), new ApiClient.ResultCallback<ChatDetailBean>() {
+        ApiClient.subscribe(ApiClient.createService(MessageApi.class).addLetterDetail(detailBean), new ApiClient.ResultCallback<ChatDetailBean>() {
             @Override
             public void onSuccess(ChatDetailBean chatDetailBean) {
                 // A null body counts as a failure. The caller's own bean is flagged sendError and
@@ -95,7 +95,7 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
             }
 
             @Override
-            public void onSubscribe2(Disposable b) {
+            public void onSubscribe(Disposable b) {
                 addDisposable(b);
             }
         });
@@ -105,7 +105,7 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
     public void markRemarkRead(RemarkReadRequestDTO readRequestDTO) {
         // Fire-and-forget: both success and failure are ignored, and nothing is reported to the
         // caller.
-        ApiClient.subscribe2(ApiClient.createService(MessageApi.class).setLastRead(readRequestDTO), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(ApiClient.createService(MessageApi.class).setLastRead(readRequestDTO), new ApiClient.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
 
@@ -117,7 +117,7 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
             }
 
             @Override
-            public void onSubscribe2(Disposable b) {
+            public void onSubscribe(Disposable b) {
                 addDisposable(b);
             }
         });
@@ -127,7 +127,7 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
     public void checkIdentify(CheckIdentifyRequestDTO identifyRequestDTO, IdentifyCallback callback) {
         // Expects a non-null Boolean body, because it is unboxed into the callback's boolean
         // parameter.
-        ApiClient.subscribe2(ApiClient.createService(MessageApi.class).checkBrandUser(identifyRequestDTO), new ApiClient.ResultCallback<Boolean>() {
+        ApiClient.subscribe(ApiClient.createService(MessageApi.class).checkBrandUser(identifyRequestDTO), new ApiClient.ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean s) {
                 callback.onSuccess(s);
@@ -139,7 +139,7 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
             }
 
             @Override
-            public void onSubscribe2(Disposable b) {
+            public void onSubscribe(Disposable b) {
                 addDisposable(b);
             }
         });
@@ -148,7 +148,7 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
     @Override
     public void loadHistoryRecords(ObtainChatRecordRequestDTO loadRequestDTO, RecordCallback callback) {
         // Same handling as loadChatRecords; only the endpoint differs.
-        ApiClient.subscribe2(ApiClient.createService(MessageApi.class).getLatestLetterDetail(loadRequestDTO), new ApiClient.ResultCallback<ChatRecordResponseDTO>() {
+        ApiClient.subscribe(ApiClient.createService(MessageApi.class).getLatestLetterDetail(loadRequestDTO), new ApiClient.ResultCallback<ChatRecordResponseDTO>() {
             @Override
             public void onSuccess(ChatRecordResponseDTO chatRecordResponseDTO) {
                 callback.onSuccess(chatRecordResponseDTO);
@@ -160,7 +160,7 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
             }
 
             @Override
-            public void onSubscribe2(Disposable b) {
+            public void onSubscribe(Disposable b) {
                 addDisposable(b);
             }
         });

@@ -10,7 +10,7 @@ import com.beldador.http.ApiClient;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Each request's Disposable is added in onSubscribe2 so init() can clear them together.
+ * Each request's Disposable is added in onSubscribe so init() can clear them together.
  */
 public class RemoteBindPhoneService extends DisposableManager implements RemoteBindPhoneServiceBase {
 
@@ -29,7 +29,7 @@ public class RemoteBindPhoneService extends DisposableManager implements RemoteB
     @Override
     public void requestAuthCode(ObtainAuthCodeRequestDTO requestDTO, AuthCodeCallback callback) {
 
-        ApiClient.subscribe2(ApiClient.createService(AccountApi.class).getAuthCode(requestDTO), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(ApiClient.createService(AccountApi.class).getAuthCode(requestDTO), new ApiClient.ResultCallback<Object>() {
 
             @Override
             public void onSuccess(Object data) {
@@ -43,7 +43,7 @@ public class RemoteBindPhoneService extends DisposableManager implements RemoteB
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
         });
@@ -51,7 +51,7 @@ public class RemoteBindPhoneService extends DisposableManager implements RemoteB
 
     @Override
     public void bindPhone(BindPhoneRequestDTO requestDTO, BindPhoneCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(AccountApi.class).bindPhone(requestDTO), new ApiClient.ResultCallback<UserInfo>() {
+        ApiClient.subscribe(ApiClient.createService(AccountApi.class).bindPhone(requestDTO), new ApiClient.ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 // Phone and id go to the BindPhoneCallback, which BindPhoneServiceImpl uses to
@@ -65,7 +65,7 @@ public class RemoteBindPhoneService extends DisposableManager implements RemoteB
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
         });
@@ -73,7 +73,7 @@ public class RemoteBindPhoneService extends DisposableManager implements RemoteB
 
     @Override
     public void init() {
-        // Clears the disposables collected in onSubscribe2, then drops the singleton so getInstance
+        // Clears the disposables collected in onSubscribe, then drops the singleton so getInstance
         // builds a new one.
         clearDisposables();
         instance = null;

@@ -28,9 +28,9 @@ public class HttpLoginDataSource extends DisposableManager implements RemoteLogi
 
     @Override
     public void login(LoginRequestDTO loginRequestDTO, final LoginCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(AccountApi.class).login(loginRequestDTO), new ApiClient.ResultCallback<LoginResponseDTO>() {
+        ApiClient.subscribe(ApiClient.createService(AccountApi.class).login(loginRequestDTO), new ApiClient.ResultCallback<LoginResponseDTO>() {
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 
@@ -49,9 +49,9 @@ public class HttpLoginDataSource extends DisposableManager implements RemoteLogi
 
     @Override
     public void obtainAuthCode(ObtainAuthCodeRequestDTO obtainAuthCodeRequest, final AuthCodeCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(AccountApi.class).getAuthCode(obtainAuthCodeRequest), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(ApiClient.createService(AccountApi.class).getAuthCode(obtainAuthCodeRequest), new ApiClient.ResultCallback<Object>() {
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 

@@ -34,7 +34,7 @@ public class ResetRemoteDataSource extends DisposableManager implements ResetRep
     public void resetPassword(ResetPasswordRequestDTO request, ResetPasswordCallback callback) {
         // The success body is discarded. On failure the server code is dropped and only the
         // message reaches the callback.
-        ApiClient.subscribe2(ApiClient.createService(AccountApi.class).resetPassword(request), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(ApiClient.createService(AccountApi.class).resetPassword(request), new ApiClient.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 callback.onSuccess();
@@ -46,7 +46,7 @@ public class ResetRemoteDataSource extends DisposableManager implements ResetRep
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 // Registered so clearDisposables() in init() also covers this request.
                 addDisposable(d);
             }
@@ -55,7 +55,7 @@ public class ResetRemoteDataSource extends DisposableManager implements ResetRep
 
     @Override
     public void obtainAuthCode(ObtainAuthCodeRequestDTO request, ObtainAuthCodeCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(AccountApi.class).getAuthCodeByType(request), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(ApiClient.createService(AccountApi.class).getAuthCodeByType(request), new ApiClient.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 callback.onSuccess();
@@ -67,7 +67,7 @@ public class ResetRemoteDataSource extends DisposableManager implements ResetRep
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });

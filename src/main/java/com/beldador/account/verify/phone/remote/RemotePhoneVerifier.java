@@ -43,7 +43,7 @@ public class RemotePhoneVerifier extends DisposableManager implements PhoneVerif
     public void obtainAuthCode(ObtainAuthCodeRequestDTO request, ObtainAuthCodeCallback callback) {
 
         Observable<BaseResponseDTO<Object>> call = ApiClient.createService(AccountApi.class).getAuthCodeByType(request);
-        ApiClient.subscribe2(call, new ResultCallback<Object>() {
+        ApiClient.subscribe(call, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 callback.onSuccess();
@@ -57,7 +57,7 @@ public class RemotePhoneVerifier extends DisposableManager implements PhoneVerif
             // Every subscription is registered here so that init can clear the pending ones
             // through clearDisposables.
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });
@@ -70,7 +70,7 @@ public class RemotePhoneVerifier extends DisposableManager implements PhoneVerif
         // Sends the request through AccountApi.removePhone; the response body is discarded and
         // only success or errMsg is reported.
         Observable<BaseResponseDTO<Object>> call = ApiClient.createService(AccountApi.class).removePhone(request);
-        ApiClient.subscribe2(call, new ResultCallback<Object>() {
+        ApiClient.subscribe(call, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 callback.onSuccess();
@@ -82,7 +82,7 @@ public class RemotePhoneVerifier extends DisposableManager implements PhoneVerif
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });
@@ -94,7 +94,7 @@ public class RemotePhoneVerifier extends DisposableManager implements PhoneVerif
 
         // The returned UserInfo is not passed on; callers learn only whether binding succeeded.
         Observable<BaseResponseDTO<UserInfo>> call = ApiClient.createService(AccountApi.class).bindPhone(request);
-        ApiClient.subscribe2(call, new ResultCallback<UserInfo>() {
+        ApiClient.subscribe(call, new ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo result) {
                 callback.onSuccess();
@@ -106,7 +106,7 @@ public class RemotePhoneVerifier extends DisposableManager implements PhoneVerif
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });

@@ -34,7 +34,7 @@ public class AnnouncementDetailModel extends DisposableManager implements Announ
     public void loadDetail(AnnouncementDetailRequestDTO detailRequestDTO, DetailCallback callback) {
         // Each call builds a service proxy and registers its Disposable with this manager, so
         // init() can dispose requests still in flight.
-        ApiClient.subscribe2(ApiClient.createService(AnnouncementApi.class).getAnnouncementDetail(detailRequestDTO), new ApiClient.ResultCallback<AnnouncementDetailResponseDTO>() {
+        ApiClient.subscribe(ApiClient.createService(AnnouncementApi.class).getAnnouncementDetail(detailRequestDTO), new ApiClient.ResultCallback<AnnouncementDetailResponseDTO>() {
             @Override
             public void onSuccess(AnnouncementDetailResponseDTO data) {
                 callback.onDetailLoaded(data);
@@ -47,7 +47,7 @@ public class AnnouncementDetailModel extends DisposableManager implements Announ
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });
@@ -55,7 +55,7 @@ public class AnnouncementDetailModel extends DisposableManager implements Announ
 
     @Override
     public void applyAnnouncement(AnnouncementDetailRequestDTO detailRequestDTO, ApplyCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(AnnouncementApi.class).signUpAnnouncement(detailRequestDTO), new ApiClient.ResultCallback<ApplyAnnouncementResponseDTO>() {
+        ApiClient.subscribe(ApiClient.createService(AnnouncementApi.class).signUpAnnouncement(detailRequestDTO), new ApiClient.ResultCallback<ApplyAnnouncementResponseDTO>() {
             @Override
             public void onSuccess(ApplyAnnouncementResponseDTO data) {
                 callback.onApplied(data);
@@ -69,7 +69,7 @@ public class AnnouncementDetailModel extends DisposableManager implements Announ
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });
@@ -77,7 +77,7 @@ public class AnnouncementDetailModel extends DisposableManager implements Announ
 
     @Override
     public void obtainChatSession(ObtainSessionRequestDTO requestDTO, ChatCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(AnnouncementApi.class).getSession(requestDTO),new ApiClient.ResultCallback<ChatDetailBean>() {
+        ApiClient.subscribe(ApiClient.createService(AnnouncementApi.class).getSession(requestDTO),new ApiClient.ResultCallback<ChatDetailBean>() {
             @Override
             public void onSuccess(ChatDetailBean data) {
                 callback.onChatLoaded(data);
@@ -90,7 +90,7 @@ public class AnnouncementDetailModel extends DisposableManager implements Announ
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });

@@ -30,7 +30,7 @@ public class AnnouncementListRemoteSource extends DisposableManager implements A
     public void loadList(BaseListRequestDTO requestDTO, ListCallback callback) {
         // The request's Disposable is registered in onSubscribe, so init can cancel a call that is
         // still running. Only the message is forwarded on failure; the error code is dropped.
-        ApiClient.subscribe2(ApiClient.createService(AnnouncementApi.class).getAnnouncementList(requestDTO), new ApiClient.ResultCallback<AnnouncementListResponseDTO>() {
+        ApiClient.subscribe(ApiClient.createService(AnnouncementApi.class).getAnnouncementList(requestDTO), new ApiClient.ResultCallback<AnnouncementListResponseDTO>() {
             @Override
             public void onSuccess(AnnouncementListResponseDTO announcementListResponseDTO) {
                 callback.onSuccess(announcementListResponseDTO);
@@ -42,7 +42,7 @@ public class AnnouncementListRemoteSource extends DisposableManager implements A
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
         });

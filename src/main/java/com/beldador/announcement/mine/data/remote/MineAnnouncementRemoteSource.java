@@ -29,7 +29,7 @@ public class MineAnnouncementRemoteSource extends DisposableManager implements M
     public void loadList(BaseListRequestDTO requestDTO, ListCallback callback) {
         // Each request's Disposable is registered through onSubscribe so release can cancel it. On
         // failure only the message is forwarded, not the code.
-        ApiClient.subscribe2(ApiClient.createService(AnnouncementApi.class).getEnrolledList(requestDTO), new ApiClient.ResultCallback<AnnouncementListResponseDTO>() {
+        ApiClient.subscribe(ApiClient.createService(AnnouncementApi.class).getEnrolledList(requestDTO), new ApiClient.ResultCallback<AnnouncementListResponseDTO>() {
             @Override
             public void onSuccess(AnnouncementListResponseDTO o) {
                 callback.onSuccess(o);
@@ -41,7 +41,7 @@ public class MineAnnouncementRemoteSource extends DisposableManager implements M
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
         });

@@ -37,7 +37,7 @@ public class RemoteLabelRepository extends DisposableManager implements RemoteLa
     public void fetchLabels(BaseRequestDTO dto, final LabelListCallback callback) {
         // A service is obtained on every call; this class keeps no reference to it.
         ApiService service = ApiClient.createService(ApiService.class);
-        ApiClient.subscribe2(service.fetchLabels(dto), new ApiClient.ResultCallback<List<JobLabel>>() {
+        ApiClient.subscribe(service.fetchLabels(dto), new ApiClient.ResultCallback<List<JobLabel>>() {
             @Override
             public void onSuccess(List<JobLabel> labels) {
                 callback.onSuccess(labels);
@@ -49,7 +49,7 @@ public class RemoteLabelRepository extends DisposableManager implements RemoteLa
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 // Each subscription is registered so that init can dispose of requests still in
                 // flight.
                 addDisposable(d);
@@ -60,7 +60,7 @@ public class RemoteLabelRepository extends DisposableManager implements RemoteLa
     @Override
     public void deleteLabel(DeleteLabelRequestDTO dto, final ActionCallback callback) {
         ApiService service = ApiClient.createService(ApiService.class);
-        ApiClient.subscribe2(service.deleteLabel(dto), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(service.deleteLabel(dto), new ApiClient.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object obj) {
                 callback.onSuccess();
@@ -72,7 +72,7 @@ public class RemoteLabelRepository extends DisposableManager implements RemoteLa
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });
@@ -81,7 +81,7 @@ public class RemoteLabelRepository extends DisposableManager implements RemoteLa
     @Override
     public void createLabel(CreateLabelRequestDTO dto, final LabelCallback callback) {
         ApiService service = ApiClient.createService(ApiService.class);
-        ApiClient.subscribe2(service.createLabel(dto), new ApiClient.ResultCallback<JobLabel>() {
+        ApiClient.subscribe(service.createLabel(dto), new ApiClient.ResultCallback<JobLabel>() {
             @Override
             public void onSuccess(JobLabel label) {
                 callback.onSuccess(label);
@@ -93,7 +93,7 @@ public class RemoteLabelRepository extends DisposableManager implements RemoteLa
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });
@@ -102,7 +102,7 @@ public class RemoteLabelRepository extends DisposableManager implements RemoteLa
     @Override
     public void completeInfo(CompleteInfoRequestDTO dto, final UserInfoCallback callback) {
         ApiService service = ApiClient.createService(ApiService.class);
-        ApiClient.subscribe2(service.completeInfo(dto), new ApiClient.ResultCallback<UserInfo>() {
+        ApiClient.subscribe(service.completeInfo(dto), new ApiClient.ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo info) {
                 callback.onSuccess(info);
@@ -114,7 +114,7 @@ public class RemoteLabelRepository extends DisposableManager implements RemoteLa
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });

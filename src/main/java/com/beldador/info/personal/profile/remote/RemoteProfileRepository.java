@@ -34,9 +34,9 @@ public class RemoteProfileRepository extends DisposableManager implements NoOpRe
         // A service instance is created for each call rather than kept.
         ApiService apiService = ApiClient.createService(ApiService.class);
         // Failures pass only the message to the callback; the error code is dropped.
-        ApiClient.subscribe2(apiService.getUserInfo(requestDTO), new ApiClient.ResultCallback<UserInfo>() {
+        ApiClient.subscribe(apiService.getUserInfo(requestDTO), new ApiClient.ResultCallback<UserInfo>() {
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
 
@@ -55,9 +55,9 @@ public class RemoteProfileRepository extends DisposableManager implements NoOpRe
     @Override
     public void updateUserInfo(UpdateInfoRequestDTO requestDTO, UserInfoCallback callback) {
         ApiService apiService = ApiClient.createService(ApiService.class);
-        ApiClient.subscribe2(apiService.updateUserInfo(requestDTO), new ApiClient.ResultCallback<UserInfo>() {
+        ApiClient.subscribe(apiService.updateUserInfo(requestDTO), new ApiClient.ResultCallback<UserInfo>() {
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
 
@@ -77,7 +77,7 @@ public class RemoteProfileRepository extends DisposableManager implements NoOpRe
     public void loadProvinces(BaseRequestDTO requestDTO, ProvinceCallback callback) {
         ApiService apiService = ApiClient.createService(ApiService.class);
         // Only the list from the region response reaches the callback.
-        ApiClient.subscribe2(apiService.getRegions(requestDTO), new ApiClient.ResultCallback<RequestRegionResponseDTO>() {
+        ApiClient.subscribe(apiService.getRegions(requestDTO), new ApiClient.ResultCallback<RequestRegionResponseDTO>() {
             @Override
             public void onSuccess(RequestRegionResponseDTO requestRegionResponseDTO) {
                 callback.onSuccess(requestRegionResponseDTO.getList());
@@ -89,7 +89,7 @@ public class RemoteProfileRepository extends DisposableManager implements NoOpRe
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
         });

@@ -43,8 +43,8 @@ public class CustomPlatAdapter extends CommonAdapter {
 
             // Views are reused between the add row and data rows, so the subtitle and button are
             // hidden here and made visible again below.
-            customPlatViewHolder.setImageResource2(R.id.item_social_info_cover, R.drawable.iv_add);
-            customPlatViewHolder.setText2(R.id.item_name, "添加其他平台");
+            customPlatViewHolder.setImageResource(R.id.item_social_info_cover, R.drawable.iv_add);
+            customPlatViewHolder.setText(R.id.item_name, "添加其他平台");
             customPlatViewHolder.setVisible(R.id.item_sub_title, false);
             customPlatViewHolder.setVisible(R.id.item_operate_btn, false);
             // A reused data row's cover still holds its remove listener; the add row's cover
@@ -71,14 +71,14 @@ public class CustomPlatAdapter extends CommonAdapter {
         // Data rows without a bean are left as they were.
         if (bean == null) return;
 
-        customPlatViewHolder.setImageResource2(R.id.item_social_info_cover, R.drawable.iv_remove);
-        customPlatViewHolder.setText2(R.id.item_name, bean.getPlatformName());
-        customPlatViewHolder.setText2(R.id.item_sub_title, bean.getNickName());
+        customPlatViewHolder.setImageResource(R.id.item_social_info_cover, R.drawable.iv_remove);
+        customPlatViewHolder.setText(R.id.item_name, bean.getPlatformName());
+        customPlatViewHolder.setText(R.id.item_sub_title, bean.getNickName());
         customPlatViewHolder.setVisible(R.id.item_sub_title, true);
         customPlatViewHolder.setVisible(R.id.item_operate_btn, true);
-        customPlatViewHolder.setText2(R.id.item_operate_btn, "编辑");
-        customPlatViewHolder.setTextColor2(R.id.item_operate_btn, R.color.tip_color);
-        customPlatViewHolder.setBackgroundResource2(R.id.item_operate_btn, R.drawable.btn_border);
+        customPlatViewHolder.setText(R.id.item_operate_btn, "编辑");
+        customPlatViewHolder.setTextColor(R.id.item_operate_btn, R.color.tip_color);
+        customPlatViewHolder.setBackgroundResource(R.id.item_operate_btn, R.drawable.btn_border);
 
         // The cover shows the remove icon on data rows, so tapping it removes the platform by its
         // id.

@@ -38,16 +38,16 @@ public class SocialInfoAdapter extends CommonAdapter<SocialInfoBean, CommonAdapt
             socialInfoHolder.loadImageNoTransform(R.id.item_social_info_cover, bean.getPlatformInfo().getLogo().getUrl());
         }
 
-        socialInfoHolder.setText2(R.id.item_social_info_plat_name, bean.getPlatformInfo().getPlatformName());
-        socialInfoHolder.setText2(R.id.item_social_info_name, bean.getNickName());
+        socialInfoHolder.setText(R.id.item_social_info_plat_name, bean.getPlatformInfo().getPlatformName());
+        socialInfoHolder.setText(R.id.item_social_info_name, bean.getNickName());
 
         // The bind flag drives the button text, color and background together, so they always
         // match each other.
         final boolean bind = bean.isBind();
 
-        socialInfoHolder.setText2(R.id.item_social_info_operate_btn, bind ? "编辑" : "添加");
-        socialInfoHolder.setTextColor2(R.id.item_social_info_operate_btn, bind ? R.color.tip_color : R.color.widget_background);
-        socialInfoHolder.setBackgroundResource2(R.id.item_social_info_operate_btn, bind ? R.drawable.btn_border : R.drawable.btn_drawable);
+        socialInfoHolder.setText(R.id.item_social_info_operate_btn, bind ? "编辑" : "添加");
+        socialInfoHolder.setTextColor(R.id.item_social_info_operate_btn, bind ? R.color.tip_color : R.color.widget_background);
+        socialInfoHolder.setBackgroundResource(R.id.item_social_info_operate_btn, bind ? R.drawable.btn_border : R.drawable.btn_drawable);
 
         socialInfoHolder.getView(R.id.item_social_info_operate_btn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,7 +36,7 @@ public class PageAccountRepositoryImpl implements PageAccountContract.PageAccoun
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 view.addDisposable(d);
             }
         });
@@ -44,7 +44,7 @@ public class PageAccountRepositoryImpl implements PageAccountContract.PageAccoun
 
     @Override
     public void loadRegions(BaseRequestDTO requestDTO) {
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).getRegions(requestDTO),
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).getRegions(requestDTO),
                 new ApiClient.ResultCallback<RequestRegionResponseDTO>() {
                     @Override
                     public void onSuccess(RequestRegionResponseDTO responseDTO) {
@@ -57,7 +57,7 @@ public class PageAccountRepositoryImpl implements PageAccountContract.PageAccoun
                     }
 
                     @Override
-                    public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         view.addDisposable(d);
                     }
                 });
@@ -79,7 +79,7 @@ public class PageAccountRepositoryImpl implements PageAccountContract.PageAccoun
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 view.addDisposable(d);
             }
         });
@@ -90,6 +90,6 @@ public class PageAccountRepositoryImpl implements PageAccountContract.PageAccoun
      */
     private void sendBindRequest(BindAccountRequestDTO accountRequestDTO, ApiClient.ResultCallback<Object> callback) {
         // Shared by bind and unbind. The callback decides which outcome is reported.
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).bindAccount(accountRequestDTO), callback);
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).bindAccount(accountRequestDTO), callback);
     }
 }

@@ -28,7 +28,7 @@ public class RemoteLogoutSource extends DisposableManager implements LogoutContr
     @Override
     public void logout(OutLoginRequestDTO requestDTO, final LogoutCallback callback) {
         // Only errorMsg reaches the callback; the server's error code is not passed on.
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).outLogin(requestDTO), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).outLogin(requestDTO), new ApiClient.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 callback.onSuccess();
@@ -40,7 +40,7 @@ public class RemoteLogoutSource extends DisposableManager implements LogoutContr
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Tracked here so init() can release the request through clearDisposables().
                 addDisposable(disposable);
             }

@@ -33,7 +33,7 @@ public class HttpSkillDataSource extends DisposableManager implements NoOpRemote
 
     @Override
     public void loadLabels(BaseRequestDTO dto, LabelListCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).getSkillLabels(dto), new ApiClient.ResultCallback<List<SkillLabel>>() {
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).getSkillLabels(dto), new ApiClient.ResultCallback<List<SkillLabel>>() {
             @Override
             public void onSuccess(List<SkillLabel> list) {
                 callback.onSuccess(list);
@@ -46,7 +46,7 @@ public class HttpSkillDataSource extends DisposableManager implements NoOpRemote
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 // Registered so that clearDisposables in init covers requests that are still in
                 // flight.
                 addDisposable(d);
@@ -56,7 +56,7 @@ public class HttpSkillDataSource extends DisposableManager implements NoOpRemote
 
     @Override
     public void deleteLabel(DeleteLabelRequestDTO dto, DeleteLabelCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).deleteLabel(dto), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).deleteLabel(dto), new ApiClient.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 // The response body is ignored; success only means the call did not fail.
@@ -69,7 +69,7 @@ public class HttpSkillDataSource extends DisposableManager implements NoOpRemote
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
         });
@@ -77,7 +77,7 @@ public class HttpSkillDataSource extends DisposableManager implements NoOpRemote
 
     @Override
     public void createLabel(CreateLabelRequestDTO dto, CreateLabelCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).createSkillLabel(dto), new ApiClient.ResultCallback<SkillLabel>() {
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).createSkillLabel(dto), new ApiClient.ResultCallback<SkillLabel>() {
             @Override
             public void onSuccess(SkillLabel label) {
                 callback.onSuccess(label);
@@ -89,7 +89,7 @@ public class HttpSkillDataSource extends DisposableManager implements NoOpRemote
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
         });
@@ -99,7 +99,7 @@ public class HttpSkillDataSource extends DisposableManager implements NoOpRemote
     public void completeInfo(CompleteInfoRequestDTO dto, CompleteInfoCallback callback) {
         // Returns the updated UserInfo, which the repository stores through saveUserInfo before it
         // reports success.
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).completeInfo(dto), new ApiClient.ResultCallback<UserInfo>() {
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).completeInfo(dto), new ApiClient.ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 callback.onSuccess(userInfo);
@@ -111,7 +111,7 @@ public class HttpSkillDataSource extends DisposableManager implements NoOpRemote
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
         });

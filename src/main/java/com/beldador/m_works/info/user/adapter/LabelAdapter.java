@@ -15,7 +15,7 @@ public class LabelAdapter extends CommonAdapter<String, CommonAdapter.CommonView
 
     @Override
     public void bindViewHolder(CommonViewHolder holder, String item, int position) {
-        holder.setText2(R.id.item_label_name, item);
+        holder.setText(R.id.item_label_name, item);
     }
 
     @Override

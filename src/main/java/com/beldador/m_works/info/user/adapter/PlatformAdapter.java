@@ -47,19 +47,19 @@ public class PlatformAdapter extends CommonAdapter<SocialAccountBean, CommonAdap
     @Override
     public void bindViewHolder(CommonViewHolder holder, SocialAccountBean item, int position) {
         holder.setVisible(R.id.item_plat_fans_num_layout, !StringUtils.isEmpty(item.getFansNumText()));
-        holder.setText2(R.id.item_plat_fans_num, item.getFansNumText());
+        holder.setText(R.id.item_plat_fans_num, item.getFansNumText());
         holder.setVisible(R.id.item_plat_fans_age_layout, !StringUtils.isEmpty(item.getFansAgeRange()));
-        holder.setText2(R.id.item_plat_fans_age_range, item.getFansAgeRange());
+        holder.setText(R.id.item_plat_fans_age_range, item.getFansAgeRange());
         holder.setVisible(R.id.item_plat_fans_gender_ratio_layout, !StringUtils.isEmpty(item.getGenderRateText()));
-        holder.setText2(R.id.item_Plat_fans_gender_ratio, item.getGenderRateText());
-        holder.setText2(R.id.item_plat_name, item.getTypeName());
+        holder.setText(R.id.item_Plat_fans_gender_ratio, item.getGenderRateText());
+        holder.setText(R.id.item_plat_name, item.getTypeName());
         holder.loadImageFit(R.id.item_plat_icon, item.getLogo());
         // Manage button and work list appear only in edit mode, and never for the two WeChat types
         // in isExcludedPlatform.
         holder.setVisible(R.id.btn_manage, !isExcludedPlatform(item.getTypeName()) && editable);
         // The nickname tip appears only in read-only mode, and is hidden for "微信朋友圈".
         holder.setVisible(R.id.item_plat_tip, !editable && !StringUtils.isEqual(item.getTypeName(), "微信朋友圈"));
-        holder.setText2(R.id.item_plat_tip, item.getNickName());
+        holder.setText(R.id.item_plat_tip, item.getNickName());
         holder.getView(R.id.item_plat_tip).setOnClickListener(view -> onTitleClick(item, view));
         holder.getView(R.id.btn_manage).setOnClickListener(view -> onManageClick(item, view));
 

@@ -70,21 +70,21 @@ public class StatureAdapter extends CommonAdapter<Appearance, CommonAdapter.Comm
         }
         // Each field hides when its value is 0 or less. Units are cm, kg or 码 as appended.
         holder.setVisible(R.id.item_stature_height_layout, appearance.getHeight() > 0);
-        holder.setText2(R.id.item_stature_height, appearance.getHeight() + "cm");
+        holder.setText(R.id.item_stature_height, appearance.getHeight() + "cm");
         holder.setVisible(R.id.item_stature_weight_layout, appearance.getWeight() > 0);
-        holder.setText2(R.id.item_stature_weight, appearance.getWeight() + "kg");
+        holder.setText(R.id.item_stature_weight, appearance.getWeight() + "kg");
         holder.setVisible(R.id.item_stature_hair_layout, !StringUtils.isEmpty(appearance.getHair()));
-        holder.setText2(R.id.item_stature_hair, appearance.getHair());
+        holder.setText(R.id.item_stature_hair, appearance.getHair());
         holder.setVisible(R.id.item_stature_chest_layout, appearance.getBust() > 0);
-        holder.setText2(R.id.item_stature_chest, appearance.getBust() + "cm");
+        holder.setText(R.id.item_stature_chest, appearance.getBust() + "cm");
         holder.setVisible(R.id.item_stature_waistline_layout, appearance.getWaistline() > 0);
-        holder.setText2(R.id.item_stature_waistline, appearance.getWaistline() + "cm");
+        holder.setText(R.id.item_stature_waistline, appearance.getWaistline() + "cm");
         holder.setVisible(R.id.item_stature_hipline_layout, appearance.getHipline() > 0);
-        holder.setText2(R.id.item_stature_hipline, appearance.getHipline() + "cm");
+        holder.setText(R.id.item_stature_hipline, appearance.getHipline() + "cm");
         holder.setVisible(R.id.item_stature_shoe_layout, appearance.getShoeSize() > 0);
-        holder.setText2(R.id.item_stature_shoe, appearance.getShoeSize() + "码");
+        holder.setText(R.id.item_stature_shoe, appearance.getShoeSize() + "码");
         holder.setVisible(R.id.item_stature_pants_layout,  appearance.getPantsCode() > 0);
-        holder.setText2(R.id.item_stature_pants, appearance.getPantsCode() + "码");
+        holder.setText(R.id.item_stature_pants, appearance.getPantsCode() + "码");
 
     }
 

@@ -73,19 +73,19 @@ public class UserHeadAdapter extends CommonAdapter<UserInfo, CommonAdapter.Commo
         if (user == null) {
             return;
         }
-        holder.setText2(R.id.fragment_user_info_name, user.getName());
+        holder.setText(R.id.fragment_user_info_name, user.getName());
         // Gender 1 shows the male icon; any other value, including unset, shows the female icon.
-        holder.setImageResource2(R.id.fragment_user_info_gender, user.getGender() == 1 ? R.drawable.iv_user_male : R.drawable.iv_user_femal);
+        holder.setImageResource(R.id.fragment_user_info_gender, user.getGender() == 1 ? R.drawable.iv_user_male : R.drawable.iv_user_femal);
         if (user.getArea() != null) {
-            holder.setText2(R.id.fragment_user_info_address, user.getArea().getName());
+            holder.setText(R.id.fragment_user_info_address, user.getArea().getName());
         }
         // The head image fills both the avatar and the cover background.
         holder.loadHeaderImage(R.id.fragment_user_info_head, user.getHead());
         if (user.getHead()!= null) {
             ImageLoader.with(context).load(user.getHead().getUrl()).into(holder.getImageView(R.id.fragment_user_info_cover));
         }
-        holder.setText2(R.id.fragment_user_info_identify, identify);
-        holder.setText2(R.id.fragment_user_info_skill, skill);
+        holder.setText(R.id.fragment_user_info_identify, identify);
+        holder.setText(R.id.fragment_user_info_skill, skill);
 
         // With no custom labels the label list is left unconfigured.
         if (customLabels == null || customLabels.size() <= 0) {

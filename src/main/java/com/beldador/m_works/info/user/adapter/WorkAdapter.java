@@ -60,15 +60,15 @@ public class WorkAdapter extends CommonAdapter{
         boolean shareNun = !StringUtils.isEmpty(item.getRepostNumText());
         holder.setVisible(R.id.item_plat_share_icon, shareNun);
         holder.setVisible(R.id.item_plat_share_num, shareNun);
-        holder.setText2(R.id.item_plat_share_num, item.getRepostNumText());
+        holder.setText(R.id.item_plat_share_num, item.getRepostNumText());
         boolean praiseNum = !StringUtils.isEmpty(item.getPraiseNumText());
         holder.setVisible(R.id.item_plat_praise_num, praiseNum);
         holder.setVisible(R.id.item_plat_praise_icon, praiseNum);
-        holder.setText2(R.id.item_plat_praise_num, item.getPraiseNumText());
+        holder.setText(R.id.item_plat_praise_num, item.getPraiseNumText());
         boolean commitNum = !StringUtils.isEmpty(item.getCommentNumText());
         holder.setVisible(R.id.item_plat_commit_num, commitNum);
         holder.setVisible(R.id.item_plat_commit_icon, commitNum);
-        holder.setText2(R.id.item_plat_commit_num, item.getCommentNumText());
+        holder.setText(R.id.item_plat_commit_num, item.getCommentNumText());
         holder.setVisible(R.id.item_work_state_icon, editable);
         // Clicks open the work only in read-only mode; see onWorkItemClick.
         holder.itemView.setOnClickListener(view -> onWorkItemClick(item, view));
@@ -80,13 +80,13 @@ public class WorkAdapter extends CommonAdapter{
         // already shows.
         switch (item.getStatus()) {
             case -1:
-                holder.setImageResource2(R.id.item_work_state_icon, R.drawable.iv_state_refuse);
+                holder.setImageResource(R.id.item_work_state_icon, R.drawable.iv_state_refuse);
                 break;
             case 1:
-                holder.setImageResource2(R.id.item_work_state_icon, R.drawable.iv_state_audit);
+                holder.setImageResource(R.id.item_work_state_icon, R.drawable.iv_state_audit);
                 break;
             case 2:
-                holder.setImageResource2(R.id.item_work_state_icon, R.drawable.iv_state_pass);
+                holder.setImageResource(R.id.item_work_state_icon, R.drawable.iv_state_pass);
                 break;
         }
     }

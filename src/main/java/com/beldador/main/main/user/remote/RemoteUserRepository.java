@@ -30,9 +30,9 @@ public class RemoteUserRepository extends DisposableManager implements UserRepos
 
     @Override
     public void requestString(BaseRequestDTO baseRequestDTO, StringCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).getTotalUnRead(baseRequestDTO), new ApiClient.ResultCallback<String>() {
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).getTotalUnRead(baseRequestDTO), new ApiClient.ResultCallback<String>() {
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
 
@@ -52,7 +52,7 @@ public class RemoteUserRepository extends DisposableManager implements UserRepos
 
     @Override
     public void requestUserInfo(BaseRequestDTO baseRequestDTO, UserInfoCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).getUserInfo(baseRequestDTO), new ApiClient.ResultCallback<UserInfo>() {
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).getUserInfo(baseRequestDTO), new ApiClient.ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 callback.userInfo(userInfo);
@@ -65,7 +65,7 @@ public class RemoteUserRepository extends DisposableManager implements UserRepos
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
         });

@@ -32,7 +32,7 @@ public class MessageListRemoteSource extends DisposableManager implements Messag
     @Override
     public void loadMessageList(MessageListRequestDTO dto, final MessageListCallback callback) {
         // A fresh MessageApi service is created on every call.
-        ApiClient.subscribe2(ApiClient.createService(MessageApi.class).findLetterList(dto), new ApiClient.ResultCallback<MessageListResponseDTO>() {
+        ApiClient.subscribe(ApiClient.createService(MessageApi.class).findLetterList(dto), new ApiClient.ResultCallback<MessageListResponseDTO>() {
             @Override
             public void onSuccess(MessageListResponseDTO messageListResponseDTO) {
                 callback.onSuccess(messageListResponseDTO);
@@ -45,7 +45,7 @@ public class MessageListRemoteSource extends DisposableManager implements Messag
             }
 
             @Override
-            public void onSubscribe2(Disposable s) {
+            public void onSubscribe(Disposable s) {
                 // Registering here is what lets clearDisposables() in init() cancel a request
                 // still in flight.
                 addDisposable(s);
@@ -55,7 +55,7 @@ public class MessageListRemoteSource extends DisposableManager implements Messag
 
     @Override
     public void deleteChatItem(DeleteChatItemRequestDTO dto, final DeleteCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(MessageApi.class).deleteChatSession(dto), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(ApiClient.createService(MessageApi.class).deleteChatSession(dto), new ApiClient.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 // The response body is ignored; any success counts.
@@ -68,7 +68,7 @@ public class MessageListRemoteSource extends DisposableManager implements Messag
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });
@@ -77,7 +77,7 @@ public class MessageListRemoteSource extends DisposableManager implements Messag
     @Override
     public void stickChatItem(StickChatItemRequestDTO dto, final StickCallback callback) {
         // Sticking a chat is sent as setChatSort.
-        ApiClient.subscribe2(ApiClient.createService(MessageApi.class).setChatSort(dto), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(ApiClient.createService(MessageApi.class).setChatSort(dto), new ApiClient.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 callback.onSuccess();
@@ -89,7 +89,7 @@ public class MessageListRemoteSource extends DisposableManager implements Messag
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });

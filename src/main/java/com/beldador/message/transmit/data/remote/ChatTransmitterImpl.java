@@ -27,7 +27,7 @@ public class ChatTransmitterImpl extends DisposableManager implements ChatTransm
 
     @Override
     public void searchChatList(SearchChatListRequestDTO dto, final ListCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(MessageApi.class).getChatFriendList(dto), new ApiClient.ResultCallback<ChatRecordResponseDTO>() {
+        ApiClient.subscribe(ApiClient.createService(MessageApi.class).getChatFriendList(dto), new ApiClient.ResultCallback<ChatRecordResponseDTO>() {
             @Override
             public void onSuccess(ChatRecordResponseDTO responseDTO) {
                 callback.onSuccess(responseDTO == null ? null : responseDTO.getList());
@@ -39,7 +39,7 @@ public class ChatTransmitterImpl extends DisposableManager implements ChatTransm
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });
@@ -50,7 +50,7 @@ public class ChatTransmitterImpl extends DisposableManager implements ChatTransm
      */
     @Override
     public void sendChat(ChatDetailBean bean, final SendCallback callback) {
-        ApiClient.subscribe2(ApiClient.createService(MessageApi.class).addLetterDetail(bean), new ApiClient.ResultCallback<ChatDetailBean>() {
+        ApiClient.subscribe(ApiClient.createService(MessageApi.class).addLetterDetail(bean), new ApiClient.ResultCallback<ChatDetailBean>() {
             @Override
             public void onSuccess(ChatDetailBean chatDetailBean) {
                 callback.onSuccess();
@@ -62,7 +62,7 @@ public class ChatTransmitterImpl extends DisposableManager implements ChatTransm
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });

@@ -43,7 +43,7 @@ public class RemotePlatRepository extends DisposableManager implements PlatListC
         // The request carries only the base fields.
         BaseRequestDTO dto = new BaseRequestDTO();
 
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).getSocialInfo(dto),
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).getSocialInfo(dto),
                 new ApiClient.ResultCallback<SocialInfoResponseDTO>() {
                     @Override
                     public void onSuccess(SocialInfoResponseDTO response) {
@@ -58,7 +58,7 @@ public class RemotePlatRepository extends DisposableManager implements PlatListC
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // The subscription is tracked by this repository, not by the view.
                         addDisposable(disposable);
                     }
@@ -73,7 +73,7 @@ public class RemotePlatRepository extends DisposableManager implements PlatListC
     @Override
     public void completeInfo(CompleteInfoRequestDTO dto, final CompleteInfoCallback callback) {
 
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).completeInfo(dto), new ApiClient.ResultCallback<UserInfo>() {
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).completeInfo(dto), new ApiClient.ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 callback.onUserInfoLoaded(userInfo);
@@ -85,7 +85,7 @@ public class RemotePlatRepository extends DisposableManager implements PlatListC
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
         });
@@ -103,7 +103,7 @@ public class RemotePlatRepository extends DisposableManager implements PlatListC
     @Override
     public void addCustomPlat(AddCustomPlatRequestDTO dto, final AddCustomPlatView view) {
 
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).addCustomPlat(dto), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).addCustomPlat(dto), new ApiClient.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 view.onAddSuccess();
@@ -115,7 +115,7 @@ public class RemotePlatRepository extends DisposableManager implements PlatListC
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
         });
@@ -126,7 +126,7 @@ public class RemotePlatRepository extends DisposableManager implements PlatListC
      */
     @Override
     public void deleteCustomPlat(DeleteCustomPlatRequestDTO dto, final DeleteCustomPlatView view) {
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).deleteCustomPlat(dto), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).deleteCustomPlat(dto), new ApiClient.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 view.onDeleteSuccess();
@@ -138,7 +138,7 @@ public class RemotePlatRepository extends DisposableManager implements PlatListC
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
         });
@@ -152,7 +152,7 @@ public class RemotePlatRepository extends DisposableManager implements PlatListC
     @Override
     public void bindAccount(final BindAccountRequestDTO dto, final BindAccountView view) {
 
-        ApiClient.subscribe2(ApiClient.createService(ApiService.class).bindAccount(dto), new ApiClient.ResultCallback<Object>() {
+        ApiClient.subscribe(ApiClient.createService(ApiService.class).bindAccount(dto), new ApiClient.ResultCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 // An empty link URL means no authorization screen is needed.
@@ -169,7 +169,7 @@ public class RemotePlatRepository extends DisposableManager implements PlatListC
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
         });

@@ -58,13 +58,13 @@ public class RemoteUserInfoRepository extends DisposableManager implements UserI
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 // Registering the Disposable lets init() cancel this request through
                 // clearDisposables().
                 addDisposable(d);
             }
         };
-        ApiClient.subscribe2(api.getUserInfo(baseRequestDTO),callback);
+        ApiClient.subscribe(api.getUserInfo(baseRequestDTO),callback);
     }
 
     @Override
@@ -87,13 +87,13 @@ public class RemoteUserInfoRepository extends DisposableManager implements UserI
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         };
         // Sent to getCommonUserInfo. The returned UserInfo goes only to the callback and is not
         // saved locally here.
-        ApiClient.subscribe2(api.getCommonUserInfo(userInfoRequestDTO),callback);
+        ApiClient.subscribe(api.getCommonUserInfo(userInfoRequestDTO),callback);
     }
 
     @Override
@@ -162,11 +162,11 @@ public class RemoteUserInfoRepository extends DisposableManager implements UserI
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         };
-        ApiClient.subscribe2(api.saveWork(editWorkRequestDTO),callback);
+        ApiClient.subscribe(api.saveWork(editWorkRequestDTO),callback);
     }
 
     @Override
