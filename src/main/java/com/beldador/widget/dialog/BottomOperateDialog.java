@@ -104,7 +104,7 @@ public class BottomOperateDialog extends BaseBottomDialog
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onItemClick(int position) {
         // Without a listener the tap does nothing and the sheet stays open.
         if (listener != null) {
             // Dismiss is requested before the callback runs.

@@ -19,7 +19,7 @@ public class OperateAdapter extends CommonAdapter <String, CommonAdapter.CommonV
          *
          * @param position
          */
-        void onItemClick2(int position);
+        void onItemClick(int position);
     }
 
     private OnItemClickListener listener;
@@ -45,7 +45,7 @@ public class OperateAdapter extends CommonAdapter <String, CommonAdapter.CommonV
                 // The listener is read at click time, so one set after binding still gets clicks
                 // on rows already shown.
                 if (listener != null) {
-                    listener.onItemClick2(position);
+                    listener.onItemClick(position);
                 }
             }
         });
