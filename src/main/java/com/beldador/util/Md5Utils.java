@@ -39,11 +39,11 @@ public class Md5Utils {
             char str[] = new char[j * 2];
             int k = 0;
             for (int i = 0; i < j; i++) {
-                byte byte0 = md[i];
+                byte b = md[i];
                 // >>> binds before &, and the byte widens with sign first. For 0xAB (-85),
                 // 0xFFFFFFAB >>> 4 & 0xf = 0xA gives 'a', and the low nibble gives 'b'.
-                str[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
-                str[k++] = HEX_DIGITS[byte0 & 0xf];
+                str[k++] = HEX_DIGITS[b >>> 4 & 0xf];
+                str[k++] = HEX_DIGITS[b & 0xf];
             }
             return new String(str);
         } catch (Exception e) {
@@ -70,9 +70,9 @@ public class Md5Utils {
             int k = 0;
             // 16 is the MD5 digest length, the same as md.length.
             for (int i = 0; i < 16; i++) {
-                byte byte0 = md[i];
-                str[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
-                str[k++] = HEX_DIGITS[byte0 & 0xf];
+                byte b = md[i];
+                str[k++] = HEX_DIGITS[b >>> 4 & 0xf];
+                str[k++] = HEX_DIGITS[b & 0xf];
             }
             return new String(str);
         } catch (Exception e) {

@@ -52,8 +52,8 @@ public class PermissionRequester {
     private boolean hasPermissions(Activity activity, String... permissions) {
         // Before API 23 permissions are granted at install, so this returns true.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            for (String permission1 : permissions) {
-                boolean hasPermission = ContextCompat.checkSelfPermission(activity,permission1) == PackageManager.PERMISSION_GRANTED;
+            for (String permission : permissions) {
+                boolean hasPermission = ContextCompat.checkSelfPermission(activity,permission) == PackageManager.PERMISSION_GRANTED;
                 if (!hasPermission) {
                     return false;
                 }

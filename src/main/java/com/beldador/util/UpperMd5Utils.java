@@ -38,11 +38,11 @@ public class UpperMd5Utils {
             char[] chars = new char[j * 2];
             int k = 0;
             for (int i = 0; i < j; i++) {
-                byte elseB = md[i];
+                byte b = md[i];
                 //用字节表示已转换成16进制的高四位
-                chars[k++] = hexDigits[elseB >>> 4 & 0xf];
+                chars[k++] = hexDigits[b >>> 4 & 0xf];
                 //用字节表示已转换成16进制的低四位
-                chars[k++] = hexDigits[elseB & 0xf];
+                chars[k++] = hexDigits[b & 0xf];
             }
             return new String(chars);
         } catch (Exception e) {
