@@ -55,10 +55,10 @@ public class SimpleFlexboxLayout extends ViewGroup {
             View child = getChildAt(i);
             LayoutParams params = (LayoutParams)child.getLayoutParams();
             //每列的宽度
-            int width = (int)((mWidth - (spanCount - 1) * dividerWidth) / spanCount);
+            int width = (mWidth - (spanCount - 1) * dividerWidth) / spanCount;
             // Unit height for one share. Example: mHeight 620, flexRatio 3 and dividerWidth 10
             // give (620 - 20) / 3 = 200.
-            int height_ = (int)((mHeight - (flexRatio - 1) * dividerWidth) / flexRatio);
+            int height_ = (mHeight - (flexRatio - 1) * dividerWidth) / flexRatio;
             // flexGrow scales the unit height. With 2, the gap is added back below, so the child
             // is 2 * 200 + 10 = 410 and lines up with two 1-unit children and their divider.
             int height = (int)(height_ * params.flexGrow);

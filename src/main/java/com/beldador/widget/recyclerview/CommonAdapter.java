@@ -291,7 +291,7 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
         }
 
         public ImageView getImageView(int viewId) {
-            return (ImageView) getView(viewId);
+            return getView(viewId);
         }
 
         public CommonViewHolder setText(int viewId, String content) {
