@@ -47,8 +47,8 @@ public class RatioRelativeLayout extends RelativeLayout {
         if(widthParts <= 0){
             throw new RuntimeException("widthPartCount must be greater than zero");
         }
-        float hPoint = 1.0f * (w - spacing) / widthParts;
-        int height = (int)(hPoint * heightParts * 1.0f);
+        float partSize = 1.0f * (w - spacing) / widthParts;
+        int height = (int)(partSize * heightParts);
         super.onMeasure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(height,MeasureSpec.EXACTLY));
     }
 

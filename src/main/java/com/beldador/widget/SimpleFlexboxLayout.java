@@ -46,8 +46,8 @@ public class SimpleFlexboxLayout extends ViewGroup {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int mWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int mHeight = MeasureSpec.getSize(heightMeasureSpec);
+        int totalWidth = MeasureSpec.getSize(widthMeasureSpec);
+        int totalHeight = MeasureSpec.getSize(heightMeasureSpec);
         int childCount = getChildCount();
         int offsetX = 0;
         int offsetY = 0;
@@ -55,13 +55,13 @@ public class SimpleFlexboxLayout extends ViewGroup {
             View child = getChildAt(i);
             LayoutParams params = (LayoutParams)child.getLayoutParams();
             //每列的宽度
-            int width = (mWidth - (spanCount - 1) * dividerWidth) / spanCount;
-            // Unit height for one share. Example: mHeight 620, flexRatio 3 and dividerWidth 10
+            int width = (totalWidth - (spanCount - 1) * dividerWidth) / spanCount;
+            // Unit height for one share. Example: totalHeight 620, flexRatio 3 and dividerWidth 10
             // give (620 - 20) / 3 = 200.
-            int height_ = (mHeight - (flexRatio - 1) * dividerWidth) / flexRatio;
+            int unitHeight = (totalHeight - (flexRatio - 1) * dividerWidth) / flexRatio;
             // flexGrow scales the unit height. With 2, the gap is added back below, so the child
             // is 2 * 200 + 10 = 410 and lines up with two 1-unit children and their divider.
-            int height = (int)(height_ * params.flexGrow);
+            int height = (int)(unitHeight * params.flexGrow);
             //2倍时加上间隔
             if(params.flexGrow == 2){
                 height += dividerWidth;

@@ -300,9 +300,9 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
             return this;
         }
 
-        public CommonViewHolder setViewEnabled(int viewId, boolean clickable) {
+        public CommonViewHolder setViewEnabled(int viewId, boolean enabled) {
             View view = getView(viewId);
-            view.setEnabled(clickable);
+            view.setEnabled(enabled);
             return this;
         }
 
