@@ -52,7 +52,7 @@ public class ToastUtils {
         // Finds the platform's message TextView inside the default toast layout to center
         // multi-line text.
         int id = Resources.getSystem().getIdentifier("message", "id", "android");
-        TextView tv = (TextView) layout.findViewById(id);
+        TextView tv = layout.findViewById(id);
         tv.setGravity(Gravity.CENTER);
         toast.show();
     }

@@ -42,9 +42,9 @@ public class CommitButtonLayout extends FrameLayout {
 
     private void initViews(Context context){
         LayoutInflater.from(context).inflate(R.layout.commit_btn,this);
-        indicatorView = (ImageView)findViewById(R.id.iv_next);
-        commitText = (TextView)findViewById(R.id.tv_commit);
-        container = (RelativeLayout) findViewById(R.id.btn_container);
+        indicatorView = findViewById(R.id.iv_next);
+        commitText = findViewById(R.id.tv_commit);
+        container = findViewById(R.id.btn_container);
     }
 
     /**

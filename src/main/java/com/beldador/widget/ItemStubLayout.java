@@ -52,16 +52,16 @@ public class ItemStubLayout extends FrameLayout {
 
     private void initViews(Context context){
         LayoutInflater.from(context).inflate(R.layout.item_stub,this);
-        titleView = (TextView)findViewById(R.id.item_stub_title);
-        subTitleView = (TextView)findViewById(R.id.item_stub_sub_title);
+        titleView = findViewById(R.id.item_stub_title);
+        subTitleView = findViewById(R.id.item_stub_sub_title);
         subLine = findViewById(R.id.stub_layout_sub_line);
         bottomLine = findViewById(R.id.stub_layout_bottom_line);
-        tipView = (TextView)findViewById(R.id.item_stub_tip);
-        tipIconView = (ImageView)findViewById(R.id.item_stub_tip_icon);
-        valueView = (TextView)findViewById(R.id.item_value);
-        inputView = (EditText)findViewById(R.id.item_input);
-        headerView = (CircleImageView) findViewById(R.id.iv_header);
-        indicatorView = (ImageView)findViewById(R.id.item_stub_iv);
+        tipView = findViewById(R.id.item_stub_tip);
+        tipIconView = findViewById(R.id.item_stub_tip_icon);
+        valueView = findViewById(R.id.item_value);
+        inputView = findViewById(R.id.item_input);
+        headerView = findViewById(R.id.iv_header);
+        indicatorView = findViewById(R.id.item_stub_iv);
     }
 
     /**

@@ -66,10 +66,10 @@ public class TitleBarLayout extends FrameLayout {
 
     private void initViews(Context context){
         LayoutInflater.from(context).inflate(R.layout.title_bar,this);
-        backButton = (ImageView)findViewById(R.id.btn_back);
-        titleView = (TextView)findViewById(R.id.tv_title);
-        rightTextView = (TextView)findViewById(R.id.tv_right_btn);
-        rightIconView = (ImageView)findViewById(R.id.iv_right_btn);
+        backButton = findViewById(R.id.btn_back);
+        titleView = findViewById(R.id.tv_title);
+        rightTextView = findViewById(R.id.tv_right_btn);
+        rightIconView = findViewById(R.id.iv_right_btn);
     }
 
     private void readAttributes(Context context,AttributeSet attrs){

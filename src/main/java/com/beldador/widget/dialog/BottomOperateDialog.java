@@ -64,8 +64,8 @@ public class BottomOperateDialog extends BaseBottomDialog
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.item_list);
-        cancelButton = (TextView) view.findViewById(R.id.cancel_btn);
+        recyclerView = view.findViewById(R.id.item_list);
+        cancelButton = view.findViewById(R.id.cancel_btn);
     }
 
     @Override

@@ -72,10 +72,10 @@ public class HintDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        titleView = (TextView) view.findViewById(R.id.hint_dialog_title);
-        contentView = (TextView) view.findViewById(R.id.dialog_content);
-        cancelButton = (TextView) view.findViewById(R.id.dialog_btn_cancel);
-        sureButton = (TextView) view.findViewById(R.id.dialog_btn_sure);
+        titleView = view.findViewById(R.id.hint_dialog_title);
+        contentView = view.findViewById(R.id.dialog_content);
+        cancelButton = view.findViewById(R.id.dialog_btn_cancel);
+        sureButton = view.findViewById(R.id.dialog_btn_sure);
         dividerLine = view.findViewById(R.id.btn_space_line);
     }
 

@@ -62,8 +62,8 @@ public class RegionListDialog extends BaseBottomDialog implements View.OnClickLi
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        sureButton = (TextView) view.findViewById(R.id.dialog_btn_sure);
-        cancelButton = (TextView) view.findViewById(R.id.dialog_btn_cancel);
+        sureButton = view.findViewById(R.id.dialog_btn_sure);
+        cancelButton = view.findViewById(R.id.dialog_btn_cancel);
     }
 
     @Override

@@ -89,10 +89,10 @@ public class RegionListFragment extends Fragment implements View.OnClickListener
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        provinceWheel = (WheelView) view.findViewById(R.id.activity_choose_area_id_province);
-        cityWheel = (WheelView) view.findViewById(R.id.activity_choose_area_id_city);
-        dividerImage = (ImageView) view.findViewById(R.id.activity_choose_area_imageview);
-        areaLayout = (LinearLayout) view.findViewById(R.id.activity_choose_area_layout);
+        provinceWheel = view.findViewById(R.id.activity_choose_area_id_province);
+        cityWheel = view.findViewById(R.id.activity_choose_area_id_city);
+        dividerImage = view.findViewById(R.id.activity_choose_area_imageview);
+        areaLayout = view.findViewById(R.id.activity_choose_area_layout);
         provinceWheel.setVisibleItems(9);
         cityWheel.setVisibleItems(9);
     }
