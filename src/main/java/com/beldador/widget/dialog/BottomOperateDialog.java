@@ -64,8 +64,8 @@ public class BottomOperateDialog extends BaseBottomDialog
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.item_list);
-        cancelButton = (TextView) view.findViewById(R.id.cancel_btn);
+        recyclerView = view.findViewById(R.id.item_list);
+        cancelButton = view.findViewById(R.id.cancel_btn);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class BottomOperateDialog extends BaseBottomDialog
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onItemClick(int position) {
         // Without a listener the tap does nothing and the sheet stays open.
         if (listener != null) {
             // Dismiss is requested before the callback runs.

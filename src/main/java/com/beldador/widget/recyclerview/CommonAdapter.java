@@ -291,7 +291,7 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
         }
 
         public ImageView getImageView(int viewId) {
-            return (ImageView) getView(viewId);
+            return getView(viewId);
         }
 
         public CommonViewHolder setText(int viewId, String content) {
@@ -300,9 +300,9 @@ public abstract class CommonAdapter<T, VH extends RecyclerView.ViewHolder> exten
             return this;
         }
 
-        public CommonViewHolder setViewEnabled(int viewId, boolean clickable) {
+        public CommonViewHolder setViewEnabled(int viewId, boolean enabled) {
             View view = getView(viewId);
-            view.setEnabled(clickable);
+            view.setEnabled(enabled);
             return this;
         }
 
