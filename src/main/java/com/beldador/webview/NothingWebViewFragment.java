@@ -31,7 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @Route(path = "/webView/fragment/webView")
-public class NothingWebViewFragment extends BaseMVPFragment implements WebContract.View2 {
+public class NothingWebViewFragment extends BaseMVPFragment implements WebContract.WebPageView {
 
     private WebView webView;
     private ProgressBar progressBar;

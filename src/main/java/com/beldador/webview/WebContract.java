@@ -15,6 +15,6 @@ public interface WebContract {
     interface Listener{
     }
 
-    interface View2 extends MvpContract.MvpView {
+    interface WebPageView extends MvpContract.MvpView {
     }
 }

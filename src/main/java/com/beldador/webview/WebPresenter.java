@@ -2,11 +2,11 @@ package com.beldador.webview;
 
 import com.beldador.common.base.mvp.BasePresenter;
 
-public class WebPresenter extends BasePresenter<WebContract.View2> implements WebContract.Presenter, WebContract.Listener {
+public class WebPresenter extends BasePresenter<WebContract.WebPageView> implements WebContract.Presenter, WebContract.Listener {
 
     private WebContract.Model model = new WebModel(this);
 
-    protected WebPresenter(WebContract.View2 view) {
+    protected WebPresenter(WebContract.WebPageView view) {
         super(view);
     }
 
