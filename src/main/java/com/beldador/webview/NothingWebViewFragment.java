@@ -85,10 +85,10 @@ public class NothingWebViewFragment extends BaseMVPFragment implements WebContra
      */
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            if (shouldInterceptUrl(s))
+        public boolean shouldOverrideUrlLoading(WebView webView, String newUrl) {
+            if (shouldInterceptUrl(newUrl))
                 return true;
-            url = s;
+            url = newUrl;
 
             try {
                 if (url.contains("taobao://")) {
@@ -104,14 +104,14 @@ public class NothingWebViewFragment extends BaseMVPFragment implements WebContra
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
-            jsBridge.setPageUrl(s);
+        public void onPageStarted(WebView webView, String pageUrl, Bitmap bitmap) {
+            super.onPageStarted(webView, pageUrl, bitmap);
+            jsBridge.setPageUrl(pageUrl);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String pageUrl) {
+            super.onPageFinished(webView, pageUrl);
 
             updateTitleBarEnabled();
         }
@@ -135,22 +135,22 @@ public class NothingWebViewFragment extends BaseMVPFragment implements WebContra
      */
     private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
 
-            boolean isLoadCompleted = i == 100;
+            boolean isLoadCompleted = newProgress == 100;
 
-            progressBar.setProgress(i);
+            progressBar.setProgress(newProgress);
             progressBar.setVisibility(isLoadCompleted ? View.GONE : View.VISIBLE);
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
 
             Message msg = Message.obtain();
             msg.what = 0;
-            msg.obj = s;
+            msg.obj = title;
             handler.sendMessage(msg);
             updateTitleBarEnabled();
         }
@@ -179,9 +179,9 @@ public class NothingWebViewFragment extends BaseMVPFragment implements WebContra
     @Override
     public void initView(View view) {
 
-        titleBar = (TitleBarLayout) view.findViewById(R.id.fragment_web_view_title_bar);
-        webView = (WebView) view.findViewById(R.id.webView);
-        progressBar = (ProgressBar) view.findViewById(R.id.fragment_web_view_progress_bar);
+        titleBar = view.findViewById(R.id.fragment_web_view_title_bar);
+        webView = view.findViewById(R.id.webView);
+        progressBar = view.findViewById(R.id.fragment_web_view_progress_bar);
 
         titleBar.setRightIcon(R.drawable.iv_share);
     }
@@ -210,7 +210,7 @@ public class NothingWebViewFragment extends BaseMVPFragment implements WebContra
         // disable block image, load all the images at first.
         webView.getSettings().setBlockNetworkImage(false);
         //don't use the cache
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAppCacheEnabled(true);
         //save data in web storage
