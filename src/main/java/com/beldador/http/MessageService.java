@@ -113,8 +113,8 @@ public class MessageService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // 1 is START_STICKY, so the system recreates the service after killing it.
-        return 1;
+        // START_STICKY: the system recreates the service after killing it.
+        return START_STICKY;
     }
 
     public void connect() {
