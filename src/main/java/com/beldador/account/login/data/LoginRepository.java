@@ -8,25 +8,25 @@ import com.beldador.data.response.LoginResponseDTO;
 public class LoginRepository implements LoginDataSource{
 
     private static LoginRepository instance;
-    private LoginDataSource localSource;
     private LoginDataSource remoteSource;
+    private LoginDataSource localSource;
 
-    private LoginRepository(LoginDataSource localSource,LoginDataSource remoteSource){
-        this.localSource = localSource;
+    private LoginRepository(LoginDataSource remoteSource,LoginDataSource localSource){
         this.remoteSource = remoteSource;
+        this.localSource = localSource;
     }
 
-    public static LoginRepository getInstance(LoginDataSource localSource,LoginDataSource remoteSource) {
+    public static LoginRepository getInstance(LoginDataSource remoteSource,LoginDataSource localSource) {
 
         if (instance == null) {
-            instance = new LoginRepository(localSource,remoteSource);
+            instance = new LoginRepository(remoteSource,localSource);
         }
         return instance;
     }
 
     @Override
     public void login(LoginRequestDTO loginRequestDTO,final LoginResultCallback callback) {
-        localSource.login(loginRequestDTO, new LoginCallback() {
+        remoteSource.login(loginRequestDTO, new LoginCallback() {
             @Override
             public void onSuccess(LoginResponseDTO loginResponse) {
                 // 登录成功后保存用户信息
@@ -49,10 +49,10 @@ public class LoginRepository implements LoginDataSource{
     @Override
     public void countdownAuthCode(final long seconds, final ObtainAuthCodeRequestDTO obtainAuthCodeRequest, final CountdownCallback callback) {
         // 先请求验证码，成功后开始倒计时
-        localSource.obtainAuthCode(obtainAuthCodeRequest, new AuthCodeCallback() {
+        remoteSource.obtainAuthCode(obtainAuthCodeRequest, new AuthCodeCallback() {
             @Override
             public void onSuccess() {
-                remoteSource.countdownAuthCode(seconds,obtainAuthCodeRequest,callback);
+                localSource.countdownAuthCode(seconds,obtainAuthCodeRequest,callback);
             }
 
             @Override
@@ -68,13 +68,13 @@ public class LoginRepository implements LoginDataSource{
 
     @Override
     public void saveUserInfo(UserInfo userInfo) {
-        remoteSource.saveUserInfo(userInfo);
+        localSource.saveUserInfo(userInfo);
     }
 
     @Override
     public void init() {
-        remoteSource.init();
         localSource.init();
+        remoteSource.init();
         instance = null;
     }
 }
