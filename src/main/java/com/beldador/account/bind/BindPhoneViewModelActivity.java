@@ -86,7 +86,7 @@ public class BindPhoneViewModelActivity extends BaseViewModelActivity<BindPhoneV
     /**
      * Receives bindSuccess, not loading state: true means the bind succeeded.
      */
-    public Observer<Boolean> bindResultObserver = loading -> onLoadingChanged(loading);
+    public Observer<Boolean> bindResultObserver = success -> onBindResult(success);
 
     public Observer<Boolean> authCodeButtonObserver = new Observer<Boolean>() {
         @Override
@@ -103,9 +103,9 @@ public class BindPhoneViewModelActivity extends BaseViewModelActivity<BindPhoneV
         }
     };
 
-    private void onLoadingChanged(Boolean loading) {
+    private void onBindResult(Boolean success) {
         // Only true continues. false does nothing and the screen stays open.
-        if (!loading) {
+        if (!success) {
             return;
         }
 

@@ -16,7 +16,7 @@ public interface ResetPasswordContract {
 
         void resetPassword(String phoneNum, String authCode, String password);
 
-        LiveData<String> getToastMessage();
+        LiveData<String> getPhoneNumber();
 
     }
 

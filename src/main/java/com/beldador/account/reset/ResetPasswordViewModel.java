@@ -33,7 +33,7 @@ public class ResetPasswordViewModel extends BaseViewModel implements ResetPasswo
     }
 
     @Override
-    public LiveData<String> getToastMessage() {
+    public LiveData<String> getPhoneNumber() {
         return repository.getPhoneNumber();
     }
 

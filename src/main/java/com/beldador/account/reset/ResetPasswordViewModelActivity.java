@@ -54,7 +54,7 @@ public class ResetPasswordViewModelActivity extends BaseViewModelActivity<ResetP
         commitButton.setOnClickListener(this);
         viewModel.getAuthCodeSent().observe(this,countdownObserver);
         viewModel.getResetSuccess().observe(this,successObserver);
-        viewModel.getToastMessage().observe(this,toastObserver);
+        viewModel.getPhoneNumber().observe(this,phoneObserver);
     }
 
     private Observer<Boolean> countdownObserver = new Observer<Boolean>() {
@@ -70,16 +70,16 @@ public class ResetPasswordViewModelActivity extends BaseViewModelActivity<ResetP
         }
     };
 
-    private Observer<Boolean> successObserver = aBoolean -> onLoadingChanged(aBoolean);
+    private Observer<Boolean> successObserver = aBoolean -> onResetResult(aBoolean);
 
-    private void onLoadingChanged(Boolean aBoolean){
+    private void onResetResult(Boolean aBoolean){
         if (aBoolean){
             ToastUtils.showToast("修改成功");
             finish();
         }
     }
 
-    private Observer<String> toastObserver = new Observer<String>() {
+    private Observer<String> phoneObserver = new Observer<String>() {
         @Override
         public void onChanged(@Nullable String s) {
             showPhone(s);

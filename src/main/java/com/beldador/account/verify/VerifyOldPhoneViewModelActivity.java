@@ -49,7 +49,7 @@ public class VerifyOldPhoneViewModelActivity extends BaseViewModelActivity<Verif
     /**
      * Fires on verifySuccess. A true value moves on to binding.
      */
-    private Observer<Boolean> verifySuccessObserver = b -> onLoadingChanged(b);
+    private Observer<Boolean> verifySuccessObserver = b -> onVerifyResult(b);
 
     private Observer<String> phoneObserver = new Observer<String>() {
         @Override
@@ -83,7 +83,7 @@ public class VerifyOldPhoneViewModelActivity extends BaseViewModelActivity<Verif
         viewModel = ViewModelProviders.of(this, new VerifyPhoneViewModel.VerifyPhoneViewModelFactory(AccountProvider.getVerifyService())).get(VerifyPhoneViewModel.class);
     }
 
-    private void onLoadingChanged(Boolean b) {
+    private void onVerifyResult(Boolean b) {
         if (b) {
             // finish() removes this screen, so going back from binding skips verification.
             BindPhoneViewModelActivity.start(this);
