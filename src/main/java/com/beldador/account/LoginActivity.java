@@ -50,10 +50,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initData() {
-        phoneInput = (EditText) findViewById(R.id.et_phone);
-        authCodeInput = (EditText) findViewById(R.id.et_auth_code);
-        obtainAuthCodeButton = (TextView) findViewById(R.id.btn_obtain_auth_code);
-        commitButton = (CommitButtonLayout) findViewById(R.id.btn_commit);
+        phoneInput = findViewById(R.id.et_phone);
+        authCodeInput = findViewById(R.id.et_auth_code);
+        obtainAuthCodeButton = findViewById(R.id.btn_obtain_auth_code);
+        commitButton = findViewById(R.id.btn_commit);
     }
 
     @Override

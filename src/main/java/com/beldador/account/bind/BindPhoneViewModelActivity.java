@@ -49,10 +49,10 @@ public class BindPhoneViewModelActivity extends BaseViewModelActivity<BindPhoneV
 
     @Override
     public void initData() {
-        phoneInput = (EditText) findViewById(R.id.et_phone);
-        authCodeInput = (EditText) findViewById(R.id.et_auth_code);
-        commitButton = (CommitButtonLayout) findViewById(R.id.btn_commit);
-        obtainAuthCodeButton = (TextView) findViewById(R.id.btn_obtain_auth_code);
+        phoneInput = findViewById(R.id.et_phone);
+        authCodeInput = findViewById(R.id.et_auth_code);
+        commitButton = findViewById(R.id.btn_commit);
+        obtainAuthCodeButton = findViewById(R.id.btn_obtain_auth_code);
 
     }
 
