@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        userRepository.requestString(new BaseRequestDTO(), total ->
+        userRepository.requestTotalUnRead(new BaseRequestDTO(), total ->
                 tabs[1].setText("0".equals(total) ? "消息" : "消息(" + total + ")"));
     }
 

@@ -27,8 +27,8 @@ public class CompositeUserRepository implements UserRepository{
     }
 
     @Override
-    public void requestString(BaseRequestDTO baseRequestDTO, StringCallback callback) {
-        remote.requestString(baseRequestDTO, callback);
+    public void requestTotalUnRead(BaseRequestDTO baseRequestDTO, StringCallback callback) {
+        remote.requestTotalUnRead(baseRequestDTO, callback);
     }
 
     @Override

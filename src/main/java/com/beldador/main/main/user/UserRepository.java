@@ -18,7 +18,7 @@ public interface UserRepository extends Initializable {
         void userInfo(UserInfo userInfo);
     }
 
-    void requestString(BaseRequestDTO baseRequestDTO, StringCallback callback);
+    void requestTotalUnRead(BaseRequestDTO baseRequestDTO, StringCallback callback);
 
     void requestUserInfo(BaseRequestDTO baseRequestDTO, UserInfoCallback callback);
 

@@ -20,7 +20,7 @@ public class LocalUserRepository implements UserRepository {
     }
 
     @Override
-    public void requestString(BaseRequestDTO baseRequestDTO, StringCallback callback) {
+    public void requestTotalUnRead(BaseRequestDTO baseRequestDTO, StringCallback callback) {
 
     }
 

@@ -29,7 +29,7 @@ public class RemoteUserRepository extends DisposableManager implements UserRepos
     }
 
     @Override
-    public void requestString(BaseRequestDTO baseRequestDTO, StringCallback callback) {
+    public void requestTotalUnRead(BaseRequestDTO baseRequestDTO, StringCallback callback) {
         ApiClient.subscribe(ApiClient.createService(ApiService.class).getTotalUnRead(baseRequestDTO), new ApiClient.ResultCallback<String>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -43,9 +43,9 @@ public class RemoteUserRepository extends DisposableManager implements UserRepos
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                // Shows the second failure argument to the user; the callback is not called.
-                ToastUtils.showToast(s1);
+            public void onFailure(String code, String msg) {
+                // Shows the failure message to the user; the callback is not called.
+                ToastUtils.showToast(msg);
             }
         });
     }
@@ -60,7 +60,7 @@ public class RemoteUserRepository extends DisposableManager implements UserRepos
 
             // Failures are ignored. The callback never runs, so callers get no result at all.
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String msg) {
 
             }
 
