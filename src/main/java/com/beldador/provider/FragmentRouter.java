@@ -12,18 +12,16 @@ public class FragmentRouter {
     /**
      * The route must be a Fragment, since the result of navigation() is cast to Fragment.
      */
-    public static <T extends Fragment> Fragment getFragment(String path) {
-        Fragment fragment = (Fragment) ARouter.getInstance().build(path).navigation();
-        return fragment;
+    public static Fragment getFragment(String path) {
+        return (Fragment) ARouter.getInstance().build(path).navigation();
     }
 
-    public static <T extends Fragment> Fragment getFragmentWithBundle(String path , Bundle bundle) {
+    public static Fragment getFragmentWithBundle(String path , Bundle bundle) {
         Postcard postcard = ARouter.getInstance().build(path);
         // A null bundle builds the fragment with no arguments.
         if (bundle != null){
             postcard.with(bundle);
         }
-        Fragment fragment = (Fragment) postcard.navigation();
-        return fragment;
+        return (Fragment) postcard.navigation();
     }
 }
