@@ -72,7 +72,7 @@ public class AuditActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                AuditActivity.this.showRejectDialog();
+                showRejectDialog();
             }
 
             @Override
@@ -89,8 +89,8 @@ public class AuditActivity extends BaseActivity {
         HintDialog hintDialog = HintDialog.newInstance(hintTextBean);
         hintDialog.setOnSureClickListener(new HintDialog.OnSureClickListener() {
             @Override
-            public final void onSureClick() {
-                AuditActivity.this.navigateToOccupation();
+            public void onSureClick() {
+                navigateToOccupation();
             }
         });
         hintDialog.showDialog(this);

@@ -61,18 +61,13 @@ public class AuthCodeCountdown {
             }
             switch (msg.what) {
                 case 1:
-                    boolean enabled = false;
                     // The count reaching zero clears running, which ends the worker loop. For
                     // example, startCountdown(3) shows 3s, 2s and 1s, then the original text on
                     // the fourth tick.
                     countdown.running = countdown.remainingSeconds > 0;
                     countdown.textView.setText(countdown.running ? countdown.remainingSeconds + "s \u540e\u83b7\u53d6" : "\u83b7\u53d6\u9a8c\u8bc1\u7801");
                     countdown.textView.setTextColor(CommonApplication.instance.getResources().getColor(countdown.running ? R.color.count_down_color : R.color.sub_btn_color));
-                    TextView textView = countdown.textView;
-                    if (!countdown.running) {
-                        enabled = true;
-                    }
-                    textView.setEnabled(enabled);
+                    countdown.textView.setEnabled(!countdown.running);
                     if (!countdown.running) {
                         // The count is reset for the next run, though startCountdown always
                         // overwrites it.
@@ -99,11 +94,11 @@ public class AuthCodeCountdown {
 
         @Override
         public void run() {
-            while (AuthCodeCountdown.this.running) {
+            while (running) {
                 try {
                     Message message = Message.obtain();
                     message.what = 1;
-                    AuthCodeCountdown.this.handler.sendMessage(message);
+                    handler.sendMessage(message);
                     Thread.sleep(1000L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
