@@ -33,7 +33,7 @@ public class ShareDialog extends BaseBottomDialog implements View.OnClickListene
     private TextView cancelButton;
     private View bottomCutLine;
 
-    private ShareHelper shareHandler;
+    private ShareHelper shareHelper;
     private ShareBean shareBean;
 
     /**
@@ -70,7 +70,7 @@ public class ShareDialog extends BaseBottomDialog implements View.OnClickListene
     }
 
     /**
-     * The click handlers are bound before initArgs() creates shareHandler. The handlers only use
+     * The click handlers are bound before initArgs() creates shareHelper. The handlers only use
      * it when a share target is tapped.
      */
     @Override
@@ -96,7 +96,7 @@ public class ShareDialog extends BaseBottomDialog implements View.OnClickListene
      * the flag defaults to false.
      */
     private void initArgs() {
-        shareHandler = new ShareHelper();
+        shareHelper = new ShareHelper();
 
         boolean showBottom = getArguments().getBoolean(ARG_SHOW_BOTTOM);
         shareBean = getArguments().getParcelable(ARG_BEAN);
@@ -121,17 +121,17 @@ public class ShareDialog extends BaseBottomDialog implements View.OnClickListene
         } else if (v == copyButton) {
             dismiss();
         } else if (v == weiboButton) {
-            shareHandler.shareToWeibo(getActivity(), shareBean);
+            shareHelper.shareToWeibo(getActivity(), shareBean);
             dismiss();
         } else if (v == weixinButton) {
             dismiss();
-            shareHandler.shareToWechat(getActivity(), shareBean, false);
+            shareHelper.shareToWechat(getActivity(), shareBean, false);
         } else if (v == wechatMomentsButton) {
             dismiss();
-            shareHandler.shareToWechatMoments(getActivity(), shareBean);
+            shareHelper.shareToWechatMoments(getActivity(), shareBean);
         } else if (v == qqZoneButton) {
             dismiss();
-            shareHandler.shareToQQ(getActivity(), shareBean);
+            shareHelper.shareToQQ(getActivity(), shareBean);
         }
     }
 
@@ -139,7 +139,6 @@ public class ShareDialog extends BaseBottomDialog implements View.OnClickListene
      * The fixed tag "share" identifies this dialog in the activity's fragment manager.
      */
     public void showIn(FragmentActivity activity) {
-        String tag = "share";
-        show(activity.getSupportFragmentManager(), tag);
+        show(activity.getSupportFragmentManager(), "share");
     }
 }
