@@ -205,9 +205,9 @@ public class SaveUser {
                 appearance.getHipline() > 0 && appearance.getWaistline() > 0 && appearance.getWeight() > 0 &&
                 appearance.getHeight() > 0 && !StringUtils.isEmpty(appearance.getHair());
 
-        boolean b = hasBrand();
+        boolean finishBrand = hasBrand();
 
-        return finishStature && b;
+        return finishStature && finishBrand;
     }
 
     /**

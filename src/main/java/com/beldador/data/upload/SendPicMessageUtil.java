@@ -72,11 +72,10 @@ public class SendPicMessageUtil {
                     public List<File> apply(List<String> strings) throws Exception {
                         // This runs on an io thread because of the preceding observeOn.
                         // ignoreBy(100) leaves files under 100 KB uncompressed.
-                        List<File> result = Luban.with(context)
+                        return Luban.with(context)
                                 .load(imgList)
                                 .ignoreBy(100)
                                 .get();
-                        return result;
                     }
                 }).map(new Function<List<File>, List<String>>() {
             @Override
