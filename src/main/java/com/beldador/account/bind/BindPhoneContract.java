@@ -6,7 +6,7 @@ import com.beldador.common.base.architecture.ViewModelContract;
  * BindPhoneViewModel implements Presenter; the activity calls it on clicks.
  */
 public interface BindPhoneContract {
-    interface BindPhoneListener extends ViewModelContract.ViewModelView {
+    interface BindPhoneView extends ViewModelContract.ViewModelView {
     }
 
     interface Presenter {

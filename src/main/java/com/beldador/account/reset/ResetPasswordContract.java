@@ -6,7 +6,7 @@ import com.beldador.common.base.architecture.ViewModelContract;
 
 public interface ResetPasswordContract {
 
-    interface ResetStateCallback extends ViewModelContract.ViewModelView {
+    interface ResetPasswordView extends ViewModelContract.ViewModelView {
 
     }
 

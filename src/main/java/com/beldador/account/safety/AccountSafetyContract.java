@@ -6,7 +6,7 @@ import com.beldador.common.base.architecture.ViewModelContract;
 
 public interface AccountSafetyContract {
 
-    interface AccountSafetyCallback extends ViewModelContract.ViewModelView {
+    interface AccountSafetyView extends ViewModelContract.ViewModelView {
 
     }
 

@@ -6,7 +6,7 @@ import com.beldador.common.base.architecture.ViewModelContract;
 
 public interface VerifyPhoneContract {
 
-    interface VerifyPhoneCallback extends ViewModelContract.ViewModelView {
+    interface VerifyPhoneView extends ViewModelContract.ViewModelView {
 
     }
 
