@@ -49,10 +49,10 @@ public class BindPhoneViewModelActivity extends BaseViewModelActivity<BindPhoneV
 
     @Override
     public void initData() {
-        phoneInput = (EditText) findViewById(R.id.et_phone);
-        authCodeInput = (EditText) findViewById(R.id.et_auth_code);
-        commitButton = (CommitButtonLayout) findViewById(R.id.btn_commit);
-        obtainAuthCodeButton = (TextView) findViewById(R.id.btn_obtain_auth_code);
+        phoneInput = findViewById(R.id.et_phone);
+        authCodeInput = findViewById(R.id.et_auth_code);
+        commitButton = findViewById(R.id.btn_commit);
+        obtainAuthCodeButton = findViewById(R.id.btn_obtain_auth_code);
 
     }
 
@@ -86,7 +86,7 @@ public class BindPhoneViewModelActivity extends BaseViewModelActivity<BindPhoneV
     /**
      * Receives bindSuccess, not loading state: true means the bind succeeded.
      */
-    public Observer<Boolean> bindResultObserver = loading -> onLoadingChanged(loading);
+    public Observer<Boolean> bindResultObserver = success -> onBindResult(success);
 
     public Observer<Boolean> authCodeButtonObserver = new Observer<Boolean>() {
         @Override
@@ -103,9 +103,9 @@ public class BindPhoneViewModelActivity extends BaseViewModelActivity<BindPhoneV
         }
     };
 
-    private void onLoadingChanged(Boolean loading) {
+    private void onBindResult(Boolean success) {
         // Only true continues. false does nothing and the screen stays open.
-        if (!loading) {
+        if (!success) {
             return;
         }
 

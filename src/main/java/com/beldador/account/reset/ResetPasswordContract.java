@@ -6,7 +6,7 @@ import com.beldador.common.base.architecture.ViewModelContract;
 
 public interface ResetPasswordContract {
 
-    interface ResetStateCallback extends ViewModelContract.ViewModelView {
+    interface ResetPasswordView extends ViewModelContract.ViewModelView {
 
     }
 
@@ -16,7 +16,7 @@ public interface ResetPasswordContract {
 
         void resetPassword(String phoneNum, String authCode, String password);
 
-        LiveData<String> getToastMessage();
+        LiveData<String> getPhoneNumber();
 
     }
 
