@@ -9,8 +9,8 @@ import android.support.annotation.NonNull;
 import com.beldador.common.CommonApplication;
 import com.beldador.common.base.architecture.BaseViewModel;
 import com.beldador.data.request.OutLoginRequestDTO;
-import com.beldador.info.settings.a.LogoutContract;
-import com.beldador.info.settings.a.LogoutPresenter;
+import com.beldador.info.settings.logout.LogoutContract;
+import com.beldador.info.settings.logout.LogoutPresenter;
 
 /**
  * Exposes the repository's state streams to the settings screen and drives logout.

@@ -1,10 +1,10 @@
-package com.beldador.info.settings.a;
+package com.beldador.info.settings.logout;
 
 import android.arch.lifecycle.LiveData;
 
 import com.beldador.data.request.OutLoginRequestDTO;
-import com.beldador.info.settings.a.a.LocalLogoutSource;
-import com.beldador.info.settings.a.b.RemoteLogoutSource;
+import com.beldador.info.settings.logout.local.LocalLogoutSource;
+import com.beldador.info.settings.logout.remote.RemoteLogoutSource;
 
 public class LogoutPresenter implements LogoutContract {
 

@@ -1,4 +1,4 @@
-package com.beldador.info.settings.a.b;
+package com.beldador.info.settings.logout.remote;
 
 import android.arch.lifecycle.LiveData;
 
@@ -6,7 +6,7 @@ import com.beldador.common.base.DisposableManager;
 import com.beldador.data.request.OutLoginRequestDTO;
 import com.beldador.http.ApiClient;
 import com.beldador.info.ApiService;
-import com.beldador.info.settings.a.LogoutContract;
+import com.beldador.info.settings.logout.LogoutContract;
 
 import io.reactivex.disposables.Disposable;
 

@@ -1,4 +1,4 @@
-package com.beldador.info.settings.a;
+package com.beldador.info.settings.logout;
 
 import android.arch.lifecycle.LiveData;
 

@@ -1,4 +1,4 @@
-package com.beldador.info.settings.a.a;
+package com.beldador.info.settings.logout.local;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
@@ -6,7 +6,7 @@ import android.arch.lifecycle.MutableLiveData;
 import com.beldador.data.request.OutLoginRequestDTO;
 import com.beldador.data.sp.SPUtil;
 import com.beldador.data.sp.SaveUser;
-import com.beldador.info.settings.a.LogoutContract;
+import com.beldador.info.settings.logout.LogoutContract;
 import com.beldador.util.StringUtils;
 
 /**
