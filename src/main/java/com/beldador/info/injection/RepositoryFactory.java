@@ -5,7 +5,7 @@ import com.beldador.info.brand.local.LocalBrandRepository;
 import com.beldador.info.brand.remote.RemoteBrandRepository;
 import com.beldador.info.character.label.CharacterLabelRepository;
 import com.beldador.info.character.label.local.LocalLabelSource;
-import com.beldador.info.character.label2.CharacterLabelPresenter;
+import com.beldador.info.character.label.remote.RemoteLabelSource;
 import com.beldador.info.domain.repository.LabelRepositoryProxy;
 import com.beldador.info.domain.repository.local.LabelCache;
 import com.beldador.info.occupation.label.LabelRepositoryImpl;
@@ -73,8 +73,8 @@ public class RepositoryFactory {
     }
     // 人物标签
     public static CharacterLabelRepository createCharacterRepository() {
-        // The second argument is CharacterLabelPresenter, not a remote repository.
-        return CharacterLabelRepository.getInstance(LocalLabelSource.getInstance(), CharacterLabelPresenter.getInstance());
+        // The second argument is the remote source, RemoteLabelSource.
+        return CharacterLabelRepository.getInstance(LocalLabelSource.getInstance(), RemoteLabelSource.getInstance());
     }
 
     public static CompositeProfileRepository createPersonalRepository() {

@@ -1,4 +1,4 @@
-package com.beldador.info.character.label2;
+package com.beldador.info.character.label.remote;
 
 import android.arch.lifecycle.LiveData;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Every CharacterLabelSource method gets an empty default here. An implementer overrides only the
  * calls it serves, and all others silently do nothing.
  */
-public interface CharacterLabelListener extends CharacterLabelSource{
+public interface DefaultRemoteLabelSource extends CharacterLabelSource{
 
     @Override
     default void fetchAllLabels(BaseRequestDTO requestDTO, LabelsCallback callback) {

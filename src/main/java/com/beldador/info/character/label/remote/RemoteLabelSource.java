@@ -1,4 +1,4 @@
-package com.beldador.info.character.label2;
+package com.beldador.info.character.label.remote;
 
 import com.beldador.common.base.DisposableManager;
 import com.beldador.data.base.BaseRequestDTO;
@@ -16,17 +16,17 @@ import io.reactivex.disposables.Disposable;
  * Singleton that forwards label requests to the API and passes each result to the caller's
  * callback. Every subscription is tracked so that init() can dispose of all of them together.
  */
-public class CharacterLabelPresenter extends DisposableManager implements CharacterLabelListener {
+public class RemoteLabelSource extends DisposableManager implements DefaultRemoteLabelSource {
 
-    private static CharacterLabelPresenter instance;
+    private static RemoteLabelSource instance;
 
-    private CharacterLabelPresenter() {
+    private RemoteLabelSource() {
     }
 
-    public static CharacterLabelPresenter getInstance() {
+    public static RemoteLabelSource getInstance() {
         // The instance is created on first use. After init() clears the field, the next call
-        // builds a fresh presenter.
-        if (instance == null) instance = new CharacterLabelPresenter();
+        // builds a fresh source.
+        if (instance == null) instance = new RemoteLabelSource();
         return instance;
     }
 
@@ -130,7 +130,7 @@ public class CharacterLabelPresenter extends DisposableManager implements Charac
     public void init() {
         // Dispose pending requests and drop the singleton
         clearDisposables();
-        // The next getInstance() returns a new presenter instead of this one.
+        // The next getInstance() returns a new source instead of this one.
         instance = null;
     }
 }
