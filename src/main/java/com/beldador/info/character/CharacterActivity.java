@@ -238,7 +238,7 @@ public class CharacterActivity extends BaseViewModelActivity<CharacterViewModel>
         CreateLabelDialog dialog = CreateLabelDialog.newInstance();
         // The entered name goes to the view model, which rejects empty names with a toast.
         dialog.setListener(this::showToast);
-        dialog.show2(this);
+        dialog.show(this);
     }
 
     // 提交创建个性标签

@@ -84,7 +84,7 @@ public class CreateLabelDialog extends BaseDialog implements View.OnClickListene
         this.listener = listener;
     }
 
-    public void show2(FragmentActivity activity){
+    public void show(FragmentActivity activity){
         // The fixed tag means the dialog is found under "CREATE_LABEL" in the activity's support
         // fragment manager.
         show(activity.getSupportFragmentManager(),"CREATE_LABEL");

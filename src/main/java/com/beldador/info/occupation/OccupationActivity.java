@@ -170,7 +170,7 @@ public class OccupationActivity extends BaseViewModelActivity<OccupationViewMode
     private void showCreateLabelDialog() {
         CreateLabelDialog dialog = CreateLabelDialog.newInstance();
         dialog.setListener((s) -> showToast(s));
-        dialog.show2(this);
+        dialog.show(this);
     }
 
     /**

@@ -178,7 +178,7 @@ public class SkillLabelActivity extends BaseViewModelActivity<SkillLabelViewMode
         CreateLabelDialog dialog = CreateLabelDialog.newInstance();
         // The entered name goes to createLabel, which rejects empty names with a toast.
         dialog.setListener(labelName -> showToast(labelName));
-        dialog.show2(this);
+        dialog.show(this);
     }
 
     private void showToast(String labelName) {

@@ -459,16 +459,16 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Forwarded for every result so the auth SDK can finish an authorization that returns
         // through an activity result, before the request codes below are checked.
-        AuthManager.getInstance(this).onActivityResult(this, i, i1, intent);
-        if (i1 == RESULT_OK) {
+        AuthManager.getInstance(this).onActivityResult(this, requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
             // Only these screens change bindings elsewhere. A canceled result leaves the list as
             // it is.
-            if (i == REQUEST_PAGE_ACCOUNT || i == REQUEST_FRIEND_CIRCLE) {
+            if (requestCode == REQUEST_PAGE_ACCOUNT || requestCode == REQUEST_FRIEND_CIRCLE) {
                 //刷新列表
                 ((PlatListPresenter) presenter).loadSocialList(false);
             }

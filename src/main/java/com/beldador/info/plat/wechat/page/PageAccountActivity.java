@@ -78,7 +78,7 @@ public class PageAccountActivity extends BaseMVPActivity implements View.OnClick
      * The presenter is cast to PageAccountPresenter everywhere, which holds only because
      * createPresenter returns this instance.
      */
-    public PageAccountPresenter createPresenter2() {
+    public PageAccountPresenter newPresenter() {
         return new PageAccountPresenter(this);
     }
 
@@ -243,7 +243,7 @@ public class PageAccountActivity extends BaseMVPActivity implements View.OnClick
 
     @Override
     public MvpContract.Presenter createPresenter() {
-        return createPresenter2();
+        return newPresenter();
     }
 
     /**
@@ -281,11 +281,11 @@ public class PageAccountActivity extends BaseMVPActivity implements View.OnClick
     /** 总的男女比例 */
     private SeekBar.OnSeekBarChangeListener fansSeekListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // The bar holds the female share and male is its complement. Example: progress 30
             // shows 30% female and 70% male.
-            femaleFansText.setText(i + "%");
-            maleFansText.setText(100 - i + "%");
+            femaleFansText.setText(progress + "%");
+            maleFansText.setText(100 - progress + "%");
         }
 
         @Override
@@ -300,8 +300,8 @@ public class PageAccountActivity extends BaseMVPActivity implements View.OnClick
     /** 城市1 */
     private SeekBar.OnSeekBarChangeListener firstAreaSeekListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            bindProgressLabel(seekBar, i, firstAreaRatioText);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            bindProgressLabel(seekBar, progress, firstAreaRatioText);
         }
 
         @Override
@@ -317,8 +317,8 @@ public class PageAccountActivity extends BaseMVPActivity implements View.OnClick
     /** 城市2 */
     private SeekBar.OnSeekBarChangeListener secondAreaSeekListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            bindProgressLabel(seekBar, i, secondAreaRatioText);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            bindProgressLabel(seekBar, progress, secondAreaRatioText);
         }
 
         @Override
@@ -333,8 +333,8 @@ public class PageAccountActivity extends BaseMVPActivity implements View.OnClick
     /** 城市3 */
     private SeekBar.OnSeekBarChangeListener thirdAreaSeekListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            bindProgressLabel(seekBar, i, thirdAreaRatioText);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            bindProgressLabel(seekBar, progress, thirdAreaRatioText);
         }
 
         @Override
@@ -420,7 +420,7 @@ public class PageAccountActivity extends BaseMVPActivity implements View.OnClick
         RegionListDialog regionListDialog = RegionListDialog.newInstance(index + "", null, false, (ArrayList) responseDTO.getList());
         regionListDialog.setListener(new RegionListDialog.RegionSelectListener() {
             @Override
-            public void onRegionSelected(String address, String locationId, String province, String city) {
+            public void onRegionSelected(String address, String locationId, String cityName, String cityId) {
                 // requestCode is captured from the caller, so each dialog writes only to the slot
                 // that opened it.
                 switch (requestCode) {
