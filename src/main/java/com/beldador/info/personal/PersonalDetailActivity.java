@@ -139,7 +139,7 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
         // The province list returned by getProvinces is dropped. That call only starts the load,
         // so the region picker can use the cached list later.
         viewModel.loadUserInfo();
-        ((PersonalDetailViewModel) viewModel).getProvinces();
+        viewModel.getProvinces();
 
         photoPicker = PhotoPicker.builder();
     }
@@ -163,8 +163,8 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
         maleText.setOnClickListener(this);
         femaleText.setOnClickListener(this);
 
-        ((PersonalDetailViewModel) viewModel).getUserInfo().observe(this, userInfoObserver);
-        ((PersonalDetailViewModel) viewModel).getFinishEvent().observe(this, finishObserver);
+        viewModel.getUserInfo().observe(this, userInfoObserver);
+        viewModel.getFinishEvent().observe(this, finishObserver);
 
         UploadImageUtil.getInstance().registerCallback(uploadListener);
     }
@@ -300,7 +300,7 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
     private void showRegionPicker() {
         // Only an already cached list is used here. If the load has not finished, this is null or
         // empty and the toast asks the user to retry.
-        ArrayList<ProvinceBean> provinces = (ArrayList<ProvinceBean>) ((PersonalDetailViewModel) viewModel)
+        ArrayList<ProvinceBean> provinces = (ArrayList<ProvinceBean>) viewModel
                 .getProvinces();
         if (provinces != null && provinces.size() > 0) {
             RegionListDialog chooseRegionDialog = RegionListDialog.newInstance(null, null,

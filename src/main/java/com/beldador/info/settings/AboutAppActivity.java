@@ -24,8 +24,8 @@ public class AboutAppActivity extends BaseActivity implements  View.OnClickListe
 
     @Override
     public void initData() {
-        versionText = (TextView) findViewById(R.id.app_version);
-        opinionItem = (ItemStubLayout) findViewById(R.id.item_opinion);
+        versionText = findViewById(R.id.app_version);
+        opinionItem = findViewById(R.id.item_opinion);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class OpinionActivity extends BaseActivity implements   TitleBarLayout.Ri
 
     @Override
     public void initData() {
-        titleBar = (TitleBarLayout) findViewById(R.id.opinion_title_bar);
-        opinionEdit = (EditText) findViewById(R.id.edit_opinion);
+        titleBar = findViewById(R.id.opinion_title_bar);
+        opinionEdit = findViewById(R.id.edit_opinion);
     }
 
     @Override

@@ -72,12 +72,12 @@ public class SettingsActivity extends BaseViewModelActivity<SettingViewModel> im
 
     @Override
     public void initData() {
-        basicInfoItem = (ItemStubLayout) findViewById(R.id.setting_item_basic_info);
-        domainInfoItem = (ItemStubLayout) findViewById(R.id.setting_item_domain_info);
-        safetyItem = (ItemStubLayout) findViewById(R.id.setting_item_safety);
-        cleanItem = (ItemStubLayout) findViewById(R.id.setting_item_clean);
-        aboutItem = (ItemStubLayout) findViewById(R.id.setting_item_about);
-        logoutButton = (CommitButtonLayout) findViewById(R.id.setting_outLogin);
+        basicInfoItem = findViewById(R.id.setting_item_basic_info);
+        domainInfoItem = findViewById(R.id.setting_item_domain_info);
+        safetyItem = findViewById(R.id.setting_item_safety);
+        cleanItem = findViewById(R.id.setting_item_clean);
+        aboutItem = findViewById(R.id.setting_item_about);
+        logoutButton = findViewById(R.id.setting_outLogin);
     }
 
 

@@ -77,8 +77,8 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        recyclerView = (RecyclerView) findViewById(R.id.plat_list);
-        nextButton = (CommitButtonLayout) findViewById(R.id.next_btn);
+        recyclerView = findViewById(R.id.plat_list);
+        nextButton = findViewById(R.id.next_btn);
     }
 
     @Override
