@@ -228,7 +228,7 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
 
     private void openPhotoPicker(PhotoPicker.PhotoPickerBuilder photoPicker) {
         if (photoPicker != null) {
-            // The 233 passed at the end must match the request code checked in onActivityResult.
+            // The request code passed at the end must match the one checked in onActivityResult.
             photoPicker.setPhotoCount(1)
                     .setShowCamera(true)
                     .setShowGif(false)
@@ -236,7 +236,7 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
                     .setGridColumnCount(4)
                     .setOpenCamera(false)
                     .setSelected(selectedPhotos)
-                    .start(this, 233);
+                    .start(this, PhotoPicker.REQUEST_CODE);
             overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
         }
     }
@@ -244,7 +244,7 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 233 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE && data != null) {
             // Replaces the previous selection. A missing extra yields null, which the next Save
             // treats as no photo.
             selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");

@@ -134,7 +134,7 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
                 dialogBean.setTitle("添加自定义平台");
                 dialogBean.setBind(false);
                 dialogBean.setCustom(true);
-                showBindDialog(1, dialogBean, null);
+                showBindDialog(BindAccountDialog.TYPE_FULL, dialogBean, null);
             }
 
             @Override
@@ -148,7 +148,7 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
                 dialogBean.setNickName(customPlat.getNickName());
                 dialogBean.setLink(customPlat.getLinkUrl());
                 dialogBean.setPlatName(customPlat.getPlatformName());
-                showBindDialog(1, dialogBean, null);
+                showBindDialog(BindAccountDialog.TYPE_FULL, dialogBean, null);
             }
 
             @Override
@@ -313,7 +313,7 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
             beanDialog.setBind(socialInfoBean.isBind());
             beanDialog.setId(socialInfoBean.getPlatformInfo().getId());
             beanDialog.setTitle(socialInfoBean.getPlatformInfo().getPlatformName());
-            showBindDialog(0, beanDialog, socialInfoBean.getPlatformInfo().getHelpUrl());
+            showBindDialog(BindAccountDialog.TYPE_SIMPLE, beanDialog, socialInfoBean.getPlatformInfo().getHelpUrl());
         }
     }
 

@@ -232,8 +232,8 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 233 must match the request code that openPhotoPicker passes when launching the picker.
-        if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+        // This must match the request code that openPhotoPicker passes when launching the picker.
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 if (selectedPhotos != null && selectedPhotos.size() > 0) {
@@ -266,7 +266,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
                     .setGridColumnCount(4)
                     .setOpenCamera(false)
                     .setSelected(selectedPhotos)
-                    .start(this, 233);
+                    .start(this, PhotoPicker.REQUEST_CODE);
             this.overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
         }
     }
