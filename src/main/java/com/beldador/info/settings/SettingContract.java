@@ -10,13 +10,13 @@ public interface SettingContract {
      * observers.
      */
     interface SettingViewModelContract{
-        LiveData<Boolean> getLoadingState();
-        LiveData<Boolean> getErrorState();
+        LiveData<Boolean> getNeedInfo();
+        LiveData<Boolean> getNoPhone();
         void logout();
 
-        void onResume();
+        void refreshDomainState();
 
-        void onPause();
+        void refreshPhoneState();
     }
 
     interface SettingLogoutCallback extends ViewModelContract.ViewModelView {

@@ -46,13 +46,13 @@ public class SettingViewModel extends BaseViewModel implements SettingContract.S
 
 
     @Override
-    public LiveData<Boolean> getLoadingState() {
+    public LiveData<Boolean> getNeedInfo() {
         // Returns the repository's need-info state.
         return repository.getNeedInfo();
     }
 
     @Override
-    public LiveData<Boolean> getErrorState() {
+    public LiveData<Boolean> getNoPhone() {
         // Returns the repository's no-phone state.
         return repository.getNoPhone();
     }
@@ -83,12 +83,12 @@ public class SettingViewModel extends BaseViewModel implements SettingContract.S
     }
 
     @Override
-    public void onResume() {
+    public void refreshDomainState() {
         repository.refreshDomainState();
     }
 
     @Override
-    public void onPause() {
+    public void refreshPhoneState() {
         repository.refreshPhoneState();
     }
 

@@ -45,7 +45,7 @@ public class SettingsActivity extends BaseViewModelActivity<SettingViewModel> im
     };
 
     /**
-     * Same tip handling for the safety item, driven by the error state.
+     * Same tip handling for the safety item, driven by the no-phone state.
      */
     private Observer<Boolean> safetyObserver = new Observer() {
         @Override
@@ -61,9 +61,9 @@ public class SettingsActivity extends BaseViewModelActivity<SettingViewModel> im
 
 
     /**
-     * Passes each logout-state value on to onLoadingChanged, which navigates to login.
+     * Passes each logout-state value on to onLogoutStateChanged, which navigates to login.
      */
-    public Observer<Boolean> logoutObserver = b -> onLoadingChanged(b);
+    public Observer<Boolean> logoutObserver = b -> onLogoutStateChanged(b);
 
     @Override
     public void initView() {
@@ -97,8 +97,8 @@ public class SettingsActivity extends BaseViewModelActivity<SettingViewModel> im
         logoutButton.setOnClickListener(this);
         // These observers are bound to this activity's lifecycle and stop receiving once it is
         // destroyed.
-        viewModel.getLoadingState().observe(this, domainInfoObserver);
-        viewModel.getErrorState().observe(this, safetyObserver);
+        viewModel.getNeedInfo().observe(this, domainInfoObserver);
+        viewModel.getNoPhone().observe(this, safetyObserver);
         viewModel.getLogoutState().observe(this, logoutObserver);
     }
 
@@ -107,7 +107,7 @@ public class SettingsActivity extends BaseViewModelActivity<SettingViewModel> im
      * False does nothing; only true leaves for login, and greenChannel skips ARouter interceptors
      * for that navigation.
      */
-    private void onLoadingChanged(Boolean b) {
+    private void onLogoutStateChanged(Boolean b) {
         if (b) {
             // start login as a fresh task after logging out
             ARouter.getInstance().build("/login/login")
@@ -138,10 +138,10 @@ public class SettingsActivity extends BaseViewModelActivity<SettingViewModel> im
     @Override
     protected void onResume() {
         super.onResume();
-        viewModel.onResume();
+        viewModel.refreshDomainState();
         // Both repository refreshes run on every resume, domain state first and phone state
         // second.
-        viewModel.onPause();
+        viewModel.refreshPhoneState();
     }
 
     private void showLogoutDialog() {
