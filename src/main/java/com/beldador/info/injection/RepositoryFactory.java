@@ -14,10 +14,10 @@ import com.beldador.info.occupation.label.remote.RemoteLabelRepository;
 import com.beldador.info.personal.profile.CompositeProfileRepository;
 import com.beldador.info.personal.profile.local.LocalProfileRepository;
 import com.beldador.info.personal.profile.remote.RemoteProfileRepository;
-import com.beldador.info.plat.list.mvp.PlatListPresenter;
+import com.beldador.info.plat.list.mvp.PlatRepositoryImpl;
 import com.beldador.info.plat.list.mvp.local.LocalPlatRepository;
 import com.beldador.info.plat.list.mvp.remote.RemotePlatRepository;
-import com.beldador.info.settings.logout.LogoutPresenter;
+import com.beldador.info.settings.logout.LogoutRepository;
 import com.beldador.info.settings.logout.local.LocalLogoutSource;
 import com.beldador.info.settings.logout.remote.RemoteLogoutSource;
 import com.beldador.info.skill.repository.SkillRepository;
@@ -82,13 +82,13 @@ public class RepositoryFactory {
         return CompositeProfileRepository.getInstance(LocalProfileRepository.getInstance(), RemoteProfileRepository.getInstance());
     }
 
-    public static PlatListPresenter createPlatRepository() {
-        // This returns PlatListPresenter, with the remote source first.
-        return PlatListPresenter.getInstance(RemotePlatRepository.getInstance(), LocalPlatRepository.getInstance());
+    public static PlatRepositoryImpl createPlatRepository() {
+        // This returns PlatRepositoryImpl, with the remote source first.
+        return PlatRepositoryImpl.getInstance(RemotePlatRepository.getInstance(), LocalPlatRepository.getInstance());
     }
 
-    public static LogoutPresenter createSettingsRepository() {
-        // This returns LogoutPresenter, with the local source first.
-        return LogoutPresenter.getInstance(LocalLogoutSource.getInstance(), RemoteLogoutSource.getInstance());
+    public static LogoutRepository createSettingsRepository() {
+        // This returns LogoutRepository, with the local source first.
+        return LogoutRepository.getInstance(LocalLogoutSource.getInstance(), RemoteLogoutSource.getInstance());
     }
 }

@@ -10,19 +10,19 @@ import com.beldador.common.CommonApplication;
 import com.beldador.common.base.architecture.BaseViewModel;
 import com.beldador.data.request.OutLoginRequestDTO;
 import com.beldador.info.settings.logout.LogoutContract;
-import com.beldador.info.settings.logout.LogoutPresenter;
+import com.beldador.info.settings.logout.LogoutRepository;
 
 /**
  * Exposes the repository's state streams to the settings screen and drives logout.
  */
 public class SettingViewModel extends BaseViewModel implements SettingContract.SettingViewModelContract {
     private MutableLiveData<Boolean> logoutState = new MutableLiveData<>();
-    private LogoutPresenter repository;
+    private LogoutRepository repository;
 
     public static class SettingViewModelFactory extends ViewModelProvider.NewInstanceFactory {
-        private LogoutPresenter repository;
+        private LogoutRepository repository;
 
-        public SettingViewModelFactory(LogoutPresenter repository) {
+        public SettingViewModelFactory(LogoutRepository repository) {
             this.repository = repository;
         }
 
@@ -36,7 +36,7 @@ public class SettingViewModel extends BaseViewModel implements SettingContract.S
     }
 
 
-    public SettingViewModel(LogoutPresenter repository) {
+    public SettingViewModel(LogoutRepository repository) {
         this.repository = repository;
     }
 

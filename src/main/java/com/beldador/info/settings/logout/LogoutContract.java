@@ -6,7 +6,7 @@ import com.beldador.common.base.Initializable;
 import com.beldador.data.request.OutLoginRequestDTO;
 
 /**
- * Shared by the presenter and both sources; each implementer leaves the members it does not use
+ * Shared by the repository and both sources; each implementer leaves the members it does not use
  * empty or returning null.
  */
 public interface LogoutContract extends Initializable {

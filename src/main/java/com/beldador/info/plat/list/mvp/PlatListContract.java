@@ -13,7 +13,7 @@ import com.beldador.data.response.SocialInfoResponseDTO;
 import java.util.List;
 
 /**
- * One contract implemented by the presenter and both repositories. Each implementation fills in
+ * One contract implemented by PlatRepositoryImpl and both repositories. Each implementation fills in
  * only the operations it handles and leaves the others empty.
  */
 public interface PlatListContract extends Initializable {

@@ -6,14 +6,14 @@ import com.beldador.data.request.OutLoginRequestDTO;
 import com.beldador.info.settings.logout.local.LocalLogoutSource;
 import com.beldador.info.settings.logout.remote.RemoteLogoutSource;
 
-public class LogoutPresenter implements LogoutContract {
+public class LogoutRepository implements LogoutContract {
 
-    private static LogoutPresenter instance;
+    private static LogoutRepository instance;
 
     private LocalLogoutSource localSource;
     private RemoteLogoutSource remoteSource;
 
-    public LogoutPresenter(LocalLogoutSource localSource, RemoteLogoutSource remoteSource) {
+    public LogoutRepository(LocalLogoutSource localSource, RemoteLogoutSource remoteSource) {
         this.localSource = localSource;
         this.remoteSource = remoteSource;
     }
@@ -22,9 +22,9 @@ public class LogoutPresenter implements LogoutContract {
      * Keeps the first instance it builds. Sources passed on later calls are ignored until init()
      * clears the cached instance.
      */
-    public static LogoutPresenter getInstance(LocalLogoutSource localSource, RemoteLogoutSource remoteSource) {
+    public static LogoutRepository getInstance(LocalLogoutSource localSource, RemoteLogoutSource remoteSource) {
         if (instance == null) {
-            instance = new LogoutPresenter(localSource, remoteSource);
+            instance = new LogoutRepository(localSource, remoteSource);
         }
         return instance;
     }
@@ -75,7 +75,7 @@ public class LogoutPresenter implements LogoutContract {
 
     @Override
     public void init() {
-        // Resets both sources, then drops the cached presenter so the next getInstance builds a
+        // Resets both sources, then drops the cached repository so the next getInstance builds a
         // new one.
         localSource.init();
         remoteSource.init();

@@ -16,17 +16,17 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Singleton presenter that forwards to the remote repository and caches results through the local
+ * Singleton repository that forwards to the remote repository and caches results through the local
  * one.
  */
-public class PlatListPresenter implements PlatRepository {
+public class PlatRepositoryImpl implements PlatRepository {
 
-    private static PlatListPresenter instance;
+    private static PlatRepositoryImpl instance;
 
     private RemotePlatRepository remotePlatRepository;
     private LocalPlatRepository localPlatRepository;
 
-    private PlatListPresenter(RemotePlatRepository remotePlatRepository, LocalPlatRepository localPlatRepository) {
+    private PlatRepositoryImpl(RemotePlatRepository remotePlatRepository, LocalPlatRepository localPlatRepository) {
         this.remotePlatRepository = remotePlatRepository;
         this.localPlatRepository = localPlatRepository;
     }
@@ -35,9 +35,9 @@ public class PlatListPresenter implements PlatRepository {
      * The repositories passed here are used only on the first call until init() clears the
      * instance. Arguments on later calls are ignored.
      */
-    public static PlatListPresenter getInstance(RemotePlatRepository remotePlatRepository, LocalPlatRepository localPlatRepository) {
+    public static PlatRepositoryImpl getInstance(RemotePlatRepository remotePlatRepository, LocalPlatRepository localPlatRepository) {
         if (instance == null) {
-            instance = new PlatListPresenter(remotePlatRepository, localPlatRepository);
+            instance = new PlatRepositoryImpl(remotePlatRepository, localPlatRepository);
         }
 
         return instance;
