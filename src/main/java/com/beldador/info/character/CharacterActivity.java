@@ -237,12 +237,12 @@ public class CharacterActivity extends BaseViewModelActivity<CharacterViewModel>
     private void showCreateLabelDialog() {
         CreateLabelDialog dialog = CreateLabelDialog.newInstance();
         // The entered name goes to the view model, which rejects empty names with a toast.
-        dialog.setListener(this::showToast);
+        dialog.setListener(this::createLabel);
         dialog.show(this);
     }
 
     // 提交创建个性标签
-    private void showToast(String name) {
+    private void createLabel(String name) {
         viewModel.createLabel(name);
     }
 

@@ -169,14 +169,14 @@ public class OccupationActivity extends BaseViewModelActivity<OccupationViewMode
 
     private void showCreateLabelDialog() {
         CreateLabelDialog dialog = CreateLabelDialog.newInstance();
-        dialog.setListener((s) -> showToast(s));
+        dialog.setListener((s) -> createLabel(s));
         dialog.show(this);
     }
 
     /**
      * Passes the entered name to createLabel, where empty names are rejected with a toast.
      */
-    private void showToast(String labelName){
+    private void createLabel(String labelName){
         viewModel.createLabel(labelName);
     }
 

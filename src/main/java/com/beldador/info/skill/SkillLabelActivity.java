@@ -177,11 +177,11 @@ public class SkillLabelActivity extends BaseViewModelActivity<SkillLabelViewMode
     private void showCreateDialog() {
         CreateLabelDialog dialog = CreateLabelDialog.newInstance();
         // The entered name goes to createLabel, which rejects empty names with a toast.
-        dialog.setListener(labelName -> showToast(labelName));
+        dialog.setListener(labelName -> createLabel(labelName));
         dialog.show(this);
     }
 
-    private void showToast(String labelName) {
+    private void createLabel(String labelName) {
         viewModel.createLabel(labelName);
     }
 

@@ -126,9 +126,9 @@ public class AddBrandDialog extends BaseDialog implements View.OnClickListener {
             dismiss();
             if (brand != null) {
                 // The existing brand's id lets the receiver tell an edit from a new brand.
-                bindListener.bindAccount(brandName, brandPrice, brand.getId());
+                bindListener.bindBrand(brandName, brandPrice, brand.getId());
             } else {
-                bindListener.bindAccount(brandName, brandPrice, null);
+                bindListener.bindBrand(brandName, brandPrice, null);
             }
         }
     }
@@ -196,6 +196,6 @@ public class AddBrandDialog extends BaseDialog implements View.OnClickListener {
      */
     public interface BrandBindListener {
         // brandId maybe null
-        void bindAccount(String brandName, String price, Integer brandId);
+        void bindBrand(String brandName, String price, Integer brandId);
     }
 }
