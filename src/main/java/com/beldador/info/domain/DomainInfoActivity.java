@@ -52,9 +52,9 @@ public class DomainInfoActivity extends BaseViewModelActivity<DomainInfoViewMode
 
 
     /**
-     * The complete state drives only the brand row's tip.
+     * The brand flag drives only the brand row's tip.
      */
-    private Observer<Boolean> completeObserver = loading -> onLoadingChanged(loading);
+    private Observer<Boolean> brandObserver = hasBrand -> onBrandFlagChanged(hasBrand);
 
 
     private Observer<Appearance> appearanceObserver = appearance -> onAppearanceChanged(appearance);
@@ -164,14 +164,14 @@ public class DomainInfoActivity extends BaseViewModelActivity<DomainInfoViewMode
      * true means complete, which gives an empty tip and a hidden icon. false shows "待完善" together
      * with the icon.
      */
-    private void updateStatureTip(boolean visible){
-        statureItem.setTip(visible ? "" : "待完善");
-        statureItem.setTipIconVisible(!visible);
+    private void updateStatureTip(boolean complete){
+        statureItem.setTip(complete ? "" : "待完善");
+        statureItem.setTipIconVisible(!complete);
     }
 
-    private void updateBrandTip(boolean visible){
-        brandItem.setTipIconVisible(!visible);
-        brandItem.setTip(visible ? "" : "待完善");
+    private void updateBrandTip(boolean complete){
+        brandItem.setTipIconVisible(!complete);
+        brandItem.setTip(complete ? "" : "待完善");
     }
 
     @Override
@@ -186,7 +186,7 @@ public class DomainInfoActivity extends BaseViewModelActivity<DomainInfoViewMode
         // Observers use this activity as the lifecycle owner, so they stop receiving updates once
         // it is destroyed.
         viewModel.getSocialSubtitle().observe(this,socialObserver);
-        viewModel.getCompleteState().observe(this,completeObserver);
+        viewModel.getHasBrand().observe(this,brandObserver);
         viewModel.getAppearance().observe(this,appearanceObserver);
         viewModel.getJobLabels().observe(this,occupationObserver);
         viewModel.getSkillLabels().observe(this,skillObserver);
@@ -194,8 +194,8 @@ public class DomainInfoActivity extends BaseViewModelActivity<DomainInfoViewMode
 
     }
 
-    private void onLoadingChanged(Boolean loading){
-        updateBrandTip(loading);
+    private void onBrandFlagChanged(Boolean hasBrand){
+        updateBrandTip(hasBrand);
     }
 
     /**
@@ -215,8 +215,8 @@ public class DomainInfoActivity extends BaseViewModelActivity<DomainInfoViewMode
             // A numeric field of zero or below counts as not filled in.
             int weight = appearance.getWeight();
             // Stature info counts as complete only when every field is filled in
-            boolean visible = !StringUtils.isEmpty(hair) && bust > 0 && height > 0 && hipline > 0 && pantsCode > 0 && shoeSize > 0 && waistline > 0 && weight > 0;
-            updateStatureTip(visible);
+            boolean complete = !StringUtils.isEmpty(hair) && bust > 0 && height > 0 && hipline > 0 && pantsCode > 0 && shoeSize > 0 && waistline > 0 && weight > 0;
+            updateStatureTip(complete);
         }
     }
 
@@ -236,7 +236,7 @@ public class DomainInfoActivity extends BaseViewModelActivity<DomainInfoViewMode
         viewModel.loadBrands();
         viewModel.loadSkills();
         viewModel.loadTabs();
-        viewModel.loadStatures();
+        viewModel.loadPlatNames();
     }
 
     @Override

@@ -19,7 +19,7 @@ public interface DomainInfoContract {
 
         LiveData<Appearance> getAppearance();
 
-        LiveData<Boolean> getCompleteState();
+        LiveData<Boolean> getHasBrand();
 
         LiveData<String> getSocialSubtitle();
 
@@ -33,7 +33,7 @@ public interface DomainInfoContract {
 
         void loadOccupations();
 
-        void loadStatures();
+        void loadPlatNames();
 
         void loadSkills();
 

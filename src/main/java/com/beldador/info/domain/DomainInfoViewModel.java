@@ -31,7 +31,7 @@ public class DomainInfoViewModel extends BaseViewModel implements DomainInfoCont
     }
 
     @Override
-    public LiveData<Boolean> getCompleteState() {
+    public LiveData<Boolean> getHasBrand() {
         return repository.getHasBrand();
     }
 
@@ -66,7 +66,7 @@ public class DomainInfoViewModel extends BaseViewModel implements DomainInfoCont
     }
 
     @Override
-    public void loadStatures() {
+    public void loadPlatNames() {
         repository.loadPlatNames();
     }
 

@@ -59,10 +59,10 @@ public class OccupationActivity extends BaseViewModelActivity<OccupationViewMode
     };
 
     /**
-     * Only true values act; see onLoadingChanged.
+     * Only true values act; see onCompleteResult.
      */
     private Observer<Boolean> registerObserver = (b) -> {
-        onLoadingChanged(b);
+        onCompleteResult(b);
     };
 
     /**
@@ -132,7 +132,7 @@ public class OccupationActivity extends BaseViewModelActivity<OccupationViewMode
      * The register flow moves on to skill info and keeps this screen open. The edit flow just
      * closes.
      */
-    private void onLoadingChanged(Boolean b){
+    private void onCompleteResult(Boolean b){
         if(!b)return;
 
         if(isRegister){

@@ -105,7 +105,7 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
     /**
      * 保存成功观察者
      */
-    private Observer<Boolean> finishObserver = isLoading -> onLoadingChanged(isLoading);
+    private Observer<Boolean> finishObserver = finished -> onFinishEvent(finished);
 
     @Override
     public void initView() {
@@ -184,10 +184,10 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
     }
 
     /**
-     * Fed by the finish event despite the parameter name. Only true leaves the screen.
+     * Fed by the finish event. Only true leaves the screen.
      */
-    private void onLoadingChanged(Boolean isLoading) {
-        if (!isLoading) return;
+    private void onFinishEvent(Boolean finished) {
+        if (!finished) return;
         if (isRegister) {
             // NEW_TASK with CLEAR_TASK drops every activity in the task, so Back cannot return to
             // the sign-up screens. greenChannel skips ARouter interceptors.

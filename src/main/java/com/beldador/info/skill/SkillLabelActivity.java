@@ -60,7 +60,7 @@ public class SkillLabelActivity extends BaseViewModelActivity<SkillLabelViewMode
     /**
      * Observes the complete event, not loading state: true means the skills were saved.
      */
-    private Observer<Boolean> navigateObserver = loading -> onLoadingChanged(loading);
+    private Observer<Boolean> navigateObserver = completed -> onCompleteEvent(completed);
 
     @Override
     public void initView() {
@@ -114,9 +114,9 @@ public class SkillLabelActivity extends BaseViewModelActivity<SkillLabelViewMode
         viewModel.getCompleteEvent().observe(this, navigateObserver);
     }
 
-    private void onLoadingChanged(Boolean loading) {
+    private void onCompleteEvent(Boolean completed) {
         // Only true acts. False leaves the screen as it is.
-        if (!loading) {
+        if (!completed) {
             return;
         }
         // During registration the next step is platform binding, and this screen stays open;

@@ -143,7 +143,7 @@ public class StatureInfoActivity extends BaseViewModelActivity<StatureViewModel>
 
         //添加观察者
         viewModel.getAppearance().observe(this, appearanceObserver);
-        viewModel.getLoading().observe(this, saveStatusObserver);
+        viewModel.getSaveSuccess().observe(this, saveStatusObserver);
     }
 
     /**
@@ -191,11 +191,11 @@ public class StatureInfoActivity extends BaseViewModelActivity<StatureViewModel>
     /**
      * 保存状态改变
      */
-    private Observer<Boolean> saveStatusObserver = loading -> onLoadingChanged(loading);
+    private Observer<Boolean> saveStatusObserver = saved -> onSaveStatusChanged(saved);
 
-    private void onLoadingChanged(Boolean loading) {
+    private void onSaveStatusChanged(Boolean saved) {
         // The screen finishes whenever the observed value is true. False leaves it open.
-        if (loading)
+        if (saved)
             this.finish();
     }
 

@@ -22,7 +22,7 @@ public class StatureViewModel extends BaseViewModel implements StatureContract.V
     /**
      * 保存成功状态
      */
-    private MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private MutableLiveData<Boolean> saveSuccess = new MutableLiveData<>();
     /**
      * StatureRepositoryImpl
      */
@@ -31,11 +31,11 @@ public class StatureViewModel extends BaseViewModel implements StatureContract.V
     public StatureViewModel(StatureRepositoryImpl repository) {
         this.repository = repository;
 
-        loading.setValue(false);
+        saveSuccess.setValue(false);
     }
 
-    public MutableLiveData<Boolean> getLoading() {
-        return loading;
+    public MutableLiveData<Boolean> getSaveSuccess() {
+        return saveSuccess;
     }
 
     @Override
@@ -79,9 +79,9 @@ public class StatureViewModel extends BaseViewModel implements StatureContract.V
             public void onSuccess() {
                 loadingLiveData.setValue(false);
                 toastLiveData.setValue("添加成功");
-                // Only success passes true to loading, the value StatureInfoActivity finishes on.
+                // Only success passes true to saveSuccess, the value StatureInfoActivity finishes on.
                 // Failure leaves the screen open and shows the message.
-                loading.setValue(true);
+                saveSuccess.setValue(true);
             }
 
             @Override
