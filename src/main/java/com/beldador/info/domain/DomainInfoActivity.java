@@ -156,7 +156,7 @@ public class DomainInfoActivity extends BaseViewModelActivity<DomainInfoViewMode
     public void initListener() {
         // viewModel is assigned here. loadData and onResume dereference it, so both must run after
         // this.
-        viewModel = ViewModelProviders.of(this,new DomainInfoViewModel.DomainInfoViewModelFactory(RepositoryFactory.createDomain())).get(DomainInfoViewModel.class);
+        viewModel = ViewModelProviders.of(this,new DomainInfoViewModel.DomainInfoViewModelFactory(RepositoryFactory.createDomainInfoRepository())).get(DomainInfoViewModel.class);
 
     }
 

@@ -9,19 +9,19 @@ import com.beldador.common.base.architecture.BaseViewModel;
 import com.beldador.data.bean.Appearance;
 import com.beldador.data.bean.JobLabel;
 import com.beldador.data.bean.SkillLabel;
-import com.beldador.info.domain.repository.LabelRepositoryProxy;
+import com.beldador.info.domain.repository.DomainInfoRepositoryProxy;
 
 import java.util.List;
 
 /**
- * Pure pass-through to LabelRepositoryProxy. The LiveData it hands out are the repository's own,
+ * Pure pass-through to DomainInfoRepositoryProxy. The LiveData it hands out are the repository's own,
  * and it holds no other state.
  */
 public class DomainInfoViewModel extends BaseViewModel implements DomainInfoContract.DomainInfoViewModelApi {
 
-    private LabelRepositoryProxy repository;
+    private DomainInfoRepositoryProxy repository;
 
-    public DomainInfoViewModel(LabelRepositoryProxy repository) {
+    public DomainInfoViewModel(DomainInfoRepositoryProxy repository) {
         this.repository = repository;
     }
 
@@ -100,9 +100,9 @@ public class DomainInfoViewModel extends BaseViewModel implements DomainInfoCont
      */
     public static class DomainInfoViewModelFactory extends ViewModelProvider.NewInstanceFactory{
 
-        private LabelRepositoryProxy repository;
+        private DomainInfoRepositoryProxy repository;
 
-        public DomainInfoViewModelFactory(LabelRepositoryProxy repository) {
+        public DomainInfoViewModelFactory(DomainInfoRepositoryProxy repository) {
             this.repository = repository;
         }
 

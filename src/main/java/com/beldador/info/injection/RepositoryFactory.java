@@ -6,8 +6,8 @@ import com.beldador.info.brand.remote.RemoteBrandRepository;
 import com.beldador.info.character.label.CharacterLabelRepository;
 import com.beldador.info.character.label.local.LocalLabelSource;
 import com.beldador.info.character.label.remote.RemoteLabelSource;
-import com.beldador.info.domain.repository.LabelRepositoryProxy;
-import com.beldador.info.domain.repository.local.LabelCache;
+import com.beldador.info.domain.repository.DomainInfoRepositoryProxy;
+import com.beldador.info.domain.repository.local.DomainInfoCache;
 import com.beldador.info.occupation.label.LabelRepositoryImpl;
 import com.beldador.info.occupation.label.local.LocalLabelRepository;
 import com.beldador.info.occupation.label.remote.RemoteLabelRepository;
@@ -33,9 +33,9 @@ import com.beldador.info.stature.remote.RemoteStatureSource;
 public class RepositoryFactory {
 
     // 标签
-    public static LabelRepositoryProxy createDomain() {
-        // The label proxy is built around the label cache from LabelCache.getInstance().
-        return LabelRepositoryProxy.getInstance(LabelCache.getInstance());
+    public static DomainInfoRepositoryProxy createDomainInfoRepository() {
+        // The proxy is built around the cache from DomainInfoCache.getInstance().
+        return DomainInfoRepositoryProxy.getInstance(DomainInfoCache.getInstance());
     }
 
     // 品牌

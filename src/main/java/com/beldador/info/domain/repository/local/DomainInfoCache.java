@@ -12,7 +12,7 @@ import com.beldador.data.bean.StyleLabel;
 import com.beldador.data.sp.GsonFormat;
 import com.beldador.data.sp.SPUtil;
 import com.beldador.data.sp.SaveUser;
-import com.beldador.info.domain.repository.LabelRepository;
+import com.beldador.info.domain.repository.DomainInfoRepository;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Repository backed by values read from SPUtil. Each load reads a stored string and pushes the
  * result into its holder.
  */
-public class LabelCache implements LabelRepository {
+public class DomainInfoCache implements DomainInfoRepository {
 
     private MutableLiveData<String> platNames;
     private MutableLiveData<List<SkillLabel>> skillLabels;
@@ -31,9 +31,9 @@ public class LabelCache implements LabelRepository {
 
     private Appearance appearanceValue;
 
-    private static LabelCache instance;
+    private static DomainInfoCache instance;
 
-    private LabelCache(){
+    private DomainInfoCache(){
         platNames = new MutableLiveData<>();
         skillLabels = new MutableLiveData<>();
         jobLabels = new MutableLiveData<>();
@@ -45,9 +45,9 @@ public class LabelCache implements LabelRepository {
     /**
      * One shared cache. The holders created in the constructor live as long as this instance.
      */
-    public static LabelCache getInstance(){
+    public static DomainInfoCache getInstance(){
         if(instance == null){
-            instance = new LabelCache();
+            instance = new DomainInfoCache();
         }
         return instance;
     }

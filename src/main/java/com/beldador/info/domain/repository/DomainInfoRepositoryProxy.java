@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * Process-wide single wrapper that forwards every call to one delegate.
  */
-public class LabelRepositoryProxy implements LabelRepository {
+public class DomainInfoRepositoryProxy implements DomainInfoRepository {
 
-    private LabelRepository delegate;
-    private static LabelRepositoryProxy instance;
+    private DomainInfoRepository delegate;
+    private static DomainInfoRepositoryProxy instance;
 
-    private LabelRepositoryProxy(LabelRepository delegate){
+    private DomainInfoRepositoryProxy(DomainInfoRepository delegate){
         this.delegate = delegate;
     }
 
@@ -24,9 +24,9 @@ public class LabelRepositoryProxy implements LabelRepository {
      * The delegate is only taken on the first call. Later calls return the existing proxy and
      * ignore their argument until clear() runs.
      */
-    public static LabelRepositoryProxy getInstance(LabelRepository delegate){
+    public static DomainInfoRepositoryProxy getInstance(DomainInfoRepository delegate){
         if(instance == null){
-            instance = new LabelRepositoryProxy(delegate);
+            instance = new DomainInfoRepositoryProxy(delegate);
         }
         return instance;
     }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * What the domain-info overview shows: each load reads the stored value into its LiveData.
  */
-public interface LabelRepository {
+public interface DomainInfoRepository {
 
     LiveData<Appearance> getAppearance();
 
