@@ -12,7 +12,7 @@ public interface OccupationContract {
     /**
      * Operations the occupation screen calls on its view model.
      */
-    interface Presenter{
+    interface OccupationViewModelApi{
         void loadLabels();
         void toggleLabel(JobLabel label);
         void createLabel(String labelName);

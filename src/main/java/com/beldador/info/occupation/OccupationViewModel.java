@@ -22,7 +22,7 @@ import java.util.List;
  * Drives the occupation screen. All server calls go through LabelRepositoryImpl, and errors
  * surface as toasts.
  */
-public class OccupationViewModel extends BaseViewModel implements OccupationContract.Presenter {
+public class OccupationViewModel extends BaseViewModel implements OccupationContract.OccupationViewModelApi {
 
     private LabelRepositoryImpl repository;
     private MutableLiveData<Boolean> completeResult = new MutableLiveData<>();

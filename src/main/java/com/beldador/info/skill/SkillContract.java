@@ -17,7 +17,7 @@ public interface SkillContract {
 
     }
 
-    interface SkillPresenter {
+    interface SkillViewModelApi {
 
         void loadLabels();
 

@@ -22,7 +22,7 @@ import java.util.List;
  * Drives the skill label screen. Label data lives in SkillRepository, and every failure is shown
  * through toastLiveData.
  */
-public class SkillLabelViewModel extends BaseViewModel implements SkillContract.SkillPresenter {
+public class SkillLabelViewModel extends BaseViewModel implements SkillContract.SkillViewModelApi {
 
     private SkillRepository repository;
     private MutableLiveData<Boolean> completeEvent = new MutableLiveData<>();
