@@ -36,7 +36,7 @@ public interface ApiService {
     // profile set-up (labels, stature, brands)
 
     @POST("blogger-app/info/getJobLabels")
-    Observable<BaseResponseDTO<List<JobLabel>>> fetchLabels(@Body BaseRequestDTO requestDTO);
+    Observable<BaseResponseDTO<List<JobLabel>>> getJobLabels(@Body BaseRequestDTO requestDTO);
 
     @POST("blogger-app/info/getSkillLabels")
     Observable<BaseResponseDTO<List<SkillLabel>>> getSkillLabels(@Body BaseRequestDTO requestDTO);

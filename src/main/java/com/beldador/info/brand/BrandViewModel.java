@@ -56,7 +56,7 @@ public class BrandViewModel extends BaseViewModel implements BrandContract.Brand
         loadingLiveData.setValue(true);
         // The list is not changed here. On success the repository removes the brand locally, and
         // observers see it.
-        repository.deleteBrandCallback(dto, new BrandRepository.DeleteCallback() {
+        repository.deleteBrandWithResult(dto, new BrandRepository.DeleteCallback() {
             @Override
             public void onError(String s) {
                 toastLiveData.setValue(s);

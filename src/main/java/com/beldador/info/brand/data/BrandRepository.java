@@ -58,7 +58,7 @@ public interface BrandRepository extends Initializable {
     void deleteBrand(DeleteBrandRequestDTO dto, DeleteResultCallback callback);
 
     // 删除
-    void deleteBrandCallback(DeleteBrandRequestDTO dto, DeleteCallback callback);
+    void deleteBrandWithResult(DeleteBrandRequestDTO dto, DeleteCallback callback);
 
     /**
      * This changes local data only and makes no request.

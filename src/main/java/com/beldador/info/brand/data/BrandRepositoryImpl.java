@@ -121,7 +121,7 @@ public class BrandRepositoryImpl implements BrandRepository {
 
     // 删除
     @Override
-    public void deleteBrandCallback(DeleteBrandRequestDTO dto, DeleteCallback callback) {
+    public void deleteBrandWithResult(DeleteBrandRequestDTO dto, DeleteCallback callback) {
         remoteSource.deleteBrand(dto, new DeleteResultCallback() {
             @Override
             public void onError(String message) {

@@ -120,7 +120,7 @@ public class LocalBrandRepository implements LocalBrandStore {
     }
 
     @Override
-    public void deleteBrandCallback(DeleteBrandRequestDTO requestDeleteBrandId, DeleteCallback callback) {
+    public void deleteBrandWithResult(DeleteBrandRequestDTO requestDeleteBrandId, DeleteCallback callback) {
 
     }
 }

@@ -109,7 +109,7 @@ public class RemoteBrandRepository extends DisposableManager implements RemoteBr
      * No-op. The callback is never invoked.
      */
     @Override
-    public void deleteBrandCallback(DeleteBrandRequestDTO requestId, DeleteCallback callback) {
+    public void deleteBrandWithResult(DeleteBrandRequestDTO requestId, DeleteCallback callback) {
 
     }
 

@@ -19,7 +19,7 @@ public interface RemoteBrandStore extends BrandRepository {
      * Never invokes the callback. Callers of a store that keeps this default get no result.
      */
     @Override
-    default void deleteBrandCallback(DeleteBrandRequestDTO requestId,
+    default void deleteBrandWithResult(DeleteBrandRequestDTO requestId,
                               DeleteCallback callback) {
 
     }

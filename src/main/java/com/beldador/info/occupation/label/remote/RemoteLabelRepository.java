@@ -37,7 +37,7 @@ public class RemoteLabelRepository extends DisposableManager implements RemoteLa
     public void fetchLabels(BaseRequestDTO dto, final LabelListCallback callback) {
         // A service is obtained on every call; this class keeps no reference to it.
         ApiService service = ApiClient.createService(ApiService.class);
-        ApiClient.subscribe(service.fetchLabels(dto), new ApiClient.ResultCallback<List<JobLabel>>() {
+        ApiClient.subscribe(service.getJobLabels(dto), new ApiClient.ResultCallback<List<JobLabel>>() {
             @Override
             public void onSuccess(List<JobLabel> labels) {
                 callback.onSuccess(labels);
