@@ -5,21 +5,21 @@ import com.beldador.info.brand.local.LocalBrandRepository;
 import com.beldador.info.brand.remote.RemoteBrandRepository;
 import com.beldador.info.character.label.CharacterLabelRepository;
 import com.beldador.info.character.label.local.LocalLabelSource;
-import com.beldador.info.character.label2.CharacterLabelPresenter;
-import com.beldador.info.domain.repository.LabelRepositoryProxy;
-import com.beldador.info.domain.repository.local.LabelCache;
+import com.beldador.info.character.label.remote.RemoteLabelSource;
+import com.beldador.info.domain.repository.DomainInfoRepositoryProxy;
+import com.beldador.info.domain.repository.local.DomainInfoCache;
 import com.beldador.info.occupation.label.LabelRepositoryImpl;
 import com.beldador.info.occupation.label.local.LocalLabelRepository;
 import com.beldador.info.occupation.label.remote.RemoteLabelRepository;
 import com.beldador.info.personal.profile.CompositeProfileRepository;
 import com.beldador.info.personal.profile.local.LocalProfileRepository;
 import com.beldador.info.personal.profile.remote.RemoteProfileRepository;
-import com.beldador.info.plat.list.mvp.PlatListPresenter;
+import com.beldador.info.plat.list.mvp.PlatRepositoryImpl;
 import com.beldador.info.plat.list.mvp.local.LocalPlatRepository;
 import com.beldador.info.plat.list.mvp.remote.RemotePlatRepository;
-import com.beldador.info.settings.a.LogoutPresenter;
-import com.beldador.info.settings.a.a.LocalLogoutSource;
-import com.beldador.info.settings.a.b.RemoteLogoutSource;
+import com.beldador.info.settings.logout.LogoutRepository;
+import com.beldador.info.settings.logout.local.LocalLogoutSource;
+import com.beldador.info.settings.logout.remote.RemoteLogoutSource;
 import com.beldador.info.skill.repository.SkillRepository;
 import com.beldador.info.skill.repository.local.LocalSkillStore;
 import com.beldador.info.skill.repository.remote.HttpSkillDataSource;
@@ -33,9 +33,9 @@ import com.beldador.info.stature.remote.RemoteStatureSource;
 public class RepositoryFactory {
 
     // 标签
-    public static LabelRepositoryProxy createDomain() {
-        // The label proxy is built around the label cache from LabelCache.getInstance().
-        return LabelRepositoryProxy.getInstance(LabelCache.getInstance());
+    public static DomainInfoRepositoryProxy createDomainInfoRepository() {
+        // The proxy is built around the cache from DomainInfoCache.getInstance().
+        return DomainInfoRepositoryProxy.getInstance(DomainInfoCache.getInstance());
     }
 
     // 品牌
@@ -73,8 +73,8 @@ public class RepositoryFactory {
     }
     // 人物标签
     public static CharacterLabelRepository createCharacterRepository() {
-        // The second argument is CharacterLabelPresenter, not a remote repository.
-        return CharacterLabelRepository.getInstance(LocalLabelSource.getInstance(), CharacterLabelPresenter.getInstance());
+        // The second argument is the remote source, RemoteLabelSource.
+        return CharacterLabelRepository.getInstance(LocalLabelSource.getInstance(), RemoteLabelSource.getInstance());
     }
 
     public static CompositeProfileRepository createPersonalRepository() {
@@ -82,13 +82,13 @@ public class RepositoryFactory {
         return CompositeProfileRepository.getInstance(LocalProfileRepository.getInstance(), RemoteProfileRepository.getInstance());
     }
 
-    public static PlatListPresenter createPlatRepository() {
-        // This returns PlatListPresenter, with the remote source first.
-        return PlatListPresenter.getInstance(RemotePlatRepository.getInstance(), LocalPlatRepository.getInstance());
+    public static PlatRepositoryImpl createPlatRepository() {
+        // This returns PlatRepositoryImpl, with the remote source first.
+        return PlatRepositoryImpl.getInstance(RemotePlatRepository.getInstance(), LocalPlatRepository.getInstance());
     }
 
-    public static LogoutPresenter createSettingsRepository() {
-        // This returns LogoutPresenter, with the local source first.
-        return LogoutPresenter.getInstance(LocalLogoutSource.getInstance(), RemoteLogoutSource.getInstance());
+    public static LogoutRepository createSettingsRepository() {
+        // This returns LogoutRepository, with the local source first.
+        return LogoutRepository.getInstance(LocalLogoutSource.getInstance(), RemoteLogoutSource.getInstance());
     }
 }

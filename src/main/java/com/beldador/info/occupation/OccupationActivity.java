@@ -59,10 +59,10 @@ public class OccupationActivity extends BaseViewModelActivity<OccupationViewMode
     };
 
     /**
-     * Only true values act; see onLoadingChanged.
+     * Only true values act; see onCompleteResult.
      */
     private Observer<Boolean> registerObserver = (b) -> {
-        onLoadingChanged(b);
+        onCompleteResult(b);
     };
 
     /**
@@ -132,7 +132,7 @@ public class OccupationActivity extends BaseViewModelActivity<OccupationViewMode
      * The register flow moves on to skill info and keeps this screen open. The edit flow just
      * closes.
      */
-    private void onLoadingChanged(Boolean b){
+    private void onCompleteResult(Boolean b){
         if(!b)return;
 
         if(isRegister){
@@ -169,14 +169,14 @@ public class OccupationActivity extends BaseViewModelActivity<OccupationViewMode
 
     private void showCreateLabelDialog() {
         CreateLabelDialog dialog = CreateLabelDialog.newInstance();
-        dialog.setListener((s) -> showToast(s));
-        dialog.show2(this);
+        dialog.setListener((s) -> createLabel(s));
+        dialog.show(this);
     }
 
     /**
      * Passes the entered name to createLabel, where empty names are rejected with a toast.
      */
-    private void showToast(String labelName){
+    private void createLabel(String labelName){
         viewModel.createLabel(labelName);
     }
 

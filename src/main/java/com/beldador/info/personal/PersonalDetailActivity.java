@@ -105,7 +105,7 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
     /**
      * 保存成功观察者
      */
-    private Observer<Boolean> finishObserver = isLoading -> onLoadingChanged(isLoading);
+    private Observer<Boolean> finishObserver = finished -> onFinishEvent(finished);
 
     @Override
     public void initView() {
@@ -139,7 +139,7 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
         // The province list returned by getProvinces is dropped. That call only starts the load,
         // so the region picker can use the cached list later.
         viewModel.loadUserInfo();
-        ((PersonalDetailViewModel) viewModel).getProvinces();
+        viewModel.getProvinces();
 
         photoPicker = PhotoPicker.builder();
     }
@@ -163,8 +163,8 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
         maleText.setOnClickListener(this);
         femaleText.setOnClickListener(this);
 
-        ((PersonalDetailViewModel) viewModel).getUserInfo().observe(this, userInfoObserver);
-        ((PersonalDetailViewModel) viewModel).getFinishEvent().observe(this, finishObserver);
+        viewModel.getUserInfo().observe(this, userInfoObserver);
+        viewModel.getFinishEvent().observe(this, finishObserver);
 
         UploadImageUtil.getInstance().registerCallback(uploadListener);
     }
@@ -184,10 +184,10 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
     }
 
     /**
-     * Fed by the finish event despite the parameter name. Only true leaves the screen.
+     * Fed by the finish event. Only true leaves the screen.
      */
-    private void onLoadingChanged(Boolean isLoading) {
-        if (!isLoading) return;
+    private void onFinishEvent(Boolean finished) {
+        if (!finished) return;
         if (isRegister) {
             // NEW_TASK with CLEAR_TASK drops every activity in the task, so Back cannot return to
             // the sign-up screens. greenChannel skips ARouter interceptors.
@@ -228,7 +228,7 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
 
     private void openPhotoPicker(PhotoPicker.PhotoPickerBuilder photoPicker) {
         if (photoPicker != null) {
-            // The 233 passed at the end must match the request code checked in onActivityResult.
+            // The request code passed at the end must match the one checked in onActivityResult.
             photoPicker.setPhotoCount(1)
                     .setShowCamera(true)
                     .setShowGif(false)
@@ -236,7 +236,7 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
                     .setGridColumnCount(4)
                     .setOpenCamera(false)
                     .setSelected(selectedPhotos)
-                    .start(this, 233);
+                    .start(this, PhotoPicker.REQUEST_CODE);
             overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
         }
     }
@@ -244,7 +244,7 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 233 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE && data != null) {
             // Replaces the previous selection. A missing extra yields null, which the next Save
             // treats as no photo.
             selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -300,7 +300,7 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
     private void showRegionPicker() {
         // Only an already cached list is used here. If the load has not finished, this is null or
         // empty and the toast asks the user to retry.
-        ArrayList<ProvinceBean> provinces = (ArrayList<ProvinceBean>) ((PersonalDetailViewModel) viewModel)
+        ArrayList<ProvinceBean> provinces = (ArrayList<ProvinceBean>) viewModel
                 .getProvinces();
         if (provinces != null && provinces.size() > 0) {
             RegionListDialog chooseRegionDialog = RegionListDialog.newInstance(null, null,

@@ -9,20 +9,20 @@ import android.support.annotation.NonNull;
 import com.beldador.common.CommonApplication;
 import com.beldador.common.base.architecture.BaseViewModel;
 import com.beldador.data.request.OutLoginRequestDTO;
-import com.beldador.info.settings.a.LogoutContract;
-import com.beldador.info.settings.a.LogoutPresenter;
+import com.beldador.info.settings.logout.LogoutContract;
+import com.beldador.info.settings.logout.LogoutRepository;
 
 /**
  * Exposes the repository's state streams to the settings screen and drives logout.
  */
 public class SettingViewModel extends BaseViewModel implements SettingContract.SettingViewModelContract {
     private MutableLiveData<Boolean> logoutState = new MutableLiveData<>();
-    private LogoutPresenter repository;
+    private LogoutRepository repository;
 
     public static class SettingViewModelFactory extends ViewModelProvider.NewInstanceFactory {
-        private LogoutPresenter repository;
+        private LogoutRepository repository;
 
-        public SettingViewModelFactory(LogoutPresenter repository) {
+        public SettingViewModelFactory(LogoutRepository repository) {
             this.repository = repository;
         }
 
@@ -36,7 +36,7 @@ public class SettingViewModel extends BaseViewModel implements SettingContract.S
     }
 
 
-    public SettingViewModel(LogoutPresenter repository) {
+    public SettingViewModel(LogoutRepository repository) {
         this.repository = repository;
     }
 
@@ -46,13 +46,13 @@ public class SettingViewModel extends BaseViewModel implements SettingContract.S
 
 
     @Override
-    public LiveData<Boolean> getLoadingState() {
+    public LiveData<Boolean> getNeedInfo() {
         // Returns the repository's need-info state.
         return repository.getNeedInfo();
     }
 
     @Override
-    public LiveData<Boolean> getErrorState() {
+    public LiveData<Boolean> getNoPhone() {
         // Returns the repository's no-phone state.
         return repository.getNoPhone();
     }
@@ -83,12 +83,12 @@ public class SettingViewModel extends BaseViewModel implements SettingContract.S
     }
 
     @Override
-    public void onResume() {
+    public void refreshDomainState() {
         repository.refreshDomainState();
     }
 
     @Override
-    public void onPause() {
+    public void refreshPhoneState() {
         repository.refreshPhoneState();
     }
 

@@ -77,8 +77,8 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        recyclerView = (RecyclerView) findViewById(R.id.plat_list);
-        nextButton = (CommitButtonLayout) findViewById(R.id.next_btn);
+        recyclerView = findViewById(R.id.plat_list);
+        nextButton = findViewById(R.id.next_btn);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
                 dialogBean.setTitle("添加自定义平台");
                 dialogBean.setBind(false);
                 dialogBean.setCustom(true);
-                showBindDialog(1, dialogBean, null);
+                showBindDialog(BindAccountDialog.TYPE_FULL, dialogBean, null);
             }
 
             @Override
@@ -148,7 +148,7 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
                 dialogBean.setNickName(customPlat.getNickName());
                 dialogBean.setLink(customPlat.getLinkUrl());
                 dialogBean.setPlatName(customPlat.getPlatformName());
-                showBindDialog(1, dialogBean, null);
+                showBindDialog(BindAccountDialog.TYPE_FULL, dialogBean, null);
             }
 
             @Override
@@ -313,7 +313,7 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
             beanDialog.setBind(socialInfoBean.isBind());
             beanDialog.setId(socialInfoBean.getPlatformInfo().getId());
             beanDialog.setTitle(socialInfoBean.getPlatformInfo().getPlatformName());
-            showBindDialog(0, beanDialog, socialInfoBean.getPlatformInfo().getHelpUrl());
+            showBindDialog(BindAccountDialog.TYPE_SIMPLE, beanDialog, socialInfoBean.getPlatformInfo().getHelpUrl());
         }
     }
 
@@ -459,16 +459,16 @@ public class BindPlatActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Forwarded for every result so the auth SDK can finish an authorization that returns
         // through an activity result, before the request codes below are checked.
-        AuthManager.getInstance(this).onActivityResult(this, i, i1, intent);
-        if (i1 == RESULT_OK) {
+        AuthManager.getInstance(this).onActivityResult(this, requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
             // Only these screens change bindings elsewhere. A canceled result leaves the list as
             // it is.
-            if (i == REQUEST_PAGE_ACCOUNT || i == REQUEST_FRIEND_CIRCLE) {
+            if (requestCode == REQUEST_PAGE_ACCOUNT || requestCode == REQUEST_FRIEND_CIRCLE) {
                 //刷新列表
                 ((PlatListPresenter) presenter).loadSocialList(false);
             }
