@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface AnnouncementListContract {
 
-    interface View2 extends MvpContract.MvpView {
+    interface AnnouncementListView extends MvpContract.MvpView {
 
         /**
          * hasMore tells the view whether further pages can be requested.

@@ -24,7 +24,7 @@ import java.util.List;
 
 @Route(path = "/announcement/fragment/list")
 public class AnnouncementListFragment extends BaseMVPFragment implements SwipeRefreshLayout
-        .OnRefreshListener, AnnouncementListContract.View2, TitleBarLayout.RightTextClickListener, HeaderFooterAdapter.LoadMoreListener {
+        .OnRefreshListener, AnnouncementListContract.AnnouncementListView, TitleBarLayout.RightTextClickListener, HeaderFooterAdapter.LoadMoreListener {
 
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;

@@ -12,7 +12,7 @@ import com.beldador.data.response.AnnouncementListResponseDTO;
  *
  */
 
-public class AnnouncementListPresenter extends BasePresenter<AnnouncementListContract.View2> implements AnnouncementListContract.Presenter {
+public class AnnouncementListPresenter extends BasePresenter<AnnouncementListContract.AnnouncementListView> implements AnnouncementListContract.Presenter {
 
     /**
      * Offset of the next page: reset to 0 on refresh and advanced after each successful page.
@@ -20,7 +20,7 @@ public class AnnouncementListPresenter extends BasePresenter<AnnouncementListCon
     private int startRow;
     private AnnouncementListRepositoryImpl model;
 
-    protected AnnouncementListPresenter(AnnouncementListContract.View2 view) {
+    protected AnnouncementListPresenter(AnnouncementListContract.AnnouncementListView view) {
         super(view);
         this.model = AnnouncementProvider.announcementList();
     }

@@ -10,7 +10,7 @@ public interface ChatContract {
     /**
      * View side of the chat screen, implemented by ChatRecordActivity.
      */
-    interface View2 extends MvpContract.MvpView {
+    interface ChatView extends MvpContract.MvpView {
 
         void setMessages(List<ChatDetailBean> messageList, boolean clearMessage);
 

@@ -12,14 +12,14 @@ import com.beldador.message.di.MessageProvider;
 import java.util.Calendar;
 import java.util.List;
 
-public class ChatPresenter extends BasePresenter<ChatContract.View2> implements ChatContract.Presenter {
+public class ChatPresenter extends BasePresenter<ChatContract.ChatView> implements ChatContract.Presenter {
     //model
     private ChatModelContract chatModel;
 
     /**
      * The model comes from MessageProvider; it is not passed in by the caller.
      */
-    protected ChatPresenter(ChatContract.View2 view) {
+    protected ChatPresenter(ChatContract.ChatView view) {
         super(view);
         chatModel = MessageProvider.provideChatModel();
     }

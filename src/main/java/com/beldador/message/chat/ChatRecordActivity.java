@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 @Route(path = "/message/chat")
-public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ChatContract.View2, PhotoPicker.PermissionCallback {
+public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ChatContract.ChatView, PhotoPicker.PermissionCallback {
 
     private static final String TAG = "ChatRecordActivity";
 

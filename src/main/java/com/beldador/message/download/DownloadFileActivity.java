@@ -32,7 +32,7 @@ import me.iwf.photopicker.utils.FileUtils;
  */
 @Route(path = "/message/download")
 public class DownloadFileActivity extends BaseMVPActivity
-    implements View.OnClickListener, DownloadFileContract.View2 {
+    implements View.OnClickListener, DownloadFileContract.DownloadFileView {
     private static final String TAG = "DownloadFileActivity";
 
     private static final int REQUEST_STORAGE_PERMISSION = 123;

@@ -10,7 +10,7 @@ public interface DownloadFileContract {
         void onViewReady();
     }
 
-    interface View2 extends MvpContract.MvpView {
+    interface DownloadFileView extends MvpContract.MvpView {
         void onDownloadStopped();
     }
 }

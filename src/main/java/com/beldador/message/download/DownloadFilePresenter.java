@@ -6,9 +6,9 @@ import com.beldador.common.base.mvp.BasePresenter;
  * Presenter for the download screen. onViewReady does nothing, and the activity runs the download
  * itself.
  */
-public class DownloadFilePresenter extends BasePresenter<DownloadFileContract.View2>
+public class DownloadFilePresenter extends BasePresenter<DownloadFileContract.DownloadFileView>
     implements DownloadFileContract.Presenter {
-    protected DownloadFilePresenter(DownloadFileContract.View2 view) {
+    protected DownloadFilePresenter(DownloadFileContract.DownloadFileView view) {
         super(view);
     }
 

@@ -23,7 +23,7 @@ public interface MessageListContract {
     /**
      * hasNextPage tells the list whether load-more stays enabled.
      */
-    interface View2 extends MvpContract.MvpView {
+    interface MessageListView extends MvpContract.MvpView {
 
         void showRefreshList(List<ChatDetailBean> result, boolean hasNextPage);
 

@@ -36,7 +36,7 @@ import java.util.List;
  * the two calls must stay paired.
  */
 @Route(path = "/message/fragment/list")
-public class MessageListFragment extends BaseMVPFragment implements SwipeRefreshLayout.OnRefreshListener, MessageListContract.View2, HeaderFooterAdapter.LoadMoreListener {
+public class MessageListFragment extends BaseMVPFragment implements SwipeRefreshLayout.OnRefreshListener, MessageListContract.MessageListView, HeaderFooterAdapter.LoadMoreListener {
 
     private SwipeRefreshLayout            refreshLayout;
     private EmptyRecyclerView recyclerView;

@@ -13,14 +13,14 @@ import com.beldador.message.list.chatlist.MessageListRepository;
 /**
  * Loads the chat list page by page, using the id of the last item as the cursor.
  */
-public class MessageListPresenter extends BasePresenter<MessageListContract.View2> implements MessageListContract.Presenter {
+public class MessageListPresenter extends BasePresenter<MessageListContract.MessageListView> implements MessageListContract.Presenter {
 
     private MessageListRepository repository;
 
     // id of the last loaded item, used as the paging cursor
     private Long startId;
 
-    protected MessageListPresenter(MessageListContract.View2 view) {
+    protected MessageListPresenter(MessageListContract.MessageListView view) {
         super(view);
         // The repository comes from MessageProvider and is reset by init() in clearDisposables.
         repository = MessageProvider.provideMessageListModel();

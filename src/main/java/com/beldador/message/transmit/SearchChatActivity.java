@@ -24,7 +24,7 @@ import java.util.List;
  * forward it too.
  */
 @Route(path = "/message/search")
-public class SearchChatActivity extends BaseMVPActivity implements View.OnClickListener, TransmitContract.View2 {
+public class SearchChatActivity extends BaseMVPActivity implements View.OnClickListener, TransmitContract.TransmitView {
 
     private TextView cancelButton;
     private EditText searchInput;

@@ -22,7 +22,7 @@ import java.util.List;
  * the forward dialog.
  */
 @Route(path = "/message/transmit")
-public class TransmitActivity extends BaseMVPActivity implements View.OnClickListener, TransmitContract.View2 {
+public class TransmitActivity extends BaseMVPActivity implements View.OnClickListener, TransmitContract.TransmitView {
 
     private TextView closeButton;
     private RelativeLayout searchLayout;

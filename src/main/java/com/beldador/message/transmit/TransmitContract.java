@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface TransmitContract {
 
-    interface View2 extends MvpContract.MvpView {
+    interface TransmitView extends MvpContract.MvpView {
 
         void showSearchResults(List<ChatDetailBean> list);
 

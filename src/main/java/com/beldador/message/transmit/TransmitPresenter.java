@@ -9,12 +9,12 @@ import com.beldador.message.transmit.data.ChatTransmitter;
 
 import java.util.List;
 
-public class TransmitPresenter extends BasePresenter<TransmitContract.View2> implements TransmitContract.Presenter {
+public class TransmitPresenter extends BasePresenter<TransmitContract.TransmitView> implements TransmitContract.Presenter {
     /**
      * Shared transmit model from MessageProvider; clearDisposables resets it.
      */
     private ChatTransmitProxy chatRepository = MessageProvider.provideTransmitModel();
-    protected TransmitPresenter(TransmitContract.View2 view) {
+    protected TransmitPresenter(TransmitContract.TransmitView view) {
         super(view);
     }
 
