@@ -543,7 +543,7 @@ public class AnnouncementDetailActivity extends BaseViewModelActivity<Announceme
     }
 
     @Override
-    public void onClick2(View view, int position) {
+    public void onPictureClick(View view, int position) {
         ARouter.getInstance().build("/announcementpreview/list")
                 .withParcelableArrayList("intent_picture", (ArrayList<? extends Parcelable>) picAdapter.getItems())
                 .withInt("intent_picture_index", position)

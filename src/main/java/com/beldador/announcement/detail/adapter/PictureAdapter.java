@@ -37,7 +37,7 @@ public class PictureAdapter extends CommonAdapter<PictureInfo, CommonAdapter.Com
     private void onPictureClicked(CommonViewHolder holder, int position, View view) {
         // With no listener set, clicks are ignored.
         if (listener != null) {
-            listener.onClick2(holder.itemView, position);
+            listener.onPictureClick(holder.itemView, position);
         }
     }
 
@@ -51,7 +51,7 @@ public class PictureAdapter extends CommonAdapter<PictureInfo, CommonAdapter.Com
      */
     public interface OnPictureClickListener {
 
-        void onClick2(View view, int position);
+        void onPictureClick(View view, int position);
 
     }
 }
