@@ -248,9 +248,9 @@ public class AnnouncementDetailActivity extends BaseViewModelActivity<Announceme
         scrollView.setOnScrollChangeListener(scrollListener);
 
         viewModel.getDetailData().observe(this, detailObserver);
-        viewModel.getApplyResultData().observe(this, loadingObserver2);
+        viewModel.getApplyResultData().observe(this, applyResultObserver);
         viewModel.getChatData().observe(this, chatObserver);
-        viewModel.getApplyErrorData().observe(this, applyObserver);
+        viewModel.getApplyErrorData().observe(this, applyErrorObserver);
 
     }
 
@@ -291,9 +291,9 @@ public class AnnouncementDetailActivity extends BaseViewModelActivity<Announceme
         bindDetail(detailDTO);
     }
 
-    private Observer<Boolean> loadingObserver2 = aBoolean -> onLoadingChanged(aBoolean);
+    private Observer<Boolean> applyResultObserver = aBoolean -> onApplied(aBoolean);
 
-    private void onLoadingChanged(Boolean aBoolean) {
+    private void onApplied(Boolean aBoolean) {
         if (aBoolean) {
             // A successful application opens a chat straight away with the same target as 继续沟通:
             // letterUserId when present, otherwise userId.
@@ -312,9 +312,9 @@ public class AnnouncementDetailActivity extends BaseViewModelActivity<Announceme
         startChat(chatDetailBean.getByUser().getId(), chatDetailBean.getByUser().getName());
     }
 
-    private Observer<ApplyAnnouncementResponseDTO> applyObserver = aBoolean -> onApplyResult(aBoolean);
+    private Observer<ApplyAnnouncementResponseDTO> applyErrorObserver = response -> onApplyError(response);
 
-    private void onApplyResult(ApplyAnnouncementResponseDTO applyAnnouncementResponseDTO) {
+    private void onApplyError(ApplyAnnouncementResponseDTO applyAnnouncementResponseDTO) {
         showApplyError(applyAnnouncementResponseDTO);
     }
 
@@ -351,7 +351,7 @@ public class AnnouncementDetailActivity extends BaseViewModelActivity<Announceme
         // shareBean is filled in place, so the share dialog uses the most recently loaded detail.
         shareBean.setTitle(detailDTO.getTitle());
         shareBean.setUrl(detailDTO.getShareUrl());
-        // Kept for choosing the chat target in onLoadingChanged and onCommitClick.
+        // Kept for choosing the chat target in onApplied and onCommitClick.
         userId = detailDTO.getUserId();
         letterUserId = detailDTO.getLetterUserId();
 
