@@ -26,7 +26,7 @@ public class MineAnnouncementListActivity extends BaseMVPActivity implements
     private SwipeRefreshLayout refreshLayout;
     private EmptyRecyclerView recyclerView;
     private HeaderFooterAdapter adapter;
-    private MineAnnouncementAdapter presenter2;
+    private MineAnnouncementAdapter listAdapter;
     private TextView emptyView;
 
     @Override
@@ -63,8 +63,8 @@ public class MineAnnouncementListActivity extends BaseMVPActivity implements
         LinearLayoutManager layoutManager =new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        presenter2 = new MineAnnouncementAdapter(this);
-        adapter = new HeaderFooterAdapter(presenter2,this);
+        listAdapter = new MineAnnouncementAdapter(this);
+        adapter = new HeaderFooterAdapter(listAdapter,this);
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(emptyView, 1);
     }
