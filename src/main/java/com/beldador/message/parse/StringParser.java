@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.beldador.data.bean.ParseRequest;
 import com.beldador.data.bean.ParseResponse;
 import com.beldador.data.bean.StringParseBean;
-import com.beldador.message.parse2.UrlParser;
 import com.beldador.provider.RouterNavigator;
 import com.beldador.util.StringUtils;
 

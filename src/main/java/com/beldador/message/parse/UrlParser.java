@@ -1,9 +1,8 @@
-package com.beldador.message.parse2;
+package com.beldador.message.parse;
 
 import com.beldador.data.bean.ParseRequest;
 import com.beldador.data.bean.ParseResponse;
 import com.beldador.data.bean.StringParseBean;
-import com.beldador.message.parse.ParseHandler;
 
 import java.util.List;
 import java.util.regex.Matcher;

@@ -1,43 +1,42 @@
-package com.beldador.message.parse2;
+package com.beldador.message.parse;
 
 import com.beldador.data.bean.ParseRequest;
 import com.beldador.data.bean.ParseResponse;
 import com.beldador.data.bean.StringParseBean;
-import com.beldador.message.parse.ParseHandler;
 
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Replaces the first [title](url) link in the source with its title, records it, and passes the
- * request on.
+ * Replaces each [title][key] reference in the source with its title, records it, then passes the
+ * request down the chain.
  */
-public class InlineLinkParser implements ParseHandler {
+public class ReferenceLinkParser implements ParseHandler {
 
     /**
-     * The title excludes '[', ']', '|' and '^', and the url excludes '(', ')', '|' and '^'.
+     * Title and key may not contain '[', ']', '|' or '^'.
      */
-    private static final Pattern INLINE_LINK_PATTERN = Pattern.compile("(\\[[^\\[|^\\]]+\\]\\([^\\(|^\\)]+\\))");
+    private static final Pattern REFERENCE_LINK_PATTERN = Pattern.compile("(\\[[^\\[|^\\]]+\\]\\[[^\\[|^\\]]+\\])");
 
     @Override
     public ParseResponse parse(ParseChain handlerChain) {
         ParseRequest parseRequest = handlerChain.getRequest();
         String text = parseRequest.getSource();
-        Matcher matcher = INLINE_LINK_PATTERN.matcher(text);
+        Matcher matcher = REFERENCE_LINK_PATTERN.matcher(text);
         List<StringParseBean> resultList = parseRequest.getResultList();
-        // Only the first match is handled on each call.
-        if (matcher.find()) {
-            String str = matcher.group();
+        while (matcher.find()) {
             StringParseBean stringParseBean = new StringParseBean();
+            String str = matcher.group();
             stringParseBean.setRegexInfo(str);
+            // "[a][b]" splits into "[a" and "[b", and substring(1) drops the leading '['.
             String[] strArr = str.split("]");
             String title = strArr[0].substring(1);
-            // For "[a](b)" this is "(b)", and the next line strips the parentheses to leave "b".
-            String link = strArr[1];
-            String url = link.substring(1, link.length() - 1);
-            stringParseBean.setUrl(url);
+            String key = strArr[1].substring(1);
             stringParseBean.setName(title);
+            stringParseBean.setKey(key);
+            // The matcher still scans the original text, while replace swaps every copy of this
+            // match at once.
             text = text.replace(str, stringParseBean.getName());
             parseRequest.setSource(text);
             resultList.add(stringParseBean);
