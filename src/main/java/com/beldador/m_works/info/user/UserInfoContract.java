@@ -18,14 +18,14 @@ public interface UserInfoContract {
     interface ViewModel {
         LiveData<UserInfo> getUserInfoLiveData();
         LiveData<List<SocialAccountBean>> getSocialAccountsLiveData();
-        LiveData<String> getNickNameLiveData();
+        LiveData<String> getJobLabelsLiveData();
         LiveData<String> getSkillLiveData();
-        LiveData<Boolean> isLoadingLiveData();
+        LiveData<Boolean> getNeedsCompletionLiveData();
         LiveData<List<String>> getCustomLabelsLiveData();
         LiveData<Appearance> getAppearanceLiveData();
         void onRefresh();
-        void onPlatformClick(String name);
-        void onWorkClick(Works works);
+        void loadOtherUserInfo(String userId);
+        void saveWork(Works works);
     }
 
     /**

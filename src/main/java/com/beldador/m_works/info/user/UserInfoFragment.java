@@ -217,7 +217,7 @@ public class UserInfoFragment extends BaseViewModelFragment<UserInfoViewModel> i
 
         // Another user's profile is fetched once here; refreshData never reloads it.
         if(!isSelf) {
-            viewModel.onPlatformClick(userId);
+            viewModel.loadOtherUserInfo(userId);
         }
     }
 
@@ -303,14 +303,14 @@ public class UserInfoFragment extends BaseViewModelFragment<UserInfoViewModel> i
 
         //设置观察者
         viewModel.getUserInfoLiveData().observe(this, selfUserObserver);
-        viewModel.getNickNameLiveData().observe(this, jobObserver);
+        viewModel.getJobLabelsLiveData().observe(this, jobObserver);
         viewModel.getSocialAccountsLiveData().observe(this, socialObserver);
 
         viewModel.getSkillLiveData().observe(this, skillObserver);
         viewModel.getCustomLabelsLiveData().observe(this, labelObserver);
         viewModel.getAppearanceLiveData().observe(this, appearanceObserver);
         //完善资料提示
-        viewModel.isLoadingLiveData().observe(this, pointObserver);
+        viewModel.getNeedsCompletionLiveData().observe(this, pointObserver);
 
         //设置点击事件
         shareLayout.setOnClickListener(this);
@@ -410,7 +410,7 @@ public class UserInfoFragment extends BaseViewModelFragment<UserInfoViewModel> i
 
     //提交作品
     private void saveWork(Works works) {
-        viewModel.onWorkClick(works);
+        viewModel.saveWork(works);
     }
 
 

@@ -49,7 +49,7 @@ public class UserInfoViewModel extends BaseViewModel implements UserInfoContract
 
     //获取指定用户的信息
     @Override
-    public void onPlatformClick(String userId) {
+    public void loadOtherUserInfo(String userId) {
         UserInfoRequestDTO requestDTO = new UserInfoRequestDTO();
         requestDTO.setUserId(userId);
         // The result goes into userInfoData, not the repository LiveData, so only the other-user
@@ -83,7 +83,7 @@ public class UserInfoViewModel extends BaseViewModel implements UserInfoContract
 
     //工种
     @Override
-    public LiveData<String> getNickNameLiveData() {
+    public LiveData<String> getJobLabelsLiveData() {
         return repository.getJobLabels();
     }
 
@@ -107,7 +107,7 @@ public class UserInfoViewModel extends BaseViewModel implements UserInfoContract
 
     //是否需要完善
     @Override
-    public LiveData<Boolean> isLoadingLiveData() {
+    public LiveData<Boolean> getNeedsCompletionLiveData() {
         // Returns the repository's needs-completion flag, which drives the completion dot in the
         // fragment.
         return repository.getNeedsCompletion();
@@ -115,7 +115,7 @@ public class UserInfoViewModel extends BaseViewModel implements UserInfoContract
 
     //保存作品
     @Override
-    public void onWorkClick(Works works) {
+    public void saveWork(Works works) {
         // A null works is ignored.
         if (works == null) return;
         loadingLiveData.setValue(true);
