@@ -54,7 +54,7 @@ public class UserInfoViewModel extends BaseViewModel implements UserInfoContract
         requestDTO.setUserId(userId);
         // The result goes into userInfoData, not the repository LiveData, so only the other-user
         // observer sees it.
-        repository.updateUserInfo(requestDTO, new UserInfoRepository.UserInfoCallback() {
+        repository.requestOtherUserInfo(requestDTO, new UserInfoRepository.UserInfoCallback() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 loadingLiveData.setValue(false);

@@ -29,7 +29,7 @@ public interface UserInfoRepository extends Initializable{
 
     void saveUserInfo(UserInfo userInfo);
 
-    void updateUserInfo(UserInfoRequestDTO userInfoRequestDTO,UserInfoCallback userInfoCallback);
+    void requestOtherUserInfo(UserInfoRequestDTO userInfoRequestDTO,UserInfoCallback userInfoCallback);
 
     void submitWork(EditWorkRequestDTO editWorkRequestDTO,OperationListener operationListener);
 

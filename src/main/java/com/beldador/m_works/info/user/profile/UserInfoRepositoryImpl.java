@@ -62,8 +62,8 @@ public class UserInfoRepositoryImpl implements UserInfoRepository {
     }
 
     @Override
-    public void updateUserInfo(UserInfoRequestDTO userInfoRequestDTO, UserInfoCallback userInfoCallback) {
-        remoteSource.updateUserInfo(userInfoRequestDTO, userInfoCallback);
+    public void requestOtherUserInfo(UserInfoRequestDTO userInfoRequestDTO, UserInfoCallback userInfoCallback) {
+        remoteSource.requestOtherUserInfo(userInfoRequestDTO, userInfoCallback);
     }
 
     /**

@@ -177,7 +177,7 @@ public class LocalUserInfoRepository implements UserInfoRepository{
     }
 
     @Override
-    public void updateUserInfo(UserInfoRequestDTO userInfoRequestDTO, UserInfoCallback userInfoCallback) {
+    public void requestOtherUserInfo(UserInfoRequestDTO userInfoRequestDTO, UserInfoCallback userInfoCallback) {
 
     }
 

@@ -73,7 +73,7 @@ public class RemoteUserInfoRepository extends DisposableManager implements UserI
     }
 
     @Override
-    public void updateUserInfo(UserInfoRequestDTO userInfoRequestDTO, UserInfoCallback userInfoCallback) {
+    public void requestOtherUserInfo(UserInfoRequestDTO userInfoRequestDTO, UserInfoCallback userInfoCallback) {
         WorkApi api = ApiClient.createService(WorkApi.class);
         ApiClient.ResultCallback<UserInfo> callback = new ApiClient.ResultCallback<UserInfo>() {
             @Override
