@@ -11,13 +11,13 @@ import com.beldador.util.StringUtils;
 import com.beldador.widget.recyclerview.CommonAdapter;
 
 /**
- * Adds one trailing slot after the works. ADD_TYPE positions hold works. The trailing slot is
- * DIVIDER_TYPE (add-work button layout) in edit mode and WORK_TYPE (divider layout) otherwise.
+ * Adds one trailing slot after the works. WORK_TYPE positions hold works. The trailing slot is
+ * ADD_TYPE (add-work button layout) in edit mode and DIVIDER_TYPE (divider layout) otherwise.
  */
 public class WorkAdapter extends CommonAdapter{
-    private static final int ADD_TYPE = 1;
-    private static final int DIVIDER_TYPE = 2;
-    private static final int WORK_TYPE = 3;
+    private static final int WORK_TYPE = 1;
+    private static final int ADD_TYPE = 2;
+    private static final int DIVIDER_TYPE = 3;
     private AddWorkListener addWorkListener;
     private boolean editable = false;
 
@@ -48,11 +48,11 @@ public class WorkAdapter extends CommonAdapter{
 
     public void onBindItem(CommonViewHolder holder, Works item, int position) {
         // The divider slot has nothing to bind.
-        if (getItemViewType(position) == WORK_TYPE) {
+        if (getItemViewType(position) == DIVIDER_TYPE) {
             return;
         }
         // The add-work slot only needs its click handler; item is null here.
-        if (getItemViewType(position) == DIVIDER_TYPE) {
+        if (getItemViewType(position) == ADD_TYPE) {
             holder.getView(R.id.btn_add_work).setOnClickListener(this::onAddWorkClick);
             return;
         }
@@ -120,7 +120,7 @@ public class WorkAdapter extends CommonAdapter{
      */
     public Works getWork(int position) {
         int type = getItemViewType(position);
-        if (type == DIVIDER_TYPE || type == WORK_TYPE) {
+        if (type == ADD_TYPE || type == DIVIDER_TYPE) {
             return null;
         }
 
@@ -132,21 +132,21 @@ public class WorkAdapter extends CommonAdapter{
     public int getItemViewType(int position) {
         if (!editable) {
             if (position == getItemCount() - 1) {
-                return WORK_TYPE;
+                return DIVIDER_TYPE;
             }
-            return ADD_TYPE;
+            return WORK_TYPE;
         }
         if (position == getItemCount() - 1) {
-            return DIVIDER_TYPE;
+            return ADD_TYPE;
         }
-        return ADD_TYPE;
+        return WORK_TYPE;
     }
 
     @Override
     public int getLayoutId(int viewType) {
-        if (viewType == DIVIDER_TYPE) {
+        if (viewType == ADD_TYPE) {
             return R.layout.item_add_work;
-        } else if(viewType == WORK_TYPE){
+        } else if(viewType == DIVIDER_TYPE){
             return R.layout.item_work_divider;
         }
         return R.layout.item_work_show;
