@@ -16,9 +16,9 @@ public interface ChatContract {
 
         void sendMessage(ChatDetailBean messageDetail);
 
-        void updateMessageStatus(ChatDetailBean message, String realId);
+        void updateMessageStatus(ChatDetailBean message, String reason);
 
-        void showUserInfo(String byUserId, boolean self);
+        void showUserInfo(String byUserId, boolean isBrand);
 
         void appendMessages(List<ChatDetailBean> list);
 

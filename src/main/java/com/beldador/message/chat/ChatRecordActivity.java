@@ -457,14 +457,14 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
     }
 
     @Override
-    public void updateMessageStatus(ChatDetailBean message, String status) {
+    public void updateMessageStatus(ChatDetailBean message, String reason) {
         refreshItem(message);
     }
 
     @Override
-    public void showUserInfo(String realId, boolean self) {
-        // Tapping your own avatar does nothing.
-        if (self) {
+    public void showUserInfo(String realId, boolean isBrand) {
+        // Tapping a brand user's avatar does nothing.
+        if (isBrand) {
             return;
         }
         ARouter.getInstance().build("/works/activity/userInfo")

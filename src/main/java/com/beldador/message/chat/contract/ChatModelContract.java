@@ -34,7 +34,7 @@ public interface ChatModelContract extends Initializable{
     }
 
     interface IdentifyCallback{
-        void onSuccess(boolean b);
+        void onSuccess(boolean isBrand);
         void onError(String message);
     }
 }
