@@ -40,8 +40,8 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                callback.onError(s1);
+            public void onFailure(String code, String msg) {
+                callback.onError(msg);
             }
 
             @Override
@@ -87,11 +87,11 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String msg) {
                 // On failure the same bean goes back flagged, so the caller can show it as not
                 // sent.
                 detailBean.setSendError(true);
-                callback.onError(detailBean, s1);
+                callback.onError(detailBean, msg);
             }
 
             @Override
@@ -112,7 +112,7 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String msg) {
 
             }
 
@@ -129,13 +129,13 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
         // parameter.
         ApiClient.subscribe(ApiClient.createService(MessageApi.class).checkBrandUser(identifyRequestDTO), new ApiClient.ResultCallback<Boolean>() {
             @Override
-            public void onSuccess(Boolean s) {
-                callback.onSuccess(s);
+            public void onSuccess(Boolean isBrand) {
+                callback.onSuccess(isBrand);
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                callback.onError(s1);
+            public void onFailure(String code, String msg) {
+                callback.onError(msg);
             }
 
             @Override
@@ -155,8 +155,8 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                callback.onError(s1);
+            public void onFailure(String code, String msg) {
+                callback.onError(msg);
             }
 
             @Override

@@ -39,9 +39,9 @@ public class MessageListRemoteSource extends DisposableManager implements Messag
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String msg) {
                 // Only the second failure argument reaches the caller; the first is dropped.
-                callback.onFailure(s1);
+                callback.onFailure(msg);
             }
 
             @Override
@@ -63,8 +63,8 @@ public class MessageListRemoteSource extends DisposableManager implements Messag
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                callback.onFailure(s1);
+            public void onFailure(String code, String msg) {
+                callback.onFailure(msg);
             }
 
             @Override
@@ -84,8 +84,8 @@ public class MessageListRemoteSource extends DisposableManager implements Messag
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                callback.onFailure(s1);
+            public void onFailure(String code, String msg) {
+                callback.onFailure(msg);
             }
 
             @Override
