@@ -212,7 +212,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
             // TYPE_PICTURE.
             for (int i = items.size() - 1; i >= 0; i--) {
                 ChatDetailBean detailBean = items.get(i);
-                if (detailBean.getType() == 2) {
+                if (detailBean.getType() == TYPE_PICTURE) {
                     list.add(detailBean.getAttachment());
                 }
             }
@@ -494,11 +494,10 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. 233 is the request code passed in openPhotoPicker.
-        if (resultCode == -1) {
-            if (requestCode == 233) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == PhotoPicker.REQUEST_CODE) {
                 if (data != null) {
-                    List<String> imagePathList = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                    List<String> imagePathList = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                     if (imagePathList != null && imagePathList.size() > 0) {
                         sendPictures(imagePathList);
                     } else {
@@ -682,7 +681,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
     };
 
     private void openPhotoPicker(PhotoPicker.PhotoPickerBuilder photoPickerBuilder) {
-        (photoPickerBuilder == null ? PhotoPicker.builder() : photoPickerBuilder).setPhotoCount(9).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).setGridColumnCount(4).setOpenCamera(false).start(this, 233);
+        (photoPickerBuilder == null ? PhotoPicker.builder() : photoPickerBuilder).setPhotoCount(9).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).setGridColumnCount(4).setOpenCamera(false).start(this, PhotoPicker.REQUEST_CODE);
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
     }
 
