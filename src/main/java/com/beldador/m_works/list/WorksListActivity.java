@@ -63,9 +63,9 @@ public class WorksListActivity extends BaseViewModelActivity<WorksListViewModel>
     @Override
     public void initData() {
         // initListener uses titleBar and recyclerView, so these lookups must have run before it.
-        titleBar = (TitleBarLayout) findViewById(R.id.activity_work_list_title_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.activity_work_list);
-        commitButton = (CommitButtonLayout) findViewById(R.id.bottom_commit);
+        titleBar = findViewById(R.id.activity_work_list_title_bar);
+        recyclerView = findViewById(R.id.activity_work_list);
+        commitButton = findViewById(R.id.bottom_commit);
     }
 
     @Override

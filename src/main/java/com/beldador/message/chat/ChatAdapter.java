@@ -5,8 +5,6 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldador.data.bean.ChatDetailBean;
@@ -121,7 +119,7 @@ public class ChatAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter.Com
     private static final int MAX_IMAGE_SIZE = ScreenUtils.dpToPx(140.0F);
 
     private void bindTextMessage(CommonViewHolder holder, ChatDetailBean bean, int position) {
-        StringParser.getInstance().parseAndDisplay(bean.getContent(), (TextView) holder.getView(R.id.item_chat_content),
+        StringParser.getInstance().parseAndDisplay(bean.getContent(), holder.getView(R.id.item_chat_content),
                 null, ContextCompat.getColor(context, (getItemViewType(position) == TYPE_MINE_TEXT) ?
                         R.color.widget_background : R.color.commit_btn_color));
         // Returning true consumes the long press, so no click fires after it.
@@ -136,7 +134,7 @@ public class ChatAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter.Com
         loadImage(position, bean.getAttachment(), holder.getImageView(R.id.item_chat_pic));
         holder.getView(R.id.item_chat_pic).setOnClickListener(view -> {
             // 如果加载没完成, 不让点击
-            if (((ProgressBar) holder.getView(R.id.item_chat_progress)).isShown())
+            if (holder.getView(R.id.item_chat_progress).isShown())
                 return;
             if (listener != null)
                 listener.onPictureClicked(holder.getImageView(R.id.item_chat_pic), bean.getAttachment());
@@ -194,7 +192,7 @@ public class ChatAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter.Com
         }
         holder.getView(R.id.item_chat_file_content).setOnClickListener(v -> {
             // 如果加载没完成, 不让点击
-            if (((ProgressBar) holder.getView(R.id.item_chat_progress)).isShown()) {
+            if (holder.getView(R.id.item_chat_progress).isShown()) {
                 return;
             }
             ARouter.getInstance().build("/message/download")

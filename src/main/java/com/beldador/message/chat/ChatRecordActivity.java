@@ -91,12 +91,12 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
     @Override
     public void initData() {
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_chat_refresh_layout);
-        titleBar = (TitleBarLayout) findViewById(R.id.activity_chat_detail_title_bar);
-        chatList = (RecyclerView) findViewById(R.id.activity_chat_list);
-        inputEdit = (EditText) findViewById(R.id.activity_chat_input);
-        bottomLayout = (RelativeLayout) findViewById(R.id.activity_chat_bottom_layout);
-        picSendLayout = (RelativeLayout) findViewById(R.id.activity_chat_pic_send);
+        refreshLayout = findViewById(R.id.activity_chat_refresh_layout);
+        titleBar = findViewById(R.id.activity_chat_detail_title_bar);
+        chatList = findViewById(R.id.activity_chat_list);
+        inputEdit = findViewById(R.id.activity_chat_input);
+        bottomLayout = findViewById(R.id.activity_chat_bottom_layout);
+        picSendLayout = findViewById(R.id.activity_chat_pic_send);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class OperatePopup implements View.OnClickListener{
 
     private void initView(Context context){
         contentView = LayoutInflater.from(context).inflate(R.layout.operate_dialog, null);
-        copyButton = (TextView) contentView.findViewById(R.id.operate_copy_btn);
-        transmitButton = (TextView) contentView.findViewById(R.id.operate_transmit_btn);
+        copyButton = contentView.findViewById(R.id.operate_copy_btn);
+        transmitButton = contentView.findViewById(R.id.operate_transmit_btn);
         copyButton.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
     }
 

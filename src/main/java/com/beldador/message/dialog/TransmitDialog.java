@@ -67,13 +67,13 @@ public class TransmitDialog extends BaseDialog implements View.OnClickListener{
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        headView = (ImageView) view.findViewById(R.id.transmit_dialog_head);
-        nameView = (TextView) view.findViewById(R.id.transmit_dialog_name);
-        contentView = (TextView) view.findViewById(R.id.transmit_dialog_content);
-        attachmentView = (ImageView) view.findViewById(R.id.transmit_dialog_attachment);
-        cancelButton = (TextView) view.findViewById(R.id.dialog_btn_cancel);
-        sureButton = (TextView) view.findViewById(R.id.dialog_btn_sure);
-        fileView = (TextView) view.findViewById(R.id.transmit_dialog_file_content);
+        headView = view.findViewById(R.id.transmit_dialog_head);
+        nameView = view.findViewById(R.id.transmit_dialog_name);
+        contentView = view.findViewById(R.id.transmit_dialog_content);
+        attachmentView = view.findViewById(R.id.transmit_dialog_attachment);
+        cancelButton = view.findViewById(R.id.dialog_btn_cancel);
+        sureButton = view.findViewById(R.id.dialog_btn_sure);
+        fileView = view.findViewById(R.id.transmit_dialog_file_content);
     }
 
     @Override

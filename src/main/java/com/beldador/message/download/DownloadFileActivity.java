@@ -135,17 +135,17 @@ public class DownloadFileActivity extends BaseMVPActivity
 
     @Override
     public void initData() {
-        titleBar = (TitleBarLayout) findViewById(R.id.activity_download_title_bar);
-        fileIcon = (ImageView) findViewById(R.id.activity_download_file_icon);
-        fileTitle = (TextView) findViewById(R.id.activity_download_file_title);
-        fileSize = (TextView) findViewById(R.id.activity_download_file_size);
-        fileTip = (TextView) findViewById(R.id.activity_download_file_tip);
-        fileButton = (CommitButtonLayout) findViewById(R.id.activity_download_file_btn);
-        progressBar = (ProgressBar) findViewById(R.id.activity_download_file_progress);
-        openButton = (CommitButtonLayout) findViewById(R.id.activity_download_open_btn);
+        titleBar = findViewById(R.id.activity_download_title_bar);
+        fileIcon = findViewById(R.id.activity_download_file_icon);
+        fileTitle = findViewById(R.id.activity_download_file_title);
+        fileSize = findViewById(R.id.activity_download_file_size);
+        fileTip = findViewById(R.id.activity_download_file_tip);
+        fileButton = findViewById(R.id.activity_download_file_btn);
+        progressBar = findViewById(R.id.activity_download_file_progress);
+        openButton = findViewById(R.id.activity_download_open_btn);
 
-        buttonLayout = (RelativeLayout) findViewById(R.id.activity_download_btn_layout);
-        stopButton = (ImageView) findViewById(R.id.activity_download_btn_stop);
+        buttonLayout = findViewById(R.id.activity_download_btn_layout);
+        stopButton = findViewById(R.id.activity_download_btn_stop);
     }
 
     @Override

@@ -78,9 +78,9 @@ public class MessageListFragment extends BaseMVPFragment implements SwipeRefresh
     @Override
     public void initView(View view) {
         refreshLayout = view.findViewById(R.id.message_list_refresh);
-        recyclerView = (EmptyRecyclerView) view.findViewById(R.id.message_list);
+        recyclerView = view.findViewById(R.id.message_list);
         statusView = view.findViewById(R.id.status_view);
-        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        emptyView = view.findViewById(R.id.empty_view);
         titleBar = view.findViewById(R.id.fragment_message_list_title_bar);
     }
 

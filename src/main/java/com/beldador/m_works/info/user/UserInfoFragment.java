@@ -141,43 +141,43 @@ public class UserInfoFragment extends BaseViewModelFragment<UserInfoViewModel> i
         // HeaderFooterAdapter attaches it. It is not in the fragment's view tree, so its children
         // are looked up on headView.
         headView = LayoutInflater.from(activity).inflate(R.layout.head_user_info, null);
-        headImage = (CircleImageView) headView.findViewById(R.id.fragment_user_info_head);
-        coverImage = (ImageView) headView.findViewById(R.id.fragment_user_info_cover);
-        nameText = (TextView) headView.findViewById(R.id.fragment_user_info_name);
-        identifyText = (TextView) headView.findViewById(R.id.fragment_user_info_identify);
-        labelList = (RecyclerView) headView.findViewById(R.id.fragment_user_info_custom_label_list);
-        skillText = (TextView) headView.findViewById(R.id.fragment_user_info_skill);
-        addressText = (TextView) headView.findViewById(R.id.fragment_user_info_address);
-        genderImage = (ImageView) headView.findViewById(R.id.fragment_user_info_gender);
-        addButton = (TextView) headView.findViewById(R.id.fragment_user_info_add_btn); //绑定新平台
-        skillTipText = (TextView) headView.findViewById(R.id.fragment_user_info_skill_tip); //技能为空的提示
-        platTipText = (TextView) headView.findViewById(R.id.fragment_user_info_plat_tip); //平台为空的提示
+        headImage = headView.findViewById(R.id.fragment_user_info_head);
+        coverImage = headView.findViewById(R.id.fragment_user_info_cover);
+        nameText = headView.findViewById(R.id.fragment_user_info_name);
+        identifyText = headView.findViewById(R.id.fragment_user_info_identify);
+        labelList = headView.findViewById(R.id.fragment_user_info_custom_label_list);
+        skillText = headView.findViewById(R.id.fragment_user_info_skill);
+        addressText = headView.findViewById(R.id.fragment_user_info_address);
+        genderImage = headView.findViewById(R.id.fragment_user_info_gender);
+        addButton = headView.findViewById(R.id.fragment_user_info_add_btn); //绑定新平台
+        skillTipText = headView.findViewById(R.id.fragment_user_info_skill_tip); //技能为空的提示
+        platTipText = headView.findViewById(R.id.fragment_user_info_plat_tip); //平台为空的提示
 
         footView = LayoutInflater.from(activity).inflate(R.layout.foot_user_info, null);
-        manageText = (TextView) footView.findViewById(R.id.item_stature_manage); //尺寸管理
-        statureTipText = (TextView) footView.findViewById(R.id.item_stature_tip);
-        heightLayout = (LinearLayout) footView.findViewById(R.id.item_stature_height_layout);
-        heightText = (TextView) footView.findViewById(R.id.item_stature_height);
-        weightLayout = (LinearLayout) footView.findViewById(R.id.item_stature_weight_layout);
-        weightText = (TextView) footView.findViewById(R.id.item_stature_weight);
-        hairLayout = (LinearLayout) footView.findViewById(R.id.item_stature_hair_layout);
-        hairText = (TextView) footView.findViewById(R.id.item_stature_hair);
-        chestLayout = (LinearLayout) footView.findViewById(R.id.item_stature_chest_layout);
-        chestText = (TextView) footView.findViewById(R.id.item_stature_chest);
-        waistlineLayout = (LinearLayout) footView.findViewById(R.id.item_stature_waistline_layout);
-        waistlineText = (TextView) footView.findViewById(R.id.item_stature_waistline);
-        hiplineLayout = (LinearLayout) footView.findViewById(R.id.item_stature_hipline_layout);
-        hiplineText = (TextView) footView.findViewById(R.id.item_stature_hipline);
-        shoeLayout = (LinearLayout) footView.findViewById(R.id.item_stature_shoe_layout);
-        shoeText = (TextView) footView.findViewById(R.id.item_stature_shoe);
-        pantsLayout = (LinearLayout) footView.findViewById(R.id.item_stature_pants_layout);
-        pantsText = (TextView) footView.findViewById(R.id.item_stature_pants);
+        manageText = footView.findViewById(R.id.item_stature_manage); //尺寸管理
+        statureTipText = footView.findViewById(R.id.item_stature_tip);
+        heightLayout = footView.findViewById(R.id.item_stature_height_layout);
+        heightText = footView.findViewById(R.id.item_stature_height);
+        weightLayout = footView.findViewById(R.id.item_stature_weight_layout);
+        weightText = footView.findViewById(R.id.item_stature_weight);
+        hairLayout = footView.findViewById(R.id.item_stature_hair_layout);
+        hairText = footView.findViewById(R.id.item_stature_hair);
+        chestLayout = footView.findViewById(R.id.item_stature_chest_layout);
+        chestText = footView.findViewById(R.id.item_stature_chest);
+        waistlineLayout = footView.findViewById(R.id.item_stature_waistline_layout);
+        waistlineText = footView.findViewById(R.id.item_stature_waistline);
+        hiplineLayout = footView.findViewById(R.id.item_stature_hipline_layout);
+        hiplineText = footView.findViewById(R.id.item_stature_hipline);
+        shoeLayout = footView.findViewById(R.id.item_stature_shoe_layout);
+        shoeText = footView.findViewById(R.id.item_stature_shoe);
+        pantsLayout = footView.findViewById(R.id.item_stature_pants_layout);
+        pantsText = footView.findViewById(R.id.item_stature_pants);
 
-        settingsLayout = (RelativeLayout) rootView.findViewById(R.id.fragment_user_info_settings); //设置个人资料
-        shareLayout = (RelativeLayout) rootView.findViewById(R.id.fragment_user_info_share); //分享个人资料
-        pointImage = (ImageView) rootView.findViewById(R.id.fragment_user_info_point); //完善资料提示
-        backLayout = (RelativeLayout) rootView.findViewById(R.id.fragment_user_info_back); //返回
-        contentList = (ConflictRecyclerView) rootView.findViewById(R.id.list_view);
+        settingsLayout = rootView.findViewById(R.id.fragment_user_info_settings); //设置个人资料
+        shareLayout = rootView.findViewById(R.id.fragment_user_info_share); //分享个人资料
+        pointImage = rootView.findViewById(R.id.fragment_user_info_point); //完善资料提示
+        backLayout = rootView.findViewById(R.id.fragment_user_info_back); //返回
+        contentList = rootView.findViewById(R.id.list_view);
     }
 
     /**

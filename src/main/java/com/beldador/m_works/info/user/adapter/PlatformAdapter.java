@@ -67,7 +67,7 @@ public class PlatformAdapter extends CommonAdapter<SocialAccountBean, CommonAdap
         holder.setVisible(R.id.item_work_list, !isExcludedPlatform(item.getTypeName()) && editable);
         List<Works> worksList = item.getWorksList();
 
-        ConflictRecyclerView workList = (ConflictRecyclerView) holder.getView(R.id.item_work_list);
+        ConflictRecyclerView workList = holder.getView(R.id.item_work_list);
         // A fresh layout manager on every bind, so the restored position below applies to the
         // manager actually attached.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);

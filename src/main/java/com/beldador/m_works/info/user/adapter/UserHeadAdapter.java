@@ -92,7 +92,7 @@ public class UserHeadAdapter extends CommonAdapter<UserInfo, CommonAdapter.Commo
             return;
         }
 
-        RecyclerView customLabelList = (RecyclerView) holder.getView(R.id.fragment_user_info_custom_label_list);
+        RecyclerView customLabelList = holder.getView(R.id.fragment_user_info_custom_label_list);
         LabelAdapter labelAdapter = new LabelAdapter(context);
         customLabelList.setAdapter(labelAdapter);
         List<String> labelNames = new ArrayList<>();
