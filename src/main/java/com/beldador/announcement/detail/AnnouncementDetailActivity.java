@@ -255,7 +255,7 @@ public class AnnouncementDetailActivity extends BaseViewModelActivity<Announceme
     }
 
     // Fades in the top bar cards once the scroll passes half of the cover height
-    private NestedScrollView.OnScrollChangeListener scrollListener = (NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+    private NestedScrollView.OnScrollChangeListener scrollListener = (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
 
         // Until the posted measurement runs, coverHeight is 0 and the fraction below would divide
         // by zero, so scroll events are ignored until then.

@@ -98,7 +98,7 @@ public class WorksListActivity extends BaseViewModelActivity<WorksListViewModel>
         // Click handlers are attached only once data loading starts.
         commitButton.setOnClickListener(this);
         adapter.setListener(actionListener);
-        ((WorksListViewModel) viewModel).loadWorks(socialAccountId)
+        viewModel.loadWorks(socialAccountId)
                 .observe(this, worksObserver);
     }
 
@@ -138,7 +138,7 @@ public class WorksListActivity extends BaseViewModelActivity<WorksListViewModel>
         dialog.setOnCommitListener(new WorkEditDialog.OnCommitListener() {
             @Override
             public void commit(Works w) {
-                ((WorksListViewModel)viewModel).saveWork(w);
+                viewModel.saveWork(w);
             }
         });
         dialog.showDialog(this);

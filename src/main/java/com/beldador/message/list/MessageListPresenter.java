@@ -1,7 +1,6 @@
 package com.beldador.message.list;
 
 import com.beldador.common.base.mvp.BasePresenter;
-import com.beldador.data.bean.ChatDetailBean;
 import com.beldador.data.request.DeleteChatItemRequestDTO;
 import com.beldador.data.request.MessageListRequestDTO;
 import com.beldador.data.request.StickChatItemRequestDTO;
@@ -51,7 +50,7 @@ public class MessageListPresenter extends BasePresenter<MessageListContract.Mess
                 // The cursor moves only on a non-empty page. An empty page keeps the previous
                 // cursor.
                 if (responseDTO != null && responseDTO.getList() != null && responseDTO.getList().size() > 0) {
-                    startId = ((ChatDetailBean) responseDTO.getList().get(responseDTO.getList().size() - 1)).getId();
+                    startId = responseDTO.getList().get(responseDTO.getList().size() - 1).getId();
                 }
 
                 // The type captured at request time decides whether the page replaces the list or

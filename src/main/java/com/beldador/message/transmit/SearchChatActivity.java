@@ -83,7 +83,7 @@ public class SearchChatActivity extends BaseMVPActivity implements View.OnClickL
         initRecyclerView();
         // Null if the extra is absent; the forward dialog receives it as is.
         chatItem = getIntent().getParcelableExtra("intent_chat_item");
-        ((TransmitPresenter) presenter).search((String) null);
+        ((TransmitPresenter) presenter).search(null);
     }
 
     private void initRecyclerView() {

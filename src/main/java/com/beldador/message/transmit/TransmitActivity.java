@@ -58,7 +58,7 @@ public class TransmitActivity extends BaseMVPActivity implements View.OnClickLis
     public void initListener() {
         initRecyclerView();
         loadChatItem();
-        ((TransmitPresenter) presenter).search((String) null);
+        ((TransmitPresenter) presenter).search(null);
     }
 
     private void initRecyclerView() {
