@@ -129,7 +129,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.ChatView> implemen
      * 追加记录时调用方法  先判断最后一条记录的时间 和 第一条最新的消息记录的时间
      *  然后得出 第一条最新的消息记录的  show_time
      */
-    public boolean appendMessages(List<ChatDetailBean> records) {
+    public boolean shouldShowTime(List<ChatDetailBean> records) {
         // Returns true when a time label should be shown for a message appended after these
         // records. An empty or null list returns false.
         if (records == null || records.size() <= 0) {

@@ -317,7 +317,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
         messageDetail.setContent(content);
         messageDetail.setSelf(true);
         messageDetail.setAttachment(info);
-        messageDetail.setShow(((ChatPresenter) presenter).appendMessages(messageAdapter.getItems()));
+        messageDetail.setShow(((ChatPresenter) presenter).shouldShowTime(messageAdapter.getItems()));
         messageDetail.setShowTime(DateUtils.getCurrentTime());
         messageDetail.setType(type);
         messageDetail.setByUserId(byUserId);
@@ -345,7 +345,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
             messageDetail.setByUserId(byUserId);
             messageDetail.setAttachment(picture);
             if (i == 0) {
-                messageDetail.setShow(((ChatPresenter) presenter).appendMessages(messageAdapter.getItems()));
+                messageDetail.setShow(((ChatPresenter) presenter).shouldShowTime(messageAdapter.getItems()));
             } else {
                 messageDetail.setShow(false);
             }
@@ -381,7 +381,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
         messageDetail.setMsgType(TYPE_FILE);
         messageDetail.setByUserId(byUserId);
         messageDetail.setAttachment(file);
-        messageDetail.setShow(((ChatPresenter) presenter).appendMessages(messageAdapter.getItems()));
+        messageDetail.setShow(((ChatPresenter) presenter).shouldShowTime(messageAdapter.getItems()));
         messageDetail.setShowTime(DateUtils.getCurrentTime());
         messageDetail.setType(TYPE_FILE);
         messageAdapter.addItem(messageDetail);
