@@ -60,7 +60,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.ChatView> implemen
         ObtainChatRecordRequestDTO dto = new ObtainChatRecordRequestDTO();
         dto.setStartId(lastId);
         dto.setByUserId(byUserId);
-        chatModel.loadHistoryRecords(dto, new ChatModelContract.RecordCallback() {
+        chatModel.loadLatestRecords(dto, new ChatModelContract.RecordCallback() {
             @Override
             public void onSuccess(ChatRecordResponseDTO responseDTO) {
                 view.hideLoading();

@@ -17,7 +17,7 @@ public interface ChatModelContract extends Initializable{
     void sendMessage(ChatDetailBean detailBean, SendCallback callback);
     void markRemarkRead(RemarkReadRequestDTO readRequestDTO);
     void checkIdentify(CheckIdentifyRequestDTO identifyRequestDTO, IdentifyCallback callback);
-    void loadHistoryRecords(ObtainChatRecordRequestDTO loadRequestDTO, RecordCallback callback);
+    void loadLatestRecords(ObtainChatRecordRequestDTO loadRequestDTO, RecordCallback callback);
 
     interface RecordCallback{
         void onSuccess(ChatRecordResponseDTO response);

@@ -48,8 +48,8 @@ public class ChatRepository implements ChatModelContract {
     }
 
     @Override
-    public void loadHistoryRecords(ObtainChatRecordRequestDTO loadRequestDTO, RecordCallback callback) {
-        model.loadHistoryRecords(loadRequestDTO, callback);
+    public void loadLatestRecords(ObtainChatRecordRequestDTO loadRequestDTO, RecordCallback callback) {
+        model.loadLatestRecords(loadRequestDTO, callback);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
     }
 
     @Override
-    public void loadHistoryRecords(ObtainChatRecordRequestDTO loadRequestDTO, RecordCallback callback) {
+    public void loadLatestRecords(ObtainChatRecordRequestDTO loadRequestDTO, RecordCallback callback) {
         // Same handling as loadChatRecords; only the endpoint differs.
         ApiClient.subscribe(ApiClient.createService(MessageApi.class).getLatestLetterDetail(loadRequestDTO), new ApiClient.ResultCallback<ChatRecordResponseDTO>() {
             @Override
