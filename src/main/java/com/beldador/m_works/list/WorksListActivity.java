@@ -73,7 +73,7 @@ public class WorksListActivity extends BaseViewModelActivity<WorksListViewModel>
         // Must precede loadData, which sets the listener on this adapter.
         setupRecyclerView();
         readIntentExtras();
-        viewModel = ViewModelProviders.of(this, new WorksListViewModel.WorksListViewModelFactory(PresenterFactory.createListPresenter())).get(WorksListViewModel.class);
+        viewModel = ViewModelProviders.of(this, new WorksListViewModel.WorksListViewModelFactory(PresenterFactory.createWorksRepository())).get(WorksListViewModel.class);
     }
 
     private void readIntentExtras() {

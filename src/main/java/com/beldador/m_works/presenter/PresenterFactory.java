@@ -12,11 +12,11 @@ import com.beldador.m_works.list.repository.WorksRepositoryImpl;
  */
 public class PresenterFactory {
 
-    public static UserInfoRepositoryImpl createUserInfoPresenter() {
+    public static UserInfoRepositoryImpl createUserInfoRepository() {
         return UserInfoRepositoryImpl.getInstance(LocalUserInfoRepository.getInstance(), RemoteUserInfoRepository.getInstance());
     }
 
-    public static WorksRepositoryImpl createListPresenter() {
+    public static WorksRepositoryImpl createWorksRepository() {
         return WorksRepositoryImpl.getInstance(RemoteWorksStore.getInstance(), LocalWorksStore.getInstance());
     }
 }

@@ -204,7 +204,7 @@ public class UserInfoFragment extends BaseViewModelFragment<UserInfoViewModel> i
         // scroll listener skips alpha updates.
         coverImage.post(() -> measureCoverHeight());
 
-        UserInfoRepositoryImpl repository = PresenterFactory.createUserInfoPresenter();
+        UserInfoRepositoryImpl repository = PresenterFactory.createUserInfoRepository();
         UserInfoViewModel.ViewModelFactory factory = new UserInfoViewModel.ViewModelFactory(repository);
         viewModel = ViewModelProviders.of(this, factory).get(UserInfoViewModel.class);
 
