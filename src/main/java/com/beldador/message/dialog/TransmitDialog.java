@@ -60,8 +60,7 @@ public class TransmitDialog extends BaseDialog implements View.OnClickListener{
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.transmit_dialog,container,false);
-        return v;
+        return inflater.inflate(R.layout.transmit_dialog,container,false);
     }
 
     @Override
@@ -174,14 +173,12 @@ public class TransmitDialog extends BaseDialog implements View.OnClickListener{
         layoutParams.width = viewWidth;
         layoutParams.height = viewHeight;
         attachmentView.setLayoutParams(layoutParams);
-        final int finalW = viewWidth;
-        final int finalH = viewHeight;
         ImageLoader.with(this)
                 .load(url)
                 .centerCrop()
                 .dontAnimate()
                 .displayType(4)
-                .override(finalW, finalH)
+                .override(viewWidth, viewHeight)
                 .into(attachmentView);
     }
 
