@@ -36,13 +36,13 @@ public class AnnouncementListPresenter extends BasePresenter<AnnouncementListCon
     }
 
     private void loadList(final String type) {
-        BaseListRequestDTO borrowDataRequestDTO = new BaseListRequestDTO();
+        BaseListRequestDTO requestDTO = new BaseListRequestDTO();
         // Only a refresh rewinds to row 0; load-more continues from the current offset.
         if (type.equals("REFRESH_TYPE")) {
             startRow = 0;
         }
-        borrowDataRequestDTO.setStartRow(startRow);
-        model.loadList(borrowDataRequestDTO, new AnnouncementListRepository.ListCallback() {
+        requestDTO.setStartRow(startRow);
+        model.loadList(requestDTO, new AnnouncementListRepository.ListCallback() {
             @Override
             public void onSuccess(AnnouncementListResponseDTO data) {
                 view.hideLoading();
