@@ -23,7 +23,7 @@ public class ChatListAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter
     }
 
     @Override
-    public void bindViewHolder(CommonViewHolder holder, final ChatDetailBean bean, int i) {
+    public void bindViewHolder(CommonViewHolder holder, final ChatDetailBean bean, int position) {
         // Set before the null check, so every row gets its sorted or plain background.
         holder.setBackgroundColorRes(R.id.item_chat_content_layout, bean.isSort() ? R.color.hint_back : R.color.widget_background);
         // A row without a user clears the name, avatar and click a recycled row kept.
@@ -53,7 +53,7 @@ public class ChatListAdapter extends CommonAdapter<ChatDetailBean, CommonAdapter
     }
 
     @Override
-    public int getLayoutId(int i) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_chat;
     }
 
