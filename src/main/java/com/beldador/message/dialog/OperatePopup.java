@@ -65,22 +65,19 @@ public class OperatePopup implements View.OnClickListener{
         anchor.getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
-        int width = anchor.getMeasuredWidth();
         int height = anchor.getMeasuredHeight();
 
         boolean above = true;
-        int h = height;
 
         int offsetY = y+height;
         // Unspecified measure specs give the wrap-content size before the popup has ever been laid
         // out.
         contentView.measure(0,0);
-        int w = contentView.getMeasuredWidth();
         int ph = contentView.getMeasuredHeight();
         int screenHeight = ScreenUtils.getScreenHeight(anchor.getContext());
         // below the anchor only when the popup fits under it on screen
         boolean showBelow = screenHeight - offsetY > ph;
-        int offset = h - ScreenUtils.dpToPx(20f);
+        int offset = height - ScreenUtils.dpToPx(20f);
         above = !showBelow;
         offsetY = y + offset;
         if (above){
