@@ -22,9 +22,9 @@ public interface TransmitContract {
      */
     interface Presenter {
 
-        void search(String s);
+        void search(String keyword);
 
-        void loadChats(String s);
+        void loadChats(String keyword);
 
         void transmitChat(ChatDetailBean.ByUser byUser, ChatDetailBean bean);
     }

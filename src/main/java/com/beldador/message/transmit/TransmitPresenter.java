@@ -19,9 +19,9 @@ public class TransmitPresenter extends BasePresenter<TransmitContract.TransmitVi
     }
 
     @Override
-    public void search(String s) {
+    public void search(String keyword) {
         SearchChatListRequestDTO dto = new SearchChatListRequestDTO();
-        dto.setName(s);
+        dto.setName(keyword);
         // Loading is shown before the request and hidden on either outcome.
         view.showLoading();
         chatRepository.searchChatList(dto, new ChatTransmitter.ListCallback() {
@@ -32,19 +32,19 @@ public class TransmitPresenter extends BasePresenter<TransmitContract.TransmitVi
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String msg) {
                 view.hideLoading();
-                view.showToast(s);
+                view.showToast(msg);
             }
         });
     }
 
     @Override
-    public void loadChats(String s) {
+    public void loadChats(String keyword) {
         // Same request as search, but with no loading indicator and the list sent to
         // showSearchResults.
         SearchChatListRequestDTO dto = new SearchChatListRequestDTO();
-        dto.setName(s);
+        dto.setName(keyword);
         chatRepository.searchChatList(dto, new ChatTransmitter.ListCallback() {
             @Override
             public void onSuccess(List<ChatDetailBean> list) {
@@ -52,8 +52,8 @@ public class TransmitPresenter extends BasePresenter<TransmitContract.TransmitVi
             }
 
             @Override
-            public void onError(String s) {
-                view.showToast(s);
+            public void onError(String msg) {
+                view.showToast(msg);
             }
         });
     }
@@ -69,9 +69,9 @@ public class TransmitPresenter extends BasePresenter<TransmitContract.TransmitVi
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String msg) {
                 view.hideLoading();
-                view.showToast(s);
+                view.showToast(msg);
             }
         });
     }
