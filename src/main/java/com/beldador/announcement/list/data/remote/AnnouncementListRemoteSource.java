@@ -14,7 +14,6 @@ import io.reactivex.disposables.Disposable;
  */
 public class AnnouncementListRemoteSource extends DisposableManager implements AnnouncementListRepository {
     private static AnnouncementListRemoteSource instance;
-    private io.reactivex.disposables.CompositeDisposable disposable;
 
     private AnnouncementListRemoteSource() {
     }
