@@ -248,14 +248,14 @@ public class AnnouncementDetailActivity extends BaseViewModelActivity<Announceme
         scrollView.setOnScrollChangeListener(scrollListener);
 
         viewModel.getDetailData().observe(this, detailObserver);
-        viewModel.getApplyResultData().observe(this, loadingObserver2);
+        viewModel.getApplyResultData().observe(this, applyResultObserver);
         viewModel.getChatData().observe(this, chatObserver);
-        viewModel.getApplyErrorData().observe(this, applyObserver);
+        viewModel.getApplyErrorData().observe(this, applyErrorObserver);
 
     }
 
     // Fades in the top bar cards once the scroll passes half of the cover height
-    private NestedScrollView.OnScrollChangeListener scrollListener = (NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+    private NestedScrollView.OnScrollChangeListener scrollListener = (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
 
         // Until the posted measurement runs, coverHeight is 0 and the fraction below would divide
         // by zero, so scroll events are ignored until then.
@@ -291,9 +291,9 @@ public class AnnouncementDetailActivity extends BaseViewModelActivity<Announceme
         bindDetail(detailDTO);
     }
 
-    private Observer<Boolean> loadingObserver2 = aBoolean -> onLoadingChanged(aBoolean);
+    private Observer<Boolean> applyResultObserver = aBoolean -> onApplied(aBoolean);
 
-    private void onLoadingChanged(Boolean aBoolean) {
+    private void onApplied(Boolean aBoolean) {
         if (aBoolean) {
             // A successful application opens a chat straight away with the same target as 继续沟通:
             // letterUserId when present, otherwise userId.
@@ -312,9 +312,9 @@ public class AnnouncementDetailActivity extends BaseViewModelActivity<Announceme
         startChat(chatDetailBean.getByUser().getId(), chatDetailBean.getByUser().getName());
     }
 
-    private Observer<ApplyAnnouncementResponseDTO> applyObserver = aBoolean -> onApplyResult(aBoolean);
+    private Observer<ApplyAnnouncementResponseDTO> applyErrorObserver = response -> onApplyError(response);
 
-    private void onApplyResult(ApplyAnnouncementResponseDTO applyAnnouncementResponseDTO) {
+    private void onApplyError(ApplyAnnouncementResponseDTO applyAnnouncementResponseDTO) {
         showApplyError(applyAnnouncementResponseDTO);
     }
 
@@ -351,7 +351,7 @@ public class AnnouncementDetailActivity extends BaseViewModelActivity<Announceme
         // shareBean is filled in place, so the share dialog uses the most recently loaded detail.
         shareBean.setTitle(detailDTO.getTitle());
         shareBean.setUrl(detailDTO.getShareUrl());
-        // Kept for choosing the chat target in onLoadingChanged and onCommitClick.
+        // Kept for choosing the chat target in onApplied and onCommitClick.
         userId = detailDTO.getUserId();
         letterUserId = detailDTO.getLetterUserId();
 
@@ -543,7 +543,7 @@ public class AnnouncementDetailActivity extends BaseViewModelActivity<Announceme
     }
 
     @Override
-    public void onClick2(View view, int position) {
+    public void onPictureClick(View view, int position) {
         ARouter.getInstance().build("/announcementpreview/list")
                 .withParcelableArrayList("intent_picture", (ArrayList<? extends Parcelable>) picAdapter.getItems())
                 .withInt("intent_picture_index", position)

@@ -12,7 +12,7 @@ import com.beldador.data.response.AnnouncementListResponseDTO;
  *
  */
 
-public class AnnouncementListPresenter extends BasePresenter<AnnouncementListContract.View2> implements AnnouncementListContract.Presenter {
+public class AnnouncementListPresenter extends BasePresenter<AnnouncementListContract.AnnouncementListView> implements AnnouncementListContract.Presenter {
 
     /**
      * Offset of the next page: reset to 0 on refresh and advanced after each successful page.
@@ -20,7 +20,7 @@ public class AnnouncementListPresenter extends BasePresenter<AnnouncementListCon
     private int startRow;
     private AnnouncementListRepositoryImpl model;
 
-    protected AnnouncementListPresenter(AnnouncementListContract.View2 view) {
+    protected AnnouncementListPresenter(AnnouncementListContract.AnnouncementListView view) {
         super(view);
         this.model = AnnouncementProvider.announcementList();
     }
@@ -36,13 +36,13 @@ public class AnnouncementListPresenter extends BasePresenter<AnnouncementListCon
     }
 
     private void loadList(final String type) {
-        BaseListRequestDTO borrowDataRequestDTO = new BaseListRequestDTO();
+        BaseListRequestDTO requestDTO = new BaseListRequestDTO();
         // Only a refresh rewinds to row 0; load-more continues from the current offset.
         if (type.equals("REFRESH_TYPE")) {
             startRow = 0;
         }
-        borrowDataRequestDTO.setStartRow(startRow);
-        model.loadList(borrowDataRequestDTO, new AnnouncementListRepository.ListCallback() {
+        requestDTO.setStartRow(startRow);
+        model.loadList(requestDTO, new AnnouncementListRepository.ListCallback() {
             @Override
             public void onSuccess(AnnouncementListResponseDTO data) {
                 view.hideLoading();

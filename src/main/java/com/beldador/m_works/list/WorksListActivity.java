@@ -63,9 +63,9 @@ public class WorksListActivity extends BaseViewModelActivity<WorksListViewModel>
     @Override
     public void initData() {
         // initListener uses titleBar and recyclerView, so these lookups must have run before it.
-        titleBar = (TitleBarLayout) findViewById(R.id.activity_work_list_title_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.activity_work_list);
-        commitButton = (CommitButtonLayout) findViewById(R.id.bottom_commit);
+        titleBar = findViewById(R.id.activity_work_list_title_bar);
+        recyclerView = findViewById(R.id.activity_work_list);
+        commitButton = findViewById(R.id.bottom_commit);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class WorksListActivity extends BaseViewModelActivity<WorksListViewModel>
         // Must precede loadData, which sets the listener on this adapter.
         setupRecyclerView();
         readIntentExtras();
-        viewModel = ViewModelProviders.of(this, new WorksListViewModel.WorksListViewModelFactory(PresenterFactory.createListPresenter())).get(WorksListViewModel.class);
+        viewModel = ViewModelProviders.of(this, new WorksListViewModel.WorksListViewModelFactory(PresenterFactory.createWorksRepository())).get(WorksListViewModel.class);
     }
 
     private void readIntentExtras() {
@@ -98,7 +98,7 @@ public class WorksListActivity extends BaseViewModelActivity<WorksListViewModel>
         // Click handlers are attached only once data loading starts.
         commitButton.setOnClickListener(this);
         adapter.setListener(actionListener);
-        ((WorksListViewModel) viewModel).loadWorks(socialAccountId)
+        viewModel.loadWorks(socialAccountId)
                 .observe(this, worksObserver);
     }
 
@@ -138,7 +138,7 @@ public class WorksListActivity extends BaseViewModelActivity<WorksListViewModel>
         dialog.setOnCommitListener(new WorkEditDialog.OnCommitListener() {
             @Override
             public void commit(Works w) {
-                ((WorksListViewModel)viewModel).saveWork(w);
+                viewModel.saveWork(w);
             }
         });
         dialog.showDialog(this);

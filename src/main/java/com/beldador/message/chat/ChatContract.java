@@ -10,15 +10,15 @@ public interface ChatContract {
     /**
      * View side of the chat screen, implemented by ChatRecordActivity.
      */
-    interface View2 extends MvpContract.MvpView {
+    interface ChatView extends MvpContract.MvpView {
 
         void setMessages(List<ChatDetailBean> messageList, boolean clearMessage);
 
         void sendMessage(ChatDetailBean messageDetail);
 
-        void updateMessageStatus(ChatDetailBean message, String realId);
+        void updateMessageStatus(ChatDetailBean message, String reason);
 
-        void showUserInfo(String byUserId, boolean self);
+        void showUserInfo(String byUserId, boolean isBrand);
 
         void appendMessages(List<ChatDetailBean> list);
 

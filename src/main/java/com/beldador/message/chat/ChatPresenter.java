@@ -12,14 +12,14 @@ import com.beldador.message.di.MessageProvider;
 import java.util.Calendar;
 import java.util.List;
 
-public class ChatPresenter extends BasePresenter<ChatContract.View2> implements ChatContract.Presenter {
+public class ChatPresenter extends BasePresenter<ChatContract.ChatView> implements ChatContract.Presenter {
     //model
     private ChatModelContract chatModel;
 
     /**
      * The model comes from MessageProvider; it is not passed in by the caller.
      */
-    protected ChatPresenter(ChatContract.View2 view) {
+    protected ChatPresenter(ChatContract.ChatView view) {
         super(view);
         chatModel = MessageProvider.provideChatModel();
     }
@@ -60,7 +60,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.View2> implements 
         ObtainChatRecordRequestDTO dto = new ObtainChatRecordRequestDTO();
         dto.setStartId(lastId);
         dto.setByUserId(byUserId);
-        chatModel.loadHistoryRecords(dto, new ChatModelContract.RecordCallback() {
+        chatModel.loadLatestRecords(dto, new ChatModelContract.RecordCallback() {
             @Override
             public void onSuccess(ChatRecordResponseDTO responseDTO) {
                 view.hideLoading();
@@ -129,7 +129,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.View2> implements 
      * 追加记录时调用方法  先判断最后一条记录的时间 和 第一条最新的消息记录的时间
      *  然后得出 第一条最新的消息记录的  show_time
      */
-    public boolean appendMessages(List<ChatDetailBean> records) {
+    public boolean shouldShowTime(List<ChatDetailBean> records) {
         // Returns true when a time label should be shown for a message appended after these
         // records. An empty or null list returns false.
         if (records == null || records.size() <= 0) {

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 @Route(path = "/message/chat")
-public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ChatContract.View2, PhotoPicker.PermissionCallback {
+public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ChatContract.ChatView, PhotoPicker.PermissionCallback {
 
     private static final String TAG = "ChatRecordActivity";
 
@@ -91,12 +91,12 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
     @Override
     public void initData() {
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_chat_refresh_layout);
-        titleBar = (TitleBarLayout) findViewById(R.id.activity_chat_detail_title_bar);
-        chatList = (RecyclerView) findViewById(R.id.activity_chat_list);
-        inputEdit = (EditText) findViewById(R.id.activity_chat_input);
-        bottomLayout = (RelativeLayout) findViewById(R.id.activity_chat_bottom_layout);
-        picSendLayout = (RelativeLayout) findViewById(R.id.activity_chat_pic_send);
+        refreshLayout = findViewById(R.id.activity_chat_refresh_layout);
+        titleBar = findViewById(R.id.activity_chat_detail_title_bar);
+        chatList = findViewById(R.id.activity_chat_list);
+        inputEdit = findViewById(R.id.activity_chat_input);
+        bottomLayout = findViewById(R.id.activity_chat_bottom_layout);
+        picSendLayout = findViewById(R.id.activity_chat_pic_send);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
             // TYPE_PICTURE.
             for (int i = items.size() - 1; i >= 0; i--) {
                 ChatDetailBean detailBean = items.get(i);
-                if (detailBean.getType() == 2) {
+                if (detailBean.getType() == TYPE_PICTURE) {
                     list.add(detailBean.getAttachment());
                 }
             }
@@ -317,7 +317,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
         messageDetail.setContent(content);
         messageDetail.setSelf(true);
         messageDetail.setAttachment(info);
-        messageDetail.setShow(((ChatPresenter) presenter).appendMessages(messageAdapter.getItems()));
+        messageDetail.setShow(((ChatPresenter) presenter).shouldShowTime(messageAdapter.getItems()));
         messageDetail.setShowTime(DateUtils.getCurrentTime());
         messageDetail.setType(type);
         messageDetail.setByUserId(byUserId);
@@ -345,7 +345,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
             messageDetail.setByUserId(byUserId);
             messageDetail.setAttachment(picture);
             if (i == 0) {
-                messageDetail.setShow(((ChatPresenter) presenter).appendMessages(messageAdapter.getItems()));
+                messageDetail.setShow(((ChatPresenter) presenter).shouldShowTime(messageAdapter.getItems()));
             } else {
                 messageDetail.setShow(false);
             }
@@ -381,7 +381,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
         messageDetail.setMsgType(TYPE_FILE);
         messageDetail.setByUserId(byUserId);
         messageDetail.setAttachment(file);
-        messageDetail.setShow(((ChatPresenter) presenter).appendMessages(messageAdapter.getItems()));
+        messageDetail.setShow(((ChatPresenter) presenter).shouldShowTime(messageAdapter.getItems()));
         messageDetail.setShowTime(DateUtils.getCurrentTime());
         messageDetail.setType(TYPE_FILE);
         messageAdapter.addItem(messageDetail);
@@ -457,14 +457,14 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
     }
 
     @Override
-    public void updateMessageStatus(ChatDetailBean message, String status) {
+    public void updateMessageStatus(ChatDetailBean message, String reason) {
         refreshItem(message);
     }
 
     @Override
-    public void showUserInfo(String realId, boolean self) {
-        // Tapping your own avatar does nothing.
-        if (self) {
+    public void showUserInfo(String realId, boolean isBrand) {
+        // Tapping a brand user's avatar does nothing.
+        if (isBrand) {
             return;
         }
         ARouter.getInstance().build("/works/activity/userInfo")
@@ -494,11 +494,10 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. 233 is the request code passed in openPhotoPicker.
-        if (resultCode == -1) {
-            if (requestCode == 233) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == PhotoPicker.REQUEST_CODE) {
                 if (data != null) {
-                    List<String> imagePathList = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                    List<String> imagePathList = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                     if (imagePathList != null && imagePathList.size() > 0) {
                         sendPictures(imagePathList);
                     } else {
@@ -682,7 +681,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
     };
 
     private void openPhotoPicker(PhotoPicker.PhotoPickerBuilder photoPickerBuilder) {
-        (photoPickerBuilder == null ? PhotoPicker.builder() : photoPickerBuilder).setPhotoCount(9).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).setGridColumnCount(4).setOpenCamera(false).start(this, 233);
+        (photoPickerBuilder == null ? PhotoPicker.builder() : photoPickerBuilder).setPhotoCount(9).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).setGridColumnCount(4).setOpenCamera(false).start(this, PhotoPicker.REQUEST_CODE);
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
     }
 

@@ -60,20 +60,19 @@ public class TransmitDialog extends BaseDialog implements View.OnClickListener{
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.transmit_dialog,container,false);
-        return v;
+        return inflater.inflate(R.layout.transmit_dialog,container,false);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        headView = (ImageView) view.findViewById(R.id.transmit_dialog_head);
-        nameView = (TextView) view.findViewById(R.id.transmit_dialog_name);
-        contentView = (TextView) view.findViewById(R.id.transmit_dialog_content);
-        attachmentView = (ImageView) view.findViewById(R.id.transmit_dialog_attachment);
-        cancelButton = (TextView) view.findViewById(R.id.dialog_btn_cancel);
-        sureButton = (TextView) view.findViewById(R.id.dialog_btn_sure);
-        fileView = (TextView) view.findViewById(R.id.transmit_dialog_file_content);
+        headView = view.findViewById(R.id.transmit_dialog_head);
+        nameView = view.findViewById(R.id.transmit_dialog_name);
+        contentView = view.findViewById(R.id.transmit_dialog_content);
+        attachmentView = view.findViewById(R.id.transmit_dialog_attachment);
+        cancelButton = view.findViewById(R.id.dialog_btn_cancel);
+        sureButton = view.findViewById(R.id.dialog_btn_sure);
+        fileView = view.findViewById(R.id.transmit_dialog_file_content);
     }
 
     @Override
@@ -174,14 +173,12 @@ public class TransmitDialog extends BaseDialog implements View.OnClickListener{
         layoutParams.width = viewWidth;
         layoutParams.height = viewHeight;
         attachmentView.setLayoutParams(layoutParams);
-        final int finalW = viewWidth;
-        final int finalH = viewHeight;
         ImageLoader.with(this)
                 .load(url)
                 .centerCrop()
                 .dontAnimate()
                 .displayType(4)
-                .override(finalW, finalH)
+                .override(viewWidth, viewHeight)
                 .into(attachmentView);
     }
 

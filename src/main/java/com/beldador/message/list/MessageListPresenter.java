@@ -1,7 +1,6 @@
 package com.beldador.message.list;
 
 import com.beldador.common.base.mvp.BasePresenter;
-import com.beldador.data.bean.ChatDetailBean;
 import com.beldador.data.request.DeleteChatItemRequestDTO;
 import com.beldador.data.request.MessageListRequestDTO;
 import com.beldador.data.request.StickChatItemRequestDTO;
@@ -13,14 +12,14 @@ import com.beldador.message.list.chatlist.MessageListRepository;
 /**
  * Loads the chat list page by page, using the id of the last item as the cursor.
  */
-public class MessageListPresenter extends BasePresenter<MessageListContract.View2> implements MessageListContract.Presenter {
+public class MessageListPresenter extends BasePresenter<MessageListContract.MessageListView> implements MessageListContract.Presenter {
 
     private MessageListRepository repository;
 
     // id of the last loaded item, used as the paging cursor
     private Long startId;
 
-    protected MessageListPresenter(MessageListContract.View2 view) {
+    protected MessageListPresenter(MessageListContract.MessageListView view) {
         super(view);
         // The repository comes from MessageProvider and is reset by init() in clearDisposables.
         repository = MessageProvider.provideMessageListModel();
@@ -51,7 +50,7 @@ public class MessageListPresenter extends BasePresenter<MessageListContract.View
                 // The cursor moves only on a non-empty page. An empty page keeps the previous
                 // cursor.
                 if (responseDTO != null && responseDTO.getList() != null && responseDTO.getList().size() > 0) {
-                    startId = ((ChatDetailBean) responseDTO.getList().get(responseDTO.getList().size() - 1)).getId();
+                    startId = responseDTO.getList().get(responseDTO.getList().size() - 1).getId();
                 }
 
                 // The type captured at request time decides whether the page replaces the list or

@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface TransmitContract {
 
-    interface View2 extends MvpContract.MvpView {
+    interface TransmitView extends MvpContract.MvpView {
 
         void showSearchResults(List<ChatDetailBean> list);
 
@@ -22,9 +22,9 @@ public interface TransmitContract {
      */
     interface Presenter {
 
-        void search(String s);
+        void search(String keyword);
 
-        void loadChats(String s);
+        void loadChats(String keyword);
 
         void transmitChat(ChatDetailBean.ByUser byUser, ChatDetailBean bean);
     }
