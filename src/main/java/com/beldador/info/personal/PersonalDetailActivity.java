@@ -247,7 +247,7 @@ public class PersonalDetailActivity extends BaseViewModelActivity<PersonalDetail
         if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE && data != null) {
             // Replaces the previous selection. A missing extra yields null, which the next Save
             // treats as no photo.
-            selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            selectedPhotos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             if (selectedPhotos != null && selectedPhotos.size() > 0) {
                 ImageLoader.with(this).load(selectedPhotos.get(0)).fitCenter().into(headerImage);
             } else ToastUtils.showToast("选择图片失败, 请重新选择!");

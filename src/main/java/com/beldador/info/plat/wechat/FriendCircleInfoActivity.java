@@ -235,7 +235,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
         // This must match the request code that openPhotoPicker passes when launching the picker.
         if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
-                selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                selectedPhotos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 if (selectedPhotos != null && selectedPhotos.size() > 0) {
                     ImageLoader.with(this).load(selectedPhotos.get(0)).centerCrop().into(screenshotView);
                 } else {
