@@ -45,8 +45,8 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
             }
 
             @Override
-            public void onSubscribe(Disposable b) {
-                addDisposable(b);
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
             }
         });
     }
@@ -95,8 +95,8 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
             }
 
             @Override
-            public void onSubscribe(Disposable b) {
-                addDisposable(b);
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
             }
         });
     }
@@ -117,8 +117,8 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
             }
 
             @Override
-            public void onSubscribe(Disposable b) {
-                addDisposable(b);
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
             }
         });
     }
@@ -139,8 +139,8 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
             }
 
             @Override
-            public void onSubscribe(Disposable b) {
-                addDisposable(b);
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
             }
         });
     }
@@ -160,8 +160,8 @@ public class ChatModel extends DisposableManager implements ChatModelContract {
             }
 
             @Override
-            public void onSubscribe(Disposable b) {
-                addDisposable(b);
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
             }
         });
     }

@@ -45,10 +45,10 @@ public class MessageListRemoteSource extends DisposableManager implements Messag
             }
 
             @Override
-            public void onSubscribe(Disposable s) {
+            public void onSubscribe(Disposable d) {
                 // Registering here is what lets clearDisposables() in init() cancel a request
                 // still in flight.
-                addDisposable(s);
+                addDisposable(d);
             }
         });
     }
